@@ -399,6 +399,10 @@ public class Employee_Edit_Profile extends AppCompatActivity implements AdapterV
         this.Aadhar_card = (EditText) findViewById(R.id.Adhar_card);
         this.Land_line = (EditText) findViewById(R.id.Landline_No);
         this.Mobile_number = (EditText) findViewById(R.id.Mobile_Number);
+        this.Flat_No = (EditText) findViewById(R.id.Flat_No);
+        this.wing_no = (EditText) findViewById(R.id.wing_no);
+        this.floor_name = (EditText) findViewById(R.id.floor_name);
+        this.Building_name = (EditText) findViewById(R.id.Building_name);
         this.jsonObject1 = new JSONObject();
         this.Update = (Button) findViewById(R.id.Update_Button);
         Intent intent = getIntent();

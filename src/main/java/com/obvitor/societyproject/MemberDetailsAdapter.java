@@ -84,7 +84,7 @@ public class MemberDetailsAdapter extends RecyclerView.Adapter<MemberDetailsAdap
         Edit_Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, Member_Edit_Data.class);
+                Intent intent = new Intent(context, Employee_Edit_Profile.class);
                 intent.putExtra("Mem_Id", memberDetails_lists.get(position).getMem_Id());
                 context.startActivity(intent);
             }

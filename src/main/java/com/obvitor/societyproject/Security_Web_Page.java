@@ -128,6 +128,8 @@ public class Security_Web_Page extends AppCompatActivity {
     private void initializations() {
         mWebview1 =  findViewById(R.id.WebViewSociety1);
         mWebviewProgressBar1 = findViewById(R.id.webProgressBar1);
+        WebViewActivity.mWebview = mWebview1;
+        WebViewActivity.mWebviewProgressBar = mWebviewProgressBar1;
         generateEvents();
     }
 

@@ -35,14 +35,16 @@ public class Setting_Menu extends AppCompatActivity {
         cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent setting=new Intent(Setting_Menu.this,Setting.class);
+                Intent setting=new Intent(Setting_Menu.this,Employee_Edit_Profile.class);
+                setting.putExtra("Mem_Id", getSharedPreferences("Users_Details", MODE_PRIVATE).getString("member_id", ""));
                 startActivity(setting);
             }
         });
         profile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent setting=new Intent(Setting_Menu.this,Setting.class);
+                Intent setting=new Intent(Setting_Menu.this,Employee_Edit_Profile.class);
+                setting.putExtra("Mem_Id", getSharedPreferences("Users_Details", MODE_PRIVATE).getString("member_id", ""));
                 startActivity(setting);
             }
         });

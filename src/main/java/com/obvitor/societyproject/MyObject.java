@@ -1,0 +1,4 @@
+package com.obvitor.societyproject;
+
+public class MyObject {
+}
