@@ -71,7 +71,7 @@ public class MemberDetailsAdapter extends RecyclerView.Adapter<MemberDetailsAdap
         final MemberDetailsList memberDetailsList = memberDetails_lists.get(position);
         holder.Member_name.setText(memberDetailsList.getMember_name());
         holder.Mem_Mobile.setText(memberDetailsList.getMem_Mobile());
-        holder.mem_id.setText(memberDetailsList.getMem_Mobile());
+        holder.mem_id.setText(memberDetailsList.getMem_Id());
         holder.flat_no.setText(memberDetailsList.getFlat_no());
         holder.username.setText(memberDetailsList.getUsername());
         holder.mem_type.setText(memberDetailsList.getMem_type());
