@@ -557,10 +557,7 @@ public class DailyVisitors extends AppCompatActivity{
     }
 
     private void storeCameraPhotoInSDCard(Bitmap bitmap, String currentDate){
-        // The folder is not created here. If it is absent, the write below fails with
-        // FileNotFoundException, which is only logged, and getImageFileFromSDCard then returns
-        // null.
-        mFolder = new File("/sdcard/SocietyVisitors");
+        mFolder = new File(Environment.getExternalStorageDirectory().getPath() + "/SocietyVisitors");
         Log.d("Inside", "storeCameraPhotoInSDCard "+Environment.getExternalStorageDirectory().toString());
         Log.d("Inside", "storeCameraPhotoInSDCard "+mFolder.toString());
 
@@ -579,6 +576,7 @@ public class DailyVisitors extends AppCompatActivity{
                 new File(mFolder, children[i]).delete();
             }
         }
+        mFolder.mkdirs();
         try {
             FileOutputStream outputStream = new FileOutputStream(outputFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
