@@ -550,7 +550,7 @@ public class Visitor_IN extends AppCompatActivity {
 
     private void storeCameraPhotoInSDCard(Bitmap bitmap, String currentDate){
 
-        mFolder = new File("/sdcard/SocietyVisitors");
+        mFolder = new File(Environment.getExternalStorageDirectory().getPath() + "/SocietyVisitors");
         Log.d("Inside", "storeCameraPhotoInSDCard "+Environment.getExternalStorageDirectory().toString());
         Log.d("Inside", "storeCameraPhotoInSDCard "+mFolder.toString());
 
@@ -564,6 +564,7 @@ public class Visitor_IN extends AppCompatActivity {
                 new File(mFolder, children[i]).delete();
             }
         }
+        mFolder.mkdirs();
 
         try {
             FileOutputStream outputFileStream = new FileOutputStream(outputFile);

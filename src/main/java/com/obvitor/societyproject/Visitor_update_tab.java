@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.Gravity;
@@ -72,6 +73,8 @@ public class Visitor_update_tab extends Fragment {
         Visitor_Id = new String[500];
         cartProd = new ArrayList<Data>();
         recyclerView = (RecyclerView) view.findViewById(R.id.rvVisitorUpdate);
+        layoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(layoutManager);
 
         sharedPreferences = getActivity().getSharedPreferences(file_name,Context.MODE_PRIVATE);
         // When no society or log ID is stored, the literal "default" is sent to the server as the
@@ -135,7 +138,19 @@ public class Visitor_update_tab extends Fragment {
                                 Log.d("status",""+status);
                                 message = jsonObject.getString("Message");
                                 Log.d("message",""+message);
+                                Data product = new Data();
+                                product.setVisitor_Name(Visitor_Name[i]);
+                                product.setLocation(Location[i]);
+                                product.setVisi_No(Visi_No[i]);
+                                product.setMember_Name(Member_Name[i]);
+                                product.setMem_No(Mem_No[i]);
+                                product.setFlat_No(Flat_No[i]);
+                                product.setIntime(intime[i]);
+                                product.setVisitor_Id(Visitor_Id[i]);
+                                cartProd.add(product);
                             }
+                            adapter = new VisitorUpdateAdapter(cartProd, getContext());
+                            recyclerView.setAdapter(adapter);
 
                         } catch (JSONException e) {
                             Log.d("Path "," " + e);
