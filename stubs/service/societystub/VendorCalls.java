@@ -16,11 +16,8 @@ final class VendorCalls {
         r.put("Vendors", VendorCalls::vendors);
     }
 
-    /** Position 25 {socId}. ForgotPassword posts {Username, SocId} to the same position, so such a body is a password request. */
+    /** Position 25 {socId}. */
     private static Object vendors(SocietyService.Req r) throws Exception {
-        if (r.has("Username")) {
-            return AccountCalls.forgotPassword(r);
-        }
         List<Map<String, String>> rows = new ArrayList<>();
         for (String line : Files.readAllLines(SocietyService.dir.resolve("vendors.tsv"), StandardCharsets.UTF_8)) {
             String[] f = line.split("\t", -1);

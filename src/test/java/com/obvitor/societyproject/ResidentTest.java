@@ -1,0 +1,190 @@
+package com.obvitor.societyproject;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ResidentTest extends AppTestBase {
+
+    /** waitUntil that lets the fake clock run too, for delayed posts (the screens', Picasso's) and layout passes. */
+    static void until(BooleanSupplier condition) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    static void shows(View view, String... texts) {
+        until(() -> Arrays.stream(texts).allMatch(text(view)::contains));
+    }
+
+    static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** The visitor entry the guard's Visitor_IN screen posts (position 46). */
+    static void visit(Society guard, Society member, String name, String mobile, String purpose) throws Exception {
+        servicePost(Society.SVC + "VisitorEntry", new JSONObject().put("visi_name", name).put("mobile", mobile)
+                .put("location", "Gate 1").put("address", "").put("purpose", purpose).put("photo", "")
+                .put("intime", "").put("carno", "").put("LogId", guard.logId).put("SocId", guard.socId)
+                .put("MemId", member.memberId).put("Mem_Mobile", member.mobile).put("vis_otp", "")
+                .put("pincode", "").toString());
+    }
+
+    static <T extends Activity> T fromDrawer(MemberActivity home, int item, Class<T> type) {
+        ((NavigationView) home.findViewById(R.id.navigation_Member)).getMenu().performIdentifierAction(item, 0);
+        return next(home, type);
+    }
+
+    @Test
+    public void myVisitorsPageHistoryAndGuardCall() throws Exception {
+        Society chair = Society.register();
+        Society guard = chair.add("Employee");
+        Society me = chair.add("Member").signIn();
+        visit(guard, me, "Asha", "9123400000", "Delivery");
+        for (int i = 0; i < 10; i++) {
+            visit(guard, me, "Guest " + i, "91234000" + (10 + i), "Meeting");
+        }
+        visit(guard, me, "Asha", "9123400000", "Repair");
+
+        MemberActivity home = start(MemberActivity.class);
+        RecyclerView list = home.findViewById(R.id.recyclerView1);
+        shows(list, "Asha", "Repair", "Guest 9");
+        View top = list.findViewHolderForAdapterPosition(0).itemView;
+        top.performClick();
+        AdminMemberListPopUp history = next(home, AdminMemberListPopUp.class);
+        shows(history.findViewById(R.id.popuprecycleview), "Repair", "Delivery");
+        top.findViewById(R.id.call_guard_text).performClick();
+        Guard_Call call = next(home, Guard_Call.class);
+        assertEquals("Do you want to call this Number " + guard.mobile + "?",
+                ((TextView) call.findViewById(R.id.Daily_number)).getText().toString());
+
+        list.scrollBy(0, 10000);
+        shows(list, "Guest 0", "Delivery");
+        assertFalse(text(list).contains("Repair"));
+    }
+
+    @Test
+    public void drawerMenuAndBack() throws Exception {
+        Society.register().add("President").signIn();
+        MemberActivity home = start(MemberActivity.class);
+        NavigationView nav = home.findViewById(R.id.navigation_Member);
+        int[] items = {R.id.Find_Vendor_mem, R.id.My_Visitors_mem, R.id.My_Notice_mem, R.id.Add_Vehicle_mem,
+                R.id.Compliant_mem, R.id.Setting_mem, R.id.Log_Out_mem};
+        Class<?>[] screens = {Find_Vendor.class, MemberActivity.class, Show_Notice.class, Add_Vehicle_Activity.class,
+                ComplaintActivity.class, Setting_Menu.class, LoggedAsActivity.class};
+        Intent opened = null;
+        for (int i = 0; i < items.length; i++) {
+            nav.getMenu().performIdentifierAction(items[i], 0);
+            opened = shadowOf(home).getNextStartedActivity();
+            assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+        }
+        assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+
+        shadowOf(home).clickMenuItem(R.id.mcall);
+        Guard_Board_Call board = next(home, Guard_Board_Call.class);
+        shows(board.findViewById(R.id.Daily_number), "Board Number 1");
+        shadowOf(home).clickMenuItem(R.id.mShare);
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+
+        home.onBackPressed();
+        assertEquals(LoggedAsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void complaintReachesTheCommittee() throws Exception {
+        Society chair = Society.register();
+        Society me = chair.add("Member").signIn();
+        ComplaintActivity screen = fromDrawer(start(MemberActivity.class), R.id.Compliant_mem, ComplaintActivity.class);
+        EditText type = screen.findViewById(R.id.Other_Et);
+        EditText desc = screen.findViewById(R.id.Comp_desc);
+        View send = screen.findViewById(R.id.comp_Button);
+        send.performClick();
+        assertEquals("Enter Complaint Type", ShadowToast.getTextOfLatestToast());
+        type.setText("Water leak");
+        send.performClick();
+        assertEquals("Please Enter Description", ShadowToast.getTextOfLatestToast().trim());
+        desc.setText("Pipe broken in the lobby");
+        send.performClick();
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("Complaint registered successfully", ((TextView) done.findViewById(R.id.text)).getText().toString());
+
+        chair.signIn();
+        Complaint_Details open = start(Complaint_Details.class);
+        shows(root(open), "Water leak", "Pipe broken in the lobby", me.memberName);
+    }
+
+    @Test
+    public void myVehiclesAddListDelete() throws Exception {
+        Society.register().add("Member").signIn();
+        Add_Vehicle_Activity screen = fromDrawer(start(MemberActivity.class), R.id.Add_Vehicle_mem, Add_Vehicle_Activity.class);
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.Vehicle_Slot).getVisibility());
+        View none = screen.findViewById(R.id.No_Data_Found_Image11);
+        until(() -> none.getVisibility() == View.VISIBLE);
+
+        ((EditText) screen.findViewById(R.id.Vehicle_No)).setText("MH12AB1234");
+        screen.findViewById(R.id.car).performClick();
+        screen.findViewById(R.id.Add_Vehicle).performClick();
+        screen = start(Add_Vehicle_Activity.class, waitForStart(screen));
+        RecyclerView list = screen.findViewById(R.id.Vehicle_Record_Show);
+        shows(list, "MH12AB1234", "Four Wheeler");
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_icon_record).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        screen = start(Add_Vehicle_Activity.class, waitForStart(screen));
+        View empty = screen.findViewById(R.id.No_Data_Found_Image11);
+        until(() -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void findVendorsPhotoAndPicture() throws Exception {
+        Society.register().add("Member").signIn();
+        Find_Vendor vendors = fromDrawer(start(MemberActivity.class), R.id.Find_Vendor_mem, Find_Vendor.class);
+        RecyclerView list = vendors.findViewById(R.id.recyclerView1);
+        shows(list, "Sharma Plumbing Works", "Sector 12 Market", "9800000101", "Plumbing repairs since 2005",
+                "Plumber", "Leaks, taps, tanks and bathroom fittings", "Bright Spark Electricals");
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        ImageView star4 = row.findViewById(R.id.ratting4);
+        until(() -> star4.getDrawable() != null);
+        assertNull(((ImageView) row.findViewById(R.id.ratting5)).getDrawable());
+
+        row.findViewById(R.id.Vendor_imageView).performClick();
+        Vendor_Image_Pop_UP photo = next(vendors, Vendor_Image_Pop_UP.class);
+        shows(root(photo), "Plumber", "Plumbing repairs since 2005");
+        ImageView picture = photo.findViewById(R.id.imageView1);
+        until(() -> picture.getDrawable() instanceof BitmapDrawable);
+        picture.performClick();
+        Find_Vendor_PopUp full = next(photo, Find_Vendor_PopUp.class);
+        assertTrue(((ImageView) full.findViewById(R.id.imageView2)).getDrawable() != null);
+    }
+}
