@@ -67,7 +67,7 @@ public class ForgotPassword extends AppCompatActivity{
 
                 id += p.getId()+ ",";
 
-                if (i==25){
+                if (i==56){
                     Forgot_Paaswd_URL=p.getName();
                 }
 
