@@ -217,6 +217,10 @@ public final class SocietyService {
             String text = SMS.get(r.q("mobile").trim());
             return text == null ? text(404, "no message to that mobile") : text(200, text);
         }
+        if (p.equals("/__tokens")) {
+            MemberCalls.Member m = MemberCalls.byUsername(r.q("username"));
+            return m == null ? text(404, "no such user") : m.tokens;
+        }
         if (p.equals("/__version") && r.method.equals("POST")) {
             String v = new String(r.raw, StandardCharsets.UTF_8).trim();
             try {

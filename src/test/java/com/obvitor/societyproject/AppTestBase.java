@@ -117,10 +117,11 @@ public abstract class AppTestBase {
         return start(type, intent);
     }
 
-    /** Waits until the activity starts another one, and returns that one's intent. */
+    /** Waits until the activity starts another one (not a permission request), and returns that one's intent. */
     static Intent waitForStart(Activity from) {
         final Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null
+                && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(started[0].getAction()));
         return started[0];
     }
 
