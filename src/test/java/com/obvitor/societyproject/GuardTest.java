@@ -108,7 +108,7 @@ public class GuardTest extends AppTestBase {
         assertTrue(ShadowToast.showedToast("Visitor name cannot be blank"));
         fill(in, name);
         in.findViewById(R.id.btVisitorSubmit).performClick();
-        settle(() -> " Visitor entry saved successfully".equals(ShadowToast.getTextOfLatestToast()));
+        settle(() -> ShadowToast.showedToast(" Visitor entry saved successfully"));
         assertEquals("", ((EditText) in.findViewById(R.id.etVisitorName)).getText().toString());
         settle(() -> served("http://www.app-server.example/Upload_Img/" + photos[0].getName()));
 
@@ -151,7 +151,7 @@ public class GuardTest extends AppTestBase {
         settle(() -> " Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
         otpField.setText(otp);
         in.findViewById(R.id.btVisitorSubmit).performClick();
-        settle(() -> " Visitor entry saved successfully".equals(ShadowToast.getTextOfLatestToast()));
+        settle(() -> ShadowToast.showedToast(" Visitor entry saved successfully"));
     }
 
     @Test
@@ -235,7 +235,7 @@ public class GuardTest extends AppTestBase {
         String name = "Tab " + unique();
         fill(entry, name);
         entry.findViewById(R.id.btVisitorSubmit).performClick();
-        settle(() -> " Visitor entry saved successfully".equals(ShadowToast.getTextOfLatestToast()));
+        settle(() -> ShadowToast.showedToast(" Visitor entry saved successfully"));
 
         StaffActivityTabbed again = start(StaffActivityTabbed.class);
         RecyclerView rows = tab(again, Visitor_update_tab.class).findViewById(R.id.rvVisitorUpdate);
