@@ -17,8 +17,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,14 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Forgot password, unable to log in, the member's settings and Upload_Member. */
 public class AccountRecoveryAndSettingsTest extends AppTestBase {
-
-    /** waitUntil, letting the main looper's clock run too (delayed posts, layout frames). */
-    static void settle(BooleanSupplier condition) {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
 
     static boolean toasted(String text) {
         return text.equals(String.valueOf(ShadowToast.getTextOfLatestToast()).trim());

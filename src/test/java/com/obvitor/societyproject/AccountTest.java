@@ -71,9 +71,9 @@ public class AccountTest extends AppTestBase {
         waitUntil(() -> ShadowToast.shownToastCount() == shown + 2 && toast().contains("OTP sent"));
         type(reg, R.id.etOtp, otp(mobile));
         reg.findViewById(R.id.btRegSubmit).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("registered successfully"));
         Dialog done = ShadowDialog.getLatestDialog();
-        assertTrue(text(done.getWindow().getDecorView()).contains("registered successfully"));
         done.findViewById(R.id.okButton).performClick();
         login = next(reg, LoginActivity.class);
 
@@ -130,8 +130,8 @@ public class AccountTest extends AppTestBase {
         servicePost("/__version", "2");
         try {
             as.findViewById(R.id.btContinueLA).performClick();
-            waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-            assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("New Update Available"));
+            waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                    && text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("New Update Available"));
         } finally {
             servicePost("/__version", "1");
         }

@@ -23,6 +23,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -96,6 +97,14 @@ public abstract class AppTestBase {
         fail("timed out waiting");
     }
 
+    /** waitUntil that lets the main looper's clock run too, for delayed posts (the screens', Picasso's) and layout passes. */
+    static void settle(BooleanSupplier condition) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
     static <T extends Activity> T start(Class<T> type) {
         return start(type, new Intent(context(), type));
     }
@@ -154,8 +163,12 @@ public abstract class AppTestBase {
     }
 
     /** The last text message the service sent to that mobile, or null. */
-    static String sms(String mobile) throws Exception {
-        return serviceGet("/__sms?mobile=" + mobile);
+    static String sms(String mobile) {
+        try {
+            return serviceGet("/__sms?mobile=" + mobile);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     static String serviceGet(String path) throws Exception {

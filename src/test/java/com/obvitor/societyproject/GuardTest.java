@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -270,22 +268,6 @@ public class GuardTest extends AppTestBase {
     private static <T extends Activity> T open(Activity from, int tile, Class<T> type) {
         from.findViewById(tile).performClick();
         return next(from, type);
-    }
-
-    /** Idles the main looper and moves its clock on (layout passes, delayed posts) until the condition holds. */
-    private static void settle(Check condition) {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                return condition.holds();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-    }
-
-    interface Check {
-        boolean holds() throws Exception;
     }
 
     /** Taps the member field's search icon (its right-hand drawable). */

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,9 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,16 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ResidentTest extends AppTestBase {
 
-    /** waitUntil that lets the fake clock run too, for delayed posts (the screens', Picasso's) and layout passes. */
-    static void until(BooleanSupplier condition) {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
-
     static void shows(View view, String... texts) {
-        until(() -> Arrays.stream(texts).allMatch(text(view)::contains));
+        settle(() -> Arrays.stream(texts).allMatch(text(view)::contains));
     }
 
     static View root(Activity a) {
@@ -135,7 +124,7 @@ public class ResidentTest extends AppTestBase {
         assertEquals("Please Enter Description", ShadowToast.getTextOfLatestToast().trim());
         desc.setText("Pipe broken in the lobby");
         send.performClick();
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.text) != null);
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("Complaint registered successfully", ((TextView) done.findViewById(R.id.text)).getText().toString());
 
@@ -150,7 +139,7 @@ public class ResidentTest extends AppTestBase {
         Add_Vehicle_Activity screen = fromDrawer(start(MemberActivity.class), R.id.Add_Vehicle_mem, Add_Vehicle_Activity.class);
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.Vehicle_Slot).getVisibility());
         View none = screen.findViewById(R.id.No_Data_Found_Image11);
-        until(() -> none.getVisibility() == View.VISIBLE);
+        settle(() -> none.getVisibility() == View.VISIBLE);
 
         ((EditText) screen.findViewById(R.id.Vehicle_No)).setText("MH12AB1234");
         screen.findViewById(R.id.car).performClick();
@@ -163,7 +152,7 @@ public class ResidentTest extends AppTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         screen = start(Add_Vehicle_Activity.class, waitForStart(screen));
         View empty = screen.findViewById(R.id.No_Data_Found_Image11);
-        until(() -> empty.getVisibility() == View.VISIBLE);
+        settle(() -> empty.getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -175,14 +164,14 @@ public class ResidentTest extends AppTestBase {
                 "Plumber", "Leaks, taps, tanks and bathroom fittings", "Bright Spark Electricals");
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         ImageView star4 = row.findViewById(R.id.ratting4);
-        until(() -> star4.getDrawable() != null);
+        settle(() -> star4.getDrawable() != null);
         assertNull(((ImageView) row.findViewById(R.id.ratting5)).getDrawable());
 
         row.findViewById(R.id.Vendor_imageView).performClick();
         Vendor_Image_Pop_UP photo = next(vendors, Vendor_Image_Pop_UP.class);
         shows(root(photo), "Plumber", "Plumbing repairs since 2005");
         ImageView picture = photo.findViewById(R.id.imageView1);
-        until(() -> picture.getDrawable() instanceof BitmapDrawable);
+        settle(() -> picture.getDrawable() instanceof BitmapDrawable);
         picture.performClick();
         Find_Vendor_PopUp full = next(photo, Find_Vendor_PopUp.class);
         assertTrue(((ImageView) full.findViewById(R.id.imageView2)).getDrawable() != null);

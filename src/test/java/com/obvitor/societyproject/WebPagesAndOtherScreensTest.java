@@ -17,7 +17,6 @@ import java.util.Arrays;
 import java.util.Scanner;
 
 import static com.obvitor.societyproject.AccountRecoveryAndSettingsTest.tapDrawer;
-import static com.obvitor.societyproject.AccountRecoveryAndSettingsTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
