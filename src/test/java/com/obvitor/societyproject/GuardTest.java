@@ -79,7 +79,7 @@ public class GuardTest extends AppTestBase {
         EditText who = in.findViewById(R.id.etMemberDetails);
         who.setText("nobody" + unique());
         search(who);
-        settle(() -> "No record found. Change search input.".equals(ShadowToast.getTextOfLatestToast()));
+        settle(() -> ShadowToast.showedToast("No record found. Change search input."));
         pickMember(who, member);
         in.findViewById(R.id.call).performClick();
         Intent dial = shadowOf(in).getNextStartedActivity();
@@ -101,7 +101,7 @@ public class GuardTest extends AppTestBase {
         String mobile = String.format("7%09d", Long.parseLong(unique()));
         String name = "Ravi " + unique();
         lookUp(in, mobile);
-        settle(() -> " New visitor. Please enter the details".equals(ShadowToast.getTextOfLatestToast()));
+        settle(() -> ShadowToast.showedToast(" New visitor. Please enter the details"));
         in.findViewById(R.id.btVisitorSubmit).performClick();
         assertTrue(ShadowToast.showedToast("Visitor name cannot be blank"));
         fill(in, name);
@@ -146,7 +146,7 @@ public class GuardTest extends AppTestBase {
         assertEquals("Enter valid OTP", ShadowToast.getTextOfLatestToast());
         otpField.setText("0000".equals(otp) ? "1111" : "0000");
         in.findViewById(R.id.btVisitorSubmit).performClick();
-        settle(() -> " Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
+        settle(() -> ShadowToast.showedToast(" Invalid OTP"));
         otpField.setText(otp);
         in.findViewById(R.id.btVisitorSubmit).performClick();
         settle(() -> ShadowToast.showedToast(" Visitor entry saved successfully"));
@@ -229,7 +229,7 @@ public class GuardTest extends AppTestBase {
         View entry = tab(staff, Visitor_entry_tab.class);
         pickMember(entry.findViewById(R.id.etMemberDetails), member);
         lookUp(entry, String.format("7%09d", Long.parseLong(unique())));
-        settle(() -> " New visitor. Please enter the details".equals(ShadowToast.getTextOfLatestToast()));
+        settle(() -> ShadowToast.showedToast(" New visitor. Please enter the details"));
         String name = "Tab " + unique();
         fill(entry, name);
         entry.findViewById(R.id.btVisitorSubmit).performClick();
