@@ -22,6 +22,7 @@ import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -220,6 +221,15 @@ public final class SocietyService {
         if (p.equals("/__tokens")) {
             MemberCalls.Member m = MemberCalls.byUsername(r.q("username"));
             return m == null ? text(404, "no such user") : m.tokens;
+        }
+        if (p.equals("/__visits")) {
+            List<Map<String, String>> rows = new ArrayList<>();
+            for (VisitorCalls.Visit v : VisitorCalls.VISITS) {
+                if (v.mobile.equals(r.q("mobile").trim())) {
+                    rows.add(row("photo", v.photo, "intime", v.intime));
+                }
+            }
+            return rows;
         }
         if (p.equals("/__version") && r.method.equals("POST")) {
             String v = new String(r.raw, StandardCharsets.UTF_8).trim();

@@ -187,10 +187,6 @@ public class DailyVisitors extends AppCompatActivity{
         progressDialog  = new ProgressDialog(DailyVisitors.this);
 
         SimpleDateFormat format = new SimpleDateFormat("hh:mm a");
-        // This time is captured once when the screen opens. Every submission made without
-        // reopening the screen sends this same value as "intime".
-        currentDateTimeString = java.text.DateFormat.getDateTimeInstance().format(new Date());
-        Log.d("Path ", "currentDateTimeString " + currentDateTimeString);
 
         buttonSnap = findViewById(R.id.takeSnap);
         visitorSubmit = findViewById(R.id.btVisitorSubmit);
@@ -755,6 +751,7 @@ public class DailyVisitors extends AppCompatActivity{
             jsonObject2.put("purpose", etPurpose.getText().toString().trim());
             jsonObject2.put("photo", storeFilename);
             Log.d("JSONObject", "storeFilename "+storeFilename);
+            currentDateTimeString = java.text.DateFormat.getDateTimeInstance().format(new Date());
             jsonObject2.put("intime", currentDateTimeString);
             jsonObject2.put("carno", etVehicle.getText().toString().trim());
             jsonObject2.put("LogId", log_id);
@@ -817,6 +814,9 @@ public class DailyVisitors extends AppCompatActivity{
                         etOtpInput2.setText("");
                         // Resource id 0 clears the preview image.
                         imageView.setImageResource(0);
+                        storeFilename = null;
+                        imageFileName = null;
+                        bitmap2 = null;
 
                         visitorSubmit.setEnabled(true);
                     } else  if (status.equals("2")){
@@ -875,6 +875,7 @@ public class DailyVisitors extends AppCompatActivity{
     private void uploadBitmap(final Bitmap bitmap) {
 
         Log.d("Inside", "uploadBitmap");
+        final String photoName = imageFileName;
         //our custom volley request
         VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST, "https://images.example/society_img.php?apicall=uploadpic",
                 new Response.Listener<NetworkResponse>() {
@@ -906,7 +907,7 @@ public class DailyVisitors extends AppCompatActivity{
                 Map<String, String> params = new HashMap<>();
                 // The field is read when Volley builds the multipart body, so it carries the name
                 // of the most recent stored photo at that moment.
-                params.put("tags", imageFileName);
+                params.put("tags", photoName);
                 return params;
             }
 
@@ -918,7 +919,7 @@ public class DailyVisitors extends AppCompatActivity{
                 Map<String, DataPart> params = new HashMap<>();
                 // The file goes under part name "pic", using its stored file name, as a 1200×1200
                 // JPEG.
-                params.put("pic", new DataPart(imageFileName, getBitmapFromUri(bitmap)));
+                params.put("pic", new DataPart(photoName, getBitmapFromUri(bitmap)));
                 Log.d("Request", "params " + params.toString());
                 return params;
             }

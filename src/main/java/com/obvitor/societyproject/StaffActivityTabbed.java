@@ -84,6 +84,7 @@ public class StaffActivityTabbed extends AppCompatActivity implements TabLayout.
             // than stacking another copy.
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             i.putExtra("UserType", userType);
+            i.putExtra("Call_From", "help");
             startActivity(i);
             return true;
 

@@ -179,8 +179,6 @@ public class Visitor_IN extends AppCompatActivity {
         checkPermissions();
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm a");
-        currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
-        Log.d("Path ", "currentDateTimeString "+currentDateTimeString);
         progressDialog = new ProgressDialog(this);
 
         buttonSnap=(Button)findViewById(R.id.takeSnap);
@@ -722,6 +720,7 @@ public class Visitor_IN extends AppCompatActivity {
             Log.d("JSONObject", "imageFileName "+imageFileName);
             jsonObject2.put("photo", storeFilename);
             Log.d("storeFilename", "storeFilename121212 "+storeFilename);
+            currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
             jsonObject2.put("intime", currentDateTimeString);
             jsonObject2.put("carno", etVehicle.getText().toString().trim());
             jsonObject2.put("LogId", log_id);
@@ -782,6 +781,9 @@ public class Visitor_IN extends AppCompatActivity {
                             etPurpose.setText("");
                             etOtpInput2.setText("");
                             imageView.setImageResource(0);
+                            storeFilename = null;
+                            imageFileName = null;
+                            bitmap2 = null;
 
                             visitorSubmit.setEnabled(true);
 
@@ -837,6 +839,7 @@ public class Visitor_IN extends AppCompatActivity {
     private void uploadBitmap(final Bitmap bitmap) {
 
         Log.d("Inside", "uploadBitmap");
+        final String photoName = imageFileName;
 
         //our custom volley request
         VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST, "http://www.image-host.example/society_img.php?apicall=uploadpic",
@@ -866,7 +869,7 @@ public class Visitor_IN extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                params.put("tags", imageFileName);
+                params.put("tags", photoName);
 
                 return params;
             }
@@ -877,7 +880,7 @@ public class Visitor_IN extends AppCompatActivity {
             @Override
             protected Map<String, DataPart> getByteData() throws IOException {
                 Map<String, DataPart> params = new HashMap<>();
-                params.put("pic", new DataPart(imageFileName, getBitmapFromUri(bitmap)));
+                params.put("pic", new DataPart(photoName, getBitmapFromUri(bitmap)));
 
                 Log.d("Request", "params "+params.toString());
 

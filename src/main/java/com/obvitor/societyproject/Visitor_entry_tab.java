@@ -108,8 +108,6 @@ public class Visitor_entry_tab extends Fragment {
         checkPermissions();
         tz = Calendar.getInstance().getTimeZone();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm a");
-        currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
-        Log.d("Path ", "currentDateTimeString "+ currentDateTimeString);
         buttonSnap = (Button)   view.findViewById(R.id.takeSnap);
 
         visitorSubmit = (Button) view.findViewById(R.id.btVisitorSubmit);
@@ -497,7 +495,7 @@ public class Visitor_entry_tab extends Fragment {
     }
 
     private void storeCameraPhotoInSDCard(Bitmap bitmap, String currentDate){
-            mFolder = new File("/sdcard/sample");
+            mFolder = new File(Environment.getExternalStorageDirectory().getPath() + "/sample");
         Log.d("Inside" , "storeCameraPhotoInSDCard "+ Environment.getExternalStorageDirectory().toString());
         Log.d("Inside" , "storeCameraPhotoInSDCard "+ mFolder.toString());
         File outputFile = new File(mFolder, "photo_" + currentDate + ".jpg");
@@ -658,6 +656,7 @@ public class Visitor_entry_tab extends Fragment {
             jsonObject2.put("purpose", etPurpose.getText().toString().trim());
             jsonObject2.put("photo", imageFileName);
             Log.d("JSONObject", "imageFileName " + imageFileName);
+            currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
             jsonObject2.put("intime", currentDateTimeString);
             jsonObject2.put("carno", etCarNumber.getText().toString().trim());
             jsonObject2.put("LogId", log_id);
@@ -712,6 +711,8 @@ public class Visitor_entry_tab extends Fragment {
                         etPurpose.setText("");
                         etOtpInput2.setText("");
                         imageView.setImageResource(0);
+                        imageFileName = null;
+                        bitmap2 = null;
                         visitorSubmit.setEnabled(true);
                     }
                     else if(status.equals("2")){
@@ -784,6 +785,7 @@ public class Visitor_entry_tab extends Fragment {
     }
     private void uploadBitmap(final Bitmap bitmap) {
         Log.d("Inside", "uploadBitmap");
+        final String photoName = imageFileName;
         //our custom volley request
         VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST, "http://www.gatehouse.example/society_img.php?apicall=uploadpic",
                 new Response.Listener<NetworkResponse>() {
@@ -813,7 +815,7 @@ public class Visitor_entry_tab extends Fragment {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                params.put("tags", imageFileName);
+                params.put("tags", photoName);
                 return params;
             }
 
@@ -823,7 +825,7 @@ public class Visitor_entry_tab extends Fragment {
             @Override
             protected Map<String, DataPart> getByteData() throws IOException{
                 Map<String, DataPart> params = new HashMap<>();
-                params.put("pic", new DataPart(imageFileName, getBitmapFromUri(bitmap)));
+                params.put("pic", new DataPart(photoName, getBitmapFromUri(bitmap)));
                 Log.d("Request", "params "+ params.toString());
                 return params;
             }

@@ -24,6 +24,7 @@ import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -162,8 +163,13 @@ public class DailyVisitorTest extends AppTestBase {
         waitUntil(() -> "Ravi".equals(name.getText().toString()));
         assertEquals("Gate 2", ((EditText) screen.findViewById(R.id.etLocation)).getText().toString());
         otp.setText(sms(visitor).substring(sms(visitor).length() - 4));
+        Thread.sleep(1100);
         screen.findViewById(R.id.btVisitorSubmit).performClick();
         waitUntil(() -> mobile.getText().length() == 0);
+        JSONArray visits = new JSONArray(serviceGet("/__visits?mobile=" + visitor));
+        assertTrue(visits.getJSONObject(0).getString("photo").endsWith("/Upload_Img/" + saved[0].getName()));
+        assertTrue(visits.getJSONObject(1).getString("photo").endsWith("/Upload_Img/nophoto.png"));
+        assertNotEquals(visits.getJSONObject(0).getString("intime"), visits.getJSONObject(1).getString("intime"));
     }
 
     @Test

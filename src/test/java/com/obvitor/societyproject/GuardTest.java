@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -113,6 +115,10 @@ public class GuardTest extends AppTestBase {
         lookUp(in, mobile);
         settle(() -> name.equals(((EditText) in.findViewById(R.id.etVisitorName)).getText().toString()));
         assertEquals("Gate 2", ((EditText) in.findViewById(R.id.etLocation)).getText().toString());
+        Thread.sleep(1100);
+        pickMember(who, member);
+        in.findViewById(R.id.btVisitorSubmit).performClick();
+        settle(() -> ((EditText) in.findViewById(R.id.etVisitorName)).getText().length() == 0);
 
         member.signIn();
         MemberActivity mine = start(MemberActivity.class);
@@ -120,11 +126,16 @@ public class GuardTest extends AppTestBase {
         chair.signIn();
         AdminMemberList all = start(AdminMemberList.class);
         RecyclerView rows = all.findViewById(R.id.recyclerView1);
-        settle(() -> text(rows).contains(name));
-        rows.getChildAt(0).performClick();
-        String photo = shadowOf(all).getNextStartedActivity().getStringExtra("imageUrl");
-        assertTrue(photo, photo.endsWith("/Upload_Img/" + photos[0].getName()));
-        assertTrue(served(photo));
+        settle(() -> rows.getChildCount() == 2);
+        String[] shown = new String[2];
+        for (int i = 0; i < 2; i++) {
+            rows.getChildAt(i).performClick();
+            shown[i] = shadowOf(all).getNextStartedActivity().getStringExtra("imageUrl");
+        }
+        assertTrue(shown[0], shown[0].endsWith("/Upload_Img/nophoto.png"));
+        assertTrue(shown[1], shown[1].endsWith("/Upload_Img/" + photos[0].getName()));
+        assertTrue(served(shown[1]));
+        assertNotEquals(text(rows.getChildAt(0).findViewById(R.id.intime)), text(rows.getChildAt(1).findViewById(R.id.intime)));
     }
 
     @Test
@@ -232,8 +243,15 @@ public class GuardTest extends AppTestBase {
         settle(() -> ShadowToast.showedToast(" New visitor. Please enter the details"));
         String name = "Tab " + unique();
         fill(entry, name);
+        entry.findViewById(R.id.takeSnap).performClick();
+        Intent camera = shadowOf(staff).getNextStartedActivityForResult().intent;
+        shadowOf(staff).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        File[] photos = new File(Environment.getExternalStorageDirectory(), "sample").listFiles();
+        assertEquals(1, photos.length);
         entry.findViewById(R.id.btVisitorSubmit).performClick();
         settle(() -> ShadowToast.showedToast(" Visitor entry saved successfully"));
+        settle(() -> served("http://www.photos.example/Upload_Img/" + photos[0].getName()));
 
         StaffActivityTabbed again = start(StaffActivityTabbed.class);
         RecyclerView rows = tab(again, Visitor_update_tab.class).findViewById(R.id.rvVisitorUpdate);
@@ -245,7 +263,9 @@ public class GuardTest extends AppTestBase {
 
         assertNotNull(again.getSupportActionBar());
         shadowOf(again).clickMenuItem(R.id.dashboard);
-        assertEquals(WebViewActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        WebViewActivity board = next(again, WebViewActivity.class);
+        String url = shadowOf((WebView) board.findViewById(R.id.WebViewSociety1)).getLastLoadedUrl();
+        assertTrue(url, url != null && url.startsWith(WebPagesAndOtherScreensTest.PAGE));
     }
 
     @Test
