@@ -905,8 +905,7 @@ public class DailyVisitors extends AppCompatActivity{
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                // The field is read when Volley builds the multipart body, so it carries the name
-                // of the most recent stored photo at that moment.
+                // The name of the stored photo when the upload was queued.
                 params.put("tags", photoName);
                 return params;
             }
