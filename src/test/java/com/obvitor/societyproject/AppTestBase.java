@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +73,11 @@ public abstract class AppTestBase {
     /** A number no other test has used, for names and mobiles that must not collide in the shared service. */
     static String unique() {
         return String.valueOf(UNIQUE.incrementAndGet());
+    }
+
+    /** A 10 digit mobile number no other test has used. */
+    static String mobile() {
+        return String.format("7%09d", Long.parseLong(unique()));
     }
 
     static Context context() {
@@ -132,6 +140,16 @@ public abstract class AppTestBase {
         waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null
                 && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(started[0].getAction()));
         return started[0];
+    }
+
+    /** Taps the screen's camera button, checks that it asks the camera for a picture, and answers with one. */
+    static Bitmap takePhoto(Activity host, View snap) {
+        snap.performClick();
+        Intent camera = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        shadowOf(host).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        return photo;
     }
 
     /** All the text that the view tree shows, one piece a line. */

@@ -1,13 +1,11 @@
 package com.obvitor.societyproject;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -45,10 +43,6 @@ public class DailyVisitorTest extends AppTestBase {
         String guard = mobile();
         member("Employee", "Guard", "", guard);
         Society.signIn("u" + guard, "pw");
-    }
-
-    private static String mobile() {
-        return String.format("8%09d", Long.parseLong(unique()));
     }
 
     /** Adds a member through CreateMember (username "u" + mobile) and answers its Mem_Id. */
@@ -136,11 +130,7 @@ public class DailyVisitorTest extends AppTestBase {
         name.requestFocus();
         waitUntil(() -> ShadowToast.showedToast(" New visitor. OTP sent to " + visitor));
 
-        screen.findViewById(R.id.takeSnap).performClick();
-        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Bitmap thumb = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", thumb));
+        Bitmap thumb = takePhoto(screen, screen.findViewById(R.id.takeSnap));
         ImageView photo = screen.findViewById(R.id.imageview1);
         assertSame(thumb, ((BitmapDrawable) photo.getDrawable()).getBitmap());
         File[] saved = new File(Environment.getExternalStorageDirectory(), "SocietyVisitors").listFiles();

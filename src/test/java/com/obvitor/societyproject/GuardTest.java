@@ -6,11 +6,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -88,19 +86,14 @@ public class GuardTest extends AppTestBase {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(member.mobile, dial.getData().getSchemeSpecificPart().trim());
 
-        in.findViewById(R.id.takeSnap).performClick();
-        Intent camera = shadowOf(in).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Bitmap thumb = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
-        thumb.eraseColor(Color.BLUE);
-        shadowOf(in).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", thumb));
+        Bitmap thumb = takePhoto(in, in.findViewById(R.id.takeSnap));
         File[] photos = new File(Environment.getExternalStorageDirectory(), "SocietyVisitors").listFiles();
         assertEquals(1, photos.length);
         assertSame(thumb, ((BitmapDrawable) ((ImageView) in.findViewById(R.id.imageview1)).getDrawable()).getBitmap());
 
         in.findViewById(R.id.btVisitorSubmit).performClick();
         assertTrue(ShadowToast.showedToast("Mobile no. cannot be blank"));
-        String mobile = String.format("7%09d", Long.parseLong(unique()));
+        String mobile = mobile();
         String name = "Ravi " + unique();
         lookUp(in, mobile);
         settle(() -> ShadowToast.showedToast(" New visitor. Please enter the details"));
@@ -147,7 +140,7 @@ public class GuardTest extends AppTestBase {
         Visitor_IN in = open(home(chair.add("Employee")), R.id.In_Time, Visitor_IN.class);
         assertEquals(View.VISIBLE, in.findViewById(R.id.otp).getVisibility());
         pickMember(in.findViewById(R.id.etMemberDetails), member);
-        String mobile = String.format("7%09d", Long.parseLong(unique()));
+        String mobile = mobile();
         lookUp(in, mobile);
         settle(() -> sms(mobile) != null);
         String otp = sms(mobile).substring(sms(mobile).lastIndexOf(' ') + 1);
@@ -239,14 +232,11 @@ public class GuardTest extends AppTestBase {
         StaffActivityTabbed staff = start(StaffActivityTabbed.class);
         View entry = tab(staff, Visitor_entry_tab.class);
         pickMember(entry.findViewById(R.id.etMemberDetails), member);
-        lookUp(entry, String.format("7%09d", Long.parseLong(unique())));
+        lookUp(entry, mobile());
         settle(() -> ShadowToast.showedToast(" New visitor. Please enter the details"));
         String name = "Tab " + unique();
         fill(entry, name);
-        entry.findViewById(R.id.takeSnap).performClick();
-        Intent camera = shadowOf(staff).getNextStartedActivityForResult().intent;
-        shadowOf(staff).receiveResult(camera, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        takePhoto(staff, entry.findViewById(R.id.takeSnap));
         File[] photos = new File(Environment.getExternalStorageDirectory(), "sample").listFiles();
         assertEquals(1, photos.length);
         entry.findViewById(R.id.btVisitorSubmit).performClick();
@@ -345,7 +335,7 @@ public class GuardTest extends AppTestBase {
 
     private static void enter(Society guard, Society member, String name) throws Exception {
         servicePost(Society.SVC + "VisitorEntry", new JSONObject().put("visi_name", name)
-                .put("mobile", String.format("7%09d", Long.parseLong(unique()))).put("location", "Gate 1")
+                .put("mobile", mobile()).put("location", "Gate 1")
                 .put("purpose", "Visit").put("SocId", guard.socId).put("MemId", member.memberId)
                 .put("LogId", guard.logId).toString());
     }
