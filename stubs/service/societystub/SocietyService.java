@@ -94,6 +94,7 @@ public final class SocietyService {
     static final Map<String, Call> ROUTES = new HashMap<>();
     static final Map<String, String> SMS = new HashMap<>();
     static final Map<String, Upload> UPLOADS = new HashMap<>();
+    static final Map<String, Raw> NEXT = new HashMap<>();
     static final SecureRandom RANDOM = new SecureRandom();
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd/MM/yyyy", Locale.US);
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("hh:mm a", Locale.US);
@@ -241,6 +242,11 @@ public final class SocietyService {
             AccountCalls.version = v;
             return text(200, v);
         }
+        if (p.equals("/__next") && r.method.equals("POST")) {
+            int code = r.q("code").isEmpty() ? 200 : Integer.parseInt(r.q("code"));
+            NEXT.put(r.q("call"), new Raw(code, "application/json; charset=utf-8", r.raw));
+            return text(200, "ok");
+        }
         int u = p.indexOf("/Upload_Img/");
         if (u >= 0) {
             Upload up = UPLOADS.get(decode(p.substring(u + "/Upload_Img/".length())));
@@ -252,6 +258,10 @@ public final class SocietyService {
         Path file = images.resolve(decode(p).replaceFirst("^/+", "")).normalize();
         if (file.startsWith(images) && Files.isRegularFile(file)) {
             return new Raw(200, file.toString().endsWith(".png") ? "image/png" : "image/jpeg", Files.readAllBytes(file));
+        }
+        Raw next = NEXT.remove(p.substring(p.lastIndexOf('/') + 1));
+        if (next != null) {
+            return next;
         }
         Call call = ROUTES.get(p.substring(p.lastIndexOf('/') + 1));
         return call == null ? text(404, "not found: " + p) : call.run(r);

@@ -189,6 +189,15 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Makes the service answer the next request to that call (the URL's last segment) with this code and body, once. */
+    static void answerNext(String call, int code, String body) {
+        try {
+            servicePost("/__next?call=" + call + "&code=" + code, body);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static String serviceGet(String path) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://societyservice.example" + path).openConnection();
         if (c.getResponseCode() != 200) {
