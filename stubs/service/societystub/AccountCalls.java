@@ -70,9 +70,9 @@ final class AccountCalls {
         return one("status", "3", "Message", "Society " + s.name + " registered successfully. Please login.");
     }
 
-    /** Position 1: POST logs in; GET ?user=&lt;b64&gt;&amp;pass=&lt;b64&gt; is the web screen's page of the user's details. */
+    /** Position 1: a JSON POST logs in; a form POST user=&lt;b64&gt;&amp;pass=&lt;b64&gt; is the web screen's page of the user's details. */
     private static Object login(SocietyService.Req r) {
-        if (r.method.equals("GET")) {
+        if (r.json.size() == 0) {
             return page(r);
         }
         MemberCalls.Member m = MemberCalls.byUsername(r.s("username"));
@@ -97,8 +97,15 @@ final class AccountCalls {
     }
 
     private static Object page(SocietyService.Req r) {
-        String user = b64(r.q("user"));
-        String pass = b64(r.q("pass"));
+        Map<String, String> form = new HashMap<>();
+        for (String pair : new String(r.raw, StandardCharsets.UTF_8).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        String user = b64(form.getOrDefault("user", ""));
+        String pass = b64(form.getOrDefault("pass", ""));
         MemberCalls.Member m = MemberCalls.byUsername(user);
         if (m == null || m.deleted || !m.password.equals(pass)) {
             return SocietyService.html("Login failed", "<p>The username or password is not correct.</p>");
@@ -138,7 +145,7 @@ final class AccountCalls {
 
     /** Position 4 (no body): Message is the newest versionCode, Content the update link. */
     private static Object versionCheck(SocietyService.Req r) {
-        return one("Message", version, "Content", "http://societyservice.example/service/Service.svc/UpdateLink");
+        return one("Message", version, "Content", "https://societyservice.example/service/Service.svc/UpdateLink");
     }
 
     /** Position 5, opened in a browser from the update dialog. */

@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -188,7 +189,8 @@ public final class SocietyService {
             }
             Object out;
             try {
-                out = dispatch(r);
+                out = ex instanceof HttpsExchange || r.path.startsWith("/__") ? dispatch(r)
+                        : text(403, "the society service answers over https only");
             } catch (Exception e) {
                 e.printStackTrace();
                 out = new Raw(500, "text/plain; charset=utf-8", ("error: " + e).getBytes(StandardCharsets.UTF_8));

@@ -26,7 +26,7 @@ final class VendorCalls {
             }
             rows.add(row("status", "1", "rating", f[4], "vendor_name", f[0], "Location", f[2], "mobile1", f[3],
                     "type", f[1], "about_us", f[5], "description", f[6],
-                    "photo", "http://images.example/Vendor_Img/" + f[7]));
+                    "photo", "https://images.example/Vendor_Img/" + f[7]));
         }
         return rows;
     }

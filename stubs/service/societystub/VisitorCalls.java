@@ -60,8 +60,8 @@ final class VisitorCalls {
     static void routes(Map<String, SocietyService.Call> r) {
         r.put("VisitorByMobile", q -> lookup(q, false));
         r.put("MobileService", q -> lookup(q, false));
-        r.put("VisitorEntry", q -> entry(q, "http://www.app-server.example/Upload_Img/", false));
-        r.put("Visitor", q -> entry(q, "http://www.photos.example/Upload_Img/", false));
+        r.put("VisitorEntry", q -> entry(q, "https://www.app-server.example/Upload_Img/", false));
+        r.put("Visitor", q -> entry(q, "https://www.photos.example/Upload_Img/", false));
         r.put("VisitorsIn", VisitorCalls::stillIn);
         r.put("OutTime", q -> q.has("visitid") ? updateOut(q) : stillIn(q));
         r.put("UpdateOuttime", VisitorCalls::updateOut);

@@ -51,7 +51,7 @@ public class DailyUpdateAdapter extends RecyclerView.Adapter<DailyUpdateAdapter.
     private SharedPreferences sharedPreferences;
     private String Soc_ID, log_id, requestBody;
     private String file_name = "Users_Details";
-    private final String OUTTIME_UPDATE_URL = "http://societyservice.example/service/Service.svc/Daily_UpdateOuttime";
+    private final String OUTTIME_UPDATE_URL = "https://societyservice.example/service/Service.svc/Daily_UpdateOuttime";
     private OnItemClickListener onItemClickListener;
 
     TabLayout tabLayout;

@@ -43,7 +43,7 @@ public class Delete_Members extends AppCompatActivity {
      * Used only when JSONURL.xml cannot be read or has fewer than 25 entries. Otherwise the 25th
      * entry replaces it.
      */
-    String Delete_URL = "http://service-host.example/service/Service.svc/delete_Member";
+    String Delete_URL = "https://service-host.example/service/Service.svc/delete_Member";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -32,8 +32,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Employee_Edit_Profile extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
-    String HttpUrl = "http://society-api.example/service/Service.svc/edit_Member";
-    String Update_URL = "http://society-api.example/service/Service.svc/Update_Member";
+    String HttpUrl = "https://society-api.example/service/Service.svc/edit_Member";
+    String Update_URL = "https://society-api.example/service/Service.svc/Update_Member";
     ArrayAdapter<String> adapter1;
     EditText Address;
     EditText Adhar_no;

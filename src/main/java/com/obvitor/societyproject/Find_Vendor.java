@@ -197,34 +197,34 @@ public class Find_Vendor extends AppCompatActivity implements Find_Vendor_Adapte
                                 // "3" sets slots 1 to 3 and leaves 4 and 5 null.
                                 if (ratting.equals("1")) {
                                     Log.d("ratting", "len " + ratting);
-                                    list.setRating("http://images.example/Soci_img/1.png");
+                                    list.setRating("https://images.example/Soci_img/1.png");
                                 }
                                 if (ratting.equals("2")) {
                                     Log.d("ratting", "len " + ratting);
-                                    list.setRating("http://images.example/Soci_img/1.png");
-                                    list.setRating2("http://images.example/Soci_img/1.png");
+                                    list.setRating("https://images.example/Soci_img/1.png");
+                                    list.setRating2("https://images.example/Soci_img/1.png");
                                 }
                                 if (ratting.equals("3")) {
                                     Log.d("ratting", "len " + ratting);
-                                    list.setRating("http://images.example/Soci_img/1.png");
-                                    list.setRating2("http://images.example/Soci_img/1.png");
-                                    list.setRating3("http://images.example/Soci_img/1.png");
+                                    list.setRating("https://images.example/Soci_img/1.png");
+                                    list.setRating2("https://images.example/Soci_img/1.png");
+                                    list.setRating3("https://images.example/Soci_img/1.png");
                                 }
                                 if (ratting.equals("4")) {
                                     Log.d("ratting", "len " + ratting);
-                                    list.setRating("http://images.example/Soci_img/1.png");
-                                    list.setRating2("http://images.example/Soci_img/1.png");
-                                    list.setRating3("http://images.example/Soci_img/1.png");
-                                    list.setRating4("http://images.example/Soci_img/1.png");
+                                    list.setRating("https://images.example/Soci_img/1.png");
+                                    list.setRating2("https://images.example/Soci_img/1.png");
+                                    list.setRating3("https://images.example/Soci_img/1.png");
+                                    list.setRating4("https://images.example/Soci_img/1.png");
 
                                 }
                                 if (ratting.equals("5")) {
                                     Log.d("ratting", "len " + ratting);
-                                    list.setRating("http://images.example/Soci_img/1.png");
-                                    list.setRating2("http://images.example/Soci_img/1.png");
-                                    list.setRating3("http://images.example/Soci_img/1.png");
-                                    list.setRating4("http://images.example/Soci_img/1.png");
-                                    list.setRating5("http://images.example/Soci_img/1.png");
+                                    list.setRating("https://images.example/Soci_img/1.png");
+                                    list.setRating2("https://images.example/Soci_img/1.png");
+                                    list.setRating3("https://images.example/Soci_img/1.png");
+                                    list.setRating4("https://images.example/Soci_img/1.png");
+                                    list.setRating5("https://images.example/Soci_img/1.png");
                                 }
 
                                 // One element with status "0" hides the whole list, and nothing

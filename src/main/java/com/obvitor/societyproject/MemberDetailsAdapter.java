@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public class MemberDetailsAdapter extends RecyclerView.Adapter<MemberDetailsAdapter.ViewHolder>{
 
-    String Delete_URL = "http://society.example/service/Service.svc/delete_Member";
+    String Delete_URL = "https://society.example/service/Service.svc/delete_Member";
     ArrayList<MemberDetailsList> memberDetails_lists;
     private OnItemClickListener mListener;
     Context context;

@@ -100,21 +100,20 @@ public class Security_Web_Page extends AppCompatActivity {
         try
         {   if(call_from.equals("UTL"))
         {
-            LoadURL="http://guardapp.example/Utility/UTL";
+            LoadURL="https://guardapp.example/Utility/UTL";
             Log.d("WebViewAct", " " + LoadURL);
             mWebview1.loadUrl(LoadURL.trim());
             mWebview1.getSettings().setJavaScriptEnabled(true);
         }
         else if(call_from.equals("Chat"))
         {
-            LoadURL="http://guardapp.example/Utility/chat";
+            LoadURL="https://guardapp.example/Utility/chat";
             Log.d("WebViewAct", " " + LoadURL);
             mWebview1.loadUrl(LoadURL.trim());
             mWebview1.getSettings().setJavaScriptEnabled(true);
         }
         else {
-            LoadURL=LoadURL+"user="+userName.trim()+"&pass="+password.trim();
-            mWebview1.loadUrl(LoadURL.trim());
+            mWebview1.postUrl(LoadURL.trim(), ("user="+userName.trim()+"&pass="+password.trim()).getBytes());
             mWebview1.getSettings().setJavaScriptEnabled(true);
         }
 

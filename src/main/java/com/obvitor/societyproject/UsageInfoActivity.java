@@ -28,7 +28,7 @@ public class UsageInfoActivity extends AppCompatActivity{
     private static final Integer[] imgArray = {1,2,3,4,5,6,7,8};
     private static ViewPager mPager;
     private ImageView sliderImg;
-    private String img_url = "http://app-images.example/App_Slider/";
+    private String img_url = "https://app-images.example/App_Slider/";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -50,7 +50,7 @@ public class VisitorUpdateAdapter extends RecyclerView.Adapter<VisitorUpdateAdap
     TabLayout tabLayout;
     ViewPager viewPager;
     private String requestBody;
-    private final String OUTTIME_UPDATE_URL = "http://service-host.example/service/Service.svc/UpdateOuttime";
+    private final String OUTTIME_UPDATE_URL = "https://service-host.example/service/Service.svc/UpdateOuttime";
     View view;
     private SharedPreferences sharedPreferences;
     private String Soc_ID;

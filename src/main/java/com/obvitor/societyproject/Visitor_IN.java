@@ -94,7 +94,7 @@ public class Visitor_IN extends AppCompatActivity {
     private ProgressBar mProgressbar;
     private String bitmapEncoded = "";
     boolean doubleBackToExitPressedOnce = false;
-    private String path = "http://www.app-server.example/Upload_Img/";
+    private String path = "https://www.app-server.example/Upload_Img/";
     private  String file_name = "Users_Details";
     JSONObject jsonObject = new JSONObject();
     JSONObject jsonObject2 = new JSONObject();
@@ -842,7 +842,7 @@ public class Visitor_IN extends AppCompatActivity {
         final String photoName = imageFileName;
 
         //our custom volley request
-        VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST, "http://www.image-host.example/society_img.php?apicall=uploadpic",
+        VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST, "https://www.image-host.example/society_img.php?apicall=uploadpic",
                 new Response.Listener<NetworkResponse>() {
                     @Override
                     public void onResponse(NetworkResponse response) {

@@ -97,8 +97,8 @@ public class Visitor_OUT extends AppCompatActivity implements  VisitorUpdateAdap
      * These defaults stay in effect when the asset cannot be read or parsed, or has too few
      * entries to reach index 52 or 53.
      */
-    private String OUTTIME_UPDATE_URL = "http://visitors.example/service/Service.svc/UpdateOuttime";
-    private String OUTTIME_URL ="http://visitors.example/service/Service.svc/OutTime";
+    private String OUTTIME_UPDATE_URL = "https://visitors.example/service/Service.svc/UpdateOuttime";
+    private String OUTTIME_URL ="https://visitors.example/service/Service.svc/OutTime";
 
 
     @Override

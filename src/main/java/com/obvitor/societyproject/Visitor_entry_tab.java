@@ -75,10 +75,10 @@ public class Visitor_entry_tab extends Fragment {
     StaffActivityTabbed staffActivityTabbed;
     Intent intent;
     private static final int CAMERA_REQUEST = 1888;
-    private final String MemberDetails_URL = "http://gatehouse.example/service/Service.svc/MemberList";
-    private final String VisitorDetails_URL = "http://gatehouse.example/service/Service.svc/MobileService";
-    private final String Visitor_URL = "http://www.gatehouse.example/service/Service.svc/Visitor";
-    private String bitmapEncoded = "", file_name = "Users_Details", soc_id, memberID, Soc_ID, path = "http://www.photos.example/Upload_Img/", address;
+    private final String MemberDetails_URL = "https://gatehouse.example/service/Service.svc/MemberList";
+    private final String VisitorDetails_URL = "https://gatehouse.example/service/Service.svc/MobileService";
+    private final String Visitor_URL = "https://www.gatehouse.example/service/Service.svc/Visitor";
+    private String bitmapEncoded = "", file_name = "Users_Details", soc_id, memberID, Soc_ID, path = "https://www.photos.example/Upload_Img/", address;
     private Uri file;
     private ProgressBar mProgressbar;
     String currentDateTimeString, currentDate, mCurrentPhotoPath, imageFileName, imagebase64string;
@@ -787,7 +787,7 @@ public class Visitor_entry_tab extends Fragment {
         Log.d("Inside", "uploadBitmap");
         final String photoName = imageFileName;
         //our custom volley request
-        VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST, "http://www.gatehouse.example/society_img.php?apicall=uploadpic",
+        VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST, "https://www.gatehouse.example/society_img.php?apicall=uploadpic",
                 new Response.Listener<NetworkResponse>() {
                     @Override
                     public void onResponse(NetworkResponse response) {

@@ -47,7 +47,7 @@ public class Visitor_update_tab extends Fragment {
      */
     JSONObject jsonObject = new JSONObject();
 
-    private String OUTTIME_URL = "http://visitor-service.example/service/Service.svc/OutTime";
+    private String OUTTIME_URL = "https://visitor-service.example/service/Service.svc/OutTime";
 
     // Recycler view
     private static RecyclerView.Adapter adapter;

@@ -199,7 +199,7 @@ public abstract class AppTestBase {
     }
 
     static String serviceGet(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://societyservice.example" + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://societyservice.example" + path).openConnection();
         if (c.getResponseCode() != 200) {
             return null;
         }
@@ -207,7 +207,7 @@ public abstract class AppTestBase {
     }
 
     static String servicePost(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://societyservice.example" + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://societyservice.example" + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {

@@ -14,7 +14,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -103,7 +102,7 @@ public class GuardTest extends AppTestBase {
         in.findViewById(R.id.btVisitorSubmit).performClick();
         settle(() -> ShadowToast.showedToast(" Visitor entry saved successfully"));
         assertEquals("", ((EditText) in.findViewById(R.id.etVisitorName)).getText().toString());
-        settle(() -> served("http://www.app-server.example/Upload_Img/" + photos[0].getName()));
+        settle(() -> served("https://www.app-server.example/Upload_Img/" + photos[0].getName()));
 
         lookUp(in, mobile);
         settle(() -> name.equals(((EditText) in.findViewById(R.id.etVisitorName)).getText().toString()));
@@ -241,7 +240,7 @@ public class GuardTest extends AppTestBase {
         assertEquals(1, photos.length);
         entry.findViewById(R.id.btVisitorSubmit).performClick();
         settle(() -> ShadowToast.showedToast(" Visitor entry saved successfully"));
-        settle(() -> served("http://www.photos.example/Upload_Img/" + photos[0].getName()));
+        settle(() -> served("https://www.photos.example/Upload_Img/" + photos[0].getName()));
 
         StaffActivityTabbed again = start(StaffActivityTabbed.class);
         RecyclerView rows = tab(again, Visitor_update_tab.class).findViewById(R.id.rvVisitorUpdate);
@@ -254,8 +253,7 @@ public class GuardTest extends AppTestBase {
         assertNotNull(again.getSupportActionBar());
         shadowOf(again).clickMenuItem(R.id.dashboard);
         WebViewActivity board = next(again, WebViewActivity.class);
-        String url = shadowOf((WebView) board.findViewById(R.id.WebViewSociety1)).getLastLoadedUrl();
-        assertTrue(url, url != null && url.startsWith(WebPagesAndOtherScreensTest.PAGE));
+        assertTrue(WebPagesAndOtherScreensTest.postedPage(board).contains("<h1>Welcome "));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.squareup.picasso.Picasso;
 
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 
 import java.net.HttpURLConnection;
@@ -26,16 +27,20 @@ import static org.robolectric.Shadows.shadowOf;
 /** The web page screens and the small screens nothing in the code starts. */
 public class WebPagesAndOtherScreensTest extends AppTestBase {
 
-    static final String PAGE = "http://societyservice.example/service/Service.svc/Login?user=";
+    static final String PAGE = "https://societyservice.example/service/Service.svc/Login?";
 
     /** What the screen asked its WebView to load. */
     static String loaded(Activity screen) {
         return shadowOf((WebView) screen.findViewById(R.id.WebViewSociety1)).getLastLoadedUrl();
     }
 
-    /** The page at that URL, which the service must serve as HTML. */
-    static String fetch(String url) throws Exception {
+    /** The page at that URL (posting the body, if any), which the service must serve as HTML. */
+    static String fetch(String url, byte[] body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (body != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(body);
+        }
         assertEquals(200, c.getResponseCode());
         assertTrue(c.getContentType().startsWith("text/html"));
         try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
@@ -43,30 +48,33 @@ public class WebPagesAndOtherScreensTest extends AppTestBase {
         }
     }
 
+    /** The user's page that the screen asked its WebView to post for: the URL carries no login, the body does. */
+    static String postedPage(Activity screen) throws Exception {
+        PostingWebView web = Shadow.extract(screen.findViewById(R.id.WebViewSociety1));
+        assertEquals(PAGE, web.postedUrl);
+        return fetch(web.postedUrl, web.postedData);
+    }
+
     @Test
     public void helpEntriesShowTheUsersPage() throws Exception {
         Society s = Society.register().signIn();
         AdminMemberList home = start(AdminMemberList.class);
         tapDrawer(home, ExpandableListView.getPackedPositionForGroup(ExpandableListAdapter.ITEM7));
-        String url = loaded(next(home, WebViewActivity.class));
-        assertTrue(url, url.startsWith(PAGE));
-        assertTrue(fetch(url).contains("<td>" + s.username + "</td>"));
+        assertTrue(postedPage(next(home, WebViewActivity.class)).contains("<td>" + s.username + "</td>"));
 
         Society guard = s.add("Employee").signIn();
         Security_First_Icon gate = start(Security_First_Icon.class);
         gate.findViewById(R.id.Empty_Page).performClick();
-        url = loaded(next(gate, WebViewActivity.class));
-        assertTrue(url, url.startsWith(PAGE));
-        assertTrue(fetch(url).contains("<td>" + guard.username + "</td>"));
+        assertTrue(postedPage(next(gate, WebViewActivity.class)).contains("<td>" + guard.username + "</td>"));
     }
 
     @Test
     public void securityWebPageBranchesLoadServedPages() throws Exception {
         Society s = Society.register().signIn();
-        assertTrue(fetch(loaded(webPage("UTL"))).contains("<h1>Utilities</h1>"));
-        assertTrue(fetch(loaded(webPage("Chat"))).contains("<h1>Chat</h1>"));
+        assertTrue(fetch(loaded(webPage("UTL")), null).contains("<h1>Utilities</h1>"));
+        assertTrue(fetch(loaded(webPage("Chat")), null).contains("<h1>Chat</h1>"));
         prefs().edit().putString("Password", "wrong" + s.password).commit();
-        String refused = fetch(loaded(webPage("help")));
+        String refused = postedPage(webPage("help"));
         assertFalse(refused, refused.contains(s.username));
     }
 
@@ -83,7 +91,7 @@ public class WebPagesAndOtherScreensTest extends AppTestBase {
         settle(() -> slide.getDrawable() != null);
         info.findViewById(R.id.sliderNext).performClick();
         assertTrue(ShadowLog.getLogsForTag("Picasso").stream()
-                .anyMatch(l -> l.msg.contains("http://app-images.example/App_Slider/2.png")));
+                .anyMatch(l -> l.msg.contains("https://app-images.example/App_Slider/2.png")));
         settle(() -> slide.getDrawable() != null);
         info.findViewById(R.id.sliderSkip).performClick();
         next(info, LoggedAsActivity.class);
