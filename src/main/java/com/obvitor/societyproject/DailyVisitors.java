@@ -343,7 +343,7 @@ public class DailyVisitors extends AppCompatActivity{
                 }
                 Log.d("11111111",mem_id);
                 // Disabled so the same entry cannot be submitted twice while the request is
-                // pending. The response handler enables it again.
+                // pending. The response and error handlers enable it again.
                 visitorSubmit.setEnabled(false);
                 sendVisitorData();
 
@@ -851,6 +851,11 @@ public class DailyVisitors extends AppCompatActivity{
             public void onErrorResponse(VolleyError error) {
                 // handle your error
                 error.printStackTrace();
+                showProgress(false);
+                visitorSubmit.setEnabled(true);
+                Toast toast = Toast.makeText(DailyVisitors.this, "Network Error. Please try again.", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
             }
         }) {
 

@@ -182,6 +182,13 @@ public class DailyVisitorTest extends AppTestBase {
             assertTrue(toasts[i], ShadowToast.showedToast(toasts[i]));
         }
         assertTrue(screen.findViewById(R.id.btVisitorSubmit).isEnabled());
+
+        ((EditText) screen.findViewById(R.id.etOtpInput2)).setText("1234");
+        answerNext("DailyVisitorEntry", 500, "");
+        screen.findViewById(R.id.btVisitorSubmit).performClick();
+        waitUntil(() -> ShadowToast.showedToast("Network Error. Please try again."));
+        assertTrue(screen.findViewById(R.id.btVisitorSubmit).isEnabled());
+        assertEquals("Ravi", ((EditText) screen.findViewById(R.id.etVisitorName)).getText().toString());
     }
 
     @Test
