@@ -224,7 +224,10 @@ public class DailyActivity extends AppCompatActivity implements DailyVisitorAdap
 
         }
 
-        dailyVisitorAdapter.filterList(filterdNames);
+        // The adapter exists only once the server has answered
+        if (dailyVisitorAdapter != null) {
+            dailyVisitorAdapter.filterList(filterdNames);
+        }
     }
 
 

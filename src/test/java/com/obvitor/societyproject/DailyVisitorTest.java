@@ -83,6 +83,12 @@ public class DailyVisitorTest extends AppTestBase {
     @Test
     public void guardPicksResidentsAndCallsOne() throws Exception {
         society();
+        answerNext("MemberSearch", 500, "");
+        DailyActivity failed = start(DailyActivity.class);
+        assertEquals(No_InternetActivity.class.getName(), waitForStart(failed).getComponent().getClassName());
+        ((EditText) failed.findViewById(R.id.Search_bar)).setText("asha");
+        assertEquals(-1, rows(failed.findViewById(R.id.Daily_mem_list_recyclerView)));
+
         DailyActivity screen = start(DailyActivity.class);
         RecyclerView list = screen.findViewById(R.id.Daily_mem_list_recyclerView);
         waitUntil(() -> rows(list) == 3);
