@@ -519,7 +519,7 @@ public class DailyVisitors extends AppCompatActivity{
 
                     Log.d("storeFilename", "storeFilename storeFilename " + storeFilename);
                     try {
-                        Log.d("s", "sdvzvdfv szdfvdzfvsfsdf " + getBitmapFromUri(bitmap2));
+                        if (bitmap2 != null) Log.d("s", "sdvzvdfv szdfvdzfvsfsdf " + getBitmapFromUri(bitmap2));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
