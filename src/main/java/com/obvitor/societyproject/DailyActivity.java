@@ -84,14 +84,13 @@ public class DailyActivity extends AppCompatActivity implements DailyVisitorAdap
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_daily);
 
-        try {
+        try (InputStream is = getApplicationContext().getAssets().open("JSONURL.xml")) {
             // create a XmlPullParserFactory
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 
             // get the parser
             XmlPullParser parser = factory.newPullParser();
 
-            InputStream is = getApplicationContext().getAssets().open("JSONURL.xml");
             // auto-detect the encoding from the stream
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(is, null);

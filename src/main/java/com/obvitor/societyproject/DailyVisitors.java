@@ -117,12 +117,11 @@ public class DailyVisitors extends AppCompatActivity{
         setContentView(R.layout.visitor_in);
 
 
-        try {
+        try (InputStream stream = getApplicationContext().getAssets().open("JSONURL.xml")) {
             //load the URL list from the assets
             XmlPullParserFactory xmlFactoryObject = XmlPullParserFactory.newInstance();
             XmlPullParser myparser = xmlFactoryObject.newPullParser();
 
-            InputStream stream = getApplicationContext().getAssets().open("JSONURL.xml");
             // Namespaces are off, so tag names are compared as written, prefixes included.
             myparser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             myparser.setInput(stream, null);

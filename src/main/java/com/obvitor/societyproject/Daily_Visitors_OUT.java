@@ -79,11 +79,10 @@ public class Daily_Visitors_OUT extends AppCompatActivity implements DailyUpdate
         setContentView(R.layout.activity_daily__visitors__out);
 
         // The request URL is the 21st entry of the bundled URL list
-        try
+        try (InputStream stream = getApplicationContext().getAssets().open("JSONURL.xml"))
         {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser xpp = factory.newPullParser();
-            InputStream stream = getApplicationContext().getAssets().open("JSONURL.xml");
             xpp.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             xpp.setInput(stream, null);
             ArrayList<JSON_Url_Parse> cds = parseXML(xpp);

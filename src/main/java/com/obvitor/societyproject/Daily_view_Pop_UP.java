@@ -64,10 +64,9 @@ public class Daily_view_Pop_UP extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         XmlPullParserFactory factory = null;
         XmlPullParser parser = null;
-        try {
+        try (InputStream is = getApplicationContext().getAssets().open("JSONURL.xml")) {
             factory = XmlPullParserFactory.newInstance();
             parser = factory.newPullParser();
-            InputStream is = getApplicationContext().getAssets().open("JSONURL.xml");
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(is, null);
             // setInput leaves the parser at START_DOCUMENT, so parseXML always creates the list
