@@ -117,12 +117,11 @@ public class DailyVisitors extends AppCompatActivity{
         setContentView(R.layout.visitor_in);
 
 
-        try {
+        try (InputStream stream = getApplicationContext().getAssets().open("JSONURL.xml")) {
             //load the URL list from the assets
             XmlPullParserFactory xmlFactoryObject = XmlPullParserFactory.newInstance();
             XmlPullParser myparser = xmlFactoryObject.newPullParser();
 
-            InputStream stream = getApplicationContext().getAssets().open("JSONURL.xml");
             // Namespaces are off, so tag names are compared as written, prefixes included.
             myparser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             myparser.setInput(stream, null);
@@ -343,7 +342,7 @@ public class DailyVisitors extends AppCompatActivity{
                 }
                 Log.d("11111111",mem_id);
                 // Disabled so the same entry cannot be submitted twice while the request is
-                // pending. The response handler enables it again.
+                // pending. The response and error handlers enable it again.
                 visitorSubmit.setEnabled(false);
                 sendVisitorData();
 
@@ -519,7 +518,7 @@ public class DailyVisitors extends AppCompatActivity{
 
                     Log.d("storeFilename", "storeFilename storeFilename " + storeFilename);
                     try {
-                        Log.d("s", "sdvzvdfv szdfvdzfvsfsdf " + getBitmapFromUri(bitmap2));
+                        if (bitmap2 != null) Log.d("s", "sdvzvdfv szdfvdzfvsfsdf " + getBitmapFromUri(bitmap2));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -851,6 +850,11 @@ public class DailyVisitors extends AppCompatActivity{
             public void onErrorResponse(VolleyError error) {
                 // handle your error
                 error.printStackTrace();
+                showProgress(false);
+                visitorSubmit.setEnabled(true);
+                Toast toast = Toast.makeText(DailyVisitors.this, "Network Error. Please try again.", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
             }
         }) {
 
