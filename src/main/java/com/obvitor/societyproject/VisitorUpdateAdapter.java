@@ -229,6 +229,8 @@ public class VisitorUpdateAdapter extends RecyclerView.Adapter<VisitorUpdateAdap
                         Intent i = new Intent(context, Visitor_OUT.class);
                         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         context.startActivity(i);
+                    } else {
+                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -249,6 +251,7 @@ public class VisitorUpdateAdapter extends RecyclerView.Adapter<VisitorUpdateAdap
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                Toast.makeText(context, "Network Error. Please try again.", Toast.LENGTH_SHORT).show();
 
             }
         }) {
