@@ -210,7 +210,9 @@ public class Visitor_OUT extends AppCompatActivity implements  VisitorUpdateAdap
                 filteredList.add(data);
             }
         }
-        visi_update_Adapter.filterList(filteredList);
+        if (visi_update_Adapter != null) {
+            visi_update_Adapter.filterList(filteredList);
+        }
     }
 
     private void getVistorsData(String Soc_id, String Log_Id) {
@@ -307,7 +309,7 @@ public class Visitor_OUT extends AppCompatActivity implements  VisitorUpdateAdap
                         // list. overridePendingTransition(0, 0) comes both before finish and after
                         // it to suppress the transitions. Status "2" shows the no-data image; any
                         // other value leaves it as it is.
-                        if(status.equals("1")){
+                        if("1".equals(status)){
                             Intent intent = new Intent(Visitor_OUT.this, Visitor_OUT.class);
                             Visitor_OUT.this.overridePendingTransition(0, 0);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -315,17 +317,19 @@ public class Visitor_OUT extends AppCompatActivity implements  VisitorUpdateAdap
                             Visitor_OUT.this.overridePendingTransition(0, 0);
                             startActivity(intent);
                         }
-                        if(status.equals("2")){
+                        if("2".equals(status)){
                             image.setVisibility(View.VISIBLE);
                         }
-                        // Reached only on an HTTP response; the error listener only prints the
-                        // stack trace and leaves the bar as it is.
                         progressDialog.setVisibility(View.GONE);
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError e) {
                 e.printStackTrace();
+                Toast toast = Toast.makeText(Visitor_OUT.this, "Network Error. Please try again.", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
+                progressDialog.setVisibility(View.GONE);
             }
         }) {
             @Override

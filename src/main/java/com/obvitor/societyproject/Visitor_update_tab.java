@@ -170,6 +170,7 @@ public class Visitor_update_tab extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
+                        Toast.makeText(getContext(), "Network Error. Please try again.", Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {
