@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 public class VisitorUpdateAdapter extends RecyclerView.Adapter<VisitorUpdateAdapter.MyViewHolder> {
 
-    private ArrayList<Data> dataList;
+    ArrayList<Data> dataList;
     Context context;
     int callFrom;
     String VisitorName, VisitorMob, VisitorLocation, memberName, MemberFlat, MemberMob, InTine, OutTime, Visitor_Id, currentDateTimeString, status;

@@ -90,6 +90,7 @@ public class Visitor_OUT extends AppCompatActivity implements  VisitorUpdateAdap
     JSONObject jsonObject = new JSONObject();
     public VisitorUpdateAdapter visi_update_Adapter;
     ProgressBar progressDialog;
+    AlertDialog dialog;
     View view;
     int position;
     String id;
@@ -368,7 +369,7 @@ public class Visitor_OUT extends AppCompatActivity implements  VisitorUpdateAdap
         final Button okButton = (Button) alertLayout.findViewById(R.id.okButton);
         final TextView successtv = (TextView) alertLayout.findViewById(R.id.success);
         final TextView texttv = (TextView) alertLayout.findViewById(R.id.text);
-        Log.d("VisitorID","3333333333333333" +cartProd.get(position).getVisitor_Id());
+        Log.d("VisitorID","3333333333333333" +visi_update_Adapter.dataList.get(position).getVisitor_Id());
         // 12-hour format, e.g. 14:05 becomes "02:05 PM". The AM/PM text follows the device's
         // default locale.
         SimpleDateFormat df = new SimpleDateFormat("hh:mm a");
@@ -377,23 +378,23 @@ public class Visitor_OUT extends AppCompatActivity implements  VisitorUpdateAdap
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(alertLayout);
-        // Back does not dismiss the dialog. The dialog goes away when a status "1" reply finishes
-        // the activity.
+        // Back does not dismiss the dialog. The dialog goes away when OK sends the update.
         builder.setCancelable(false);
 
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 updateVisitorOuttime(currentDateTimeString,position);
+                dialog.dismiss();
             }
         });
-        AlertDialog dialog = builder.create();
+        dialog = builder.create();
         dialog.show();
     }
 
     //Update outTime
     private void updateVisitorOuttime(final String currentDateTimeString, int position) {
-      Data product = cartProd.get(position);
+      Data product = visi_update_Adapter.dataList.get(position);
         final String JSON_Visi_Id = product.getVisitor_Id();
         Log.d("VisitorID","VisitorID2222222222" +product.getVisitor_Id());
         @SuppressWarnings("deprecation")
@@ -447,6 +448,10 @@ public class Visitor_OUT extends AppCompatActivity implements  VisitorUpdateAdap
                                 finish();
                                 Visitor_OUT.this.overridePendingTransition(0, 0);
                                 startActivity(intent);
+                            } else {
+                                Toast toast = Toast.makeText(context, " " + Msg, Toast.LENGTH_SHORT);
+                                toast.setGravity(Gravity.CENTER, 0, 0);
+                                toast.show();
                             }
 
                         } catch (JSONException e) {
@@ -465,6 +470,9 @@ public class Visitor_OUT extends AppCompatActivity implements  VisitorUpdateAdap
             public void onErrorResponse(VolleyError e) {
 
                 e.printStackTrace();
+                Toast toast = Toast.makeText(context, "Network Error. Please try again.", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
             }
         }) {
             @Override
