@@ -301,11 +301,11 @@ public class Vehicle_Tracking extends AppCompatActivity implements Vehicle_Track
 
     /**
      * Called by the adapter's listener with a row position. Opens the details popup with the
-     * mobile number taken from vehicle_tracking_data1 at that position.
+     * mobile number taken from the list the adapter shows at that position.
      */
     @Override
     public void vehi_mob(int position) {
-        Vehicle_Tracking_Data clickeddata = vehicle_tracking_data1.get(position);
+        Vehicle_Tracking_Data clickeddata = vehicle_tracking_adapter.vehicle_tracking_data.get(position);
         Intent intent = new Intent(this, Vehical_details_popUp.class);
         intent.putExtra(EXTRA_Mobile_vehicle,clickeddata.getMem_Mobile());
         Log.d(" EXTRA_Mobile_vehicle", "EXTRA_Mobile_vehicle" + EXTRA_Mobile_vehicle);
