@@ -90,6 +90,7 @@ public class Visitor_OUT extends AppCompatActivity implements  VisitorUpdateAdap
     JSONObject jsonObject = new JSONObject();
     public VisitorUpdateAdapter visi_update_Adapter;
     ProgressBar progressDialog;
+    AlertDialog dialog;
     View view;
     int position;
     String id;
@@ -210,7 +211,9 @@ public class Visitor_OUT extends AppCompatActivity implements  VisitorUpdateAdap
                 filteredList.add(data);
             }
         }
-        visi_update_Adapter.filterList(filteredList);
+        if (visi_update_Adapter != null) {
+            visi_update_Adapter.filterList(filteredList);
+        }
     }
 
     private void getVistorsData(String Soc_id, String Log_Id) {
@@ -307,7 +310,7 @@ public class Visitor_OUT extends AppCompatActivity implements  VisitorUpdateAdap
                         // list. overridePendingTransition(0, 0) comes both before finish and after
                         // it to suppress the transitions. Status "2" shows the no-data image; any
                         // other value leaves it as it is.
-                        if(status.equals("1")){
+                        if("1".equals(status)){
                             Intent intent = new Intent(Visitor_OUT.this, Visitor_OUT.class);
                             Visitor_OUT.this.overridePendingTransition(0, 0);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -315,17 +318,19 @@ public class Visitor_OUT extends AppCompatActivity implements  VisitorUpdateAdap
                             Visitor_OUT.this.overridePendingTransition(0, 0);
                             startActivity(intent);
                         }
-                        if(status.equals("2")){
+                        if("2".equals(status)){
                             image.setVisibility(View.VISIBLE);
                         }
-                        // Reached only on an HTTP response; the error listener only prints the
-                        // stack trace and leaves the bar as it is.
                         progressDialog.setVisibility(View.GONE);
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError e) {
                 e.printStackTrace();
+                Toast toast = Toast.makeText(Visitor_OUT.this, "Network Error. Please try again.", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
+                progressDialog.setVisibility(View.GONE);
             }
         }) {
             @Override
@@ -364,7 +369,7 @@ public class Visitor_OUT extends AppCompatActivity implements  VisitorUpdateAdap
         final Button okButton = (Button) alertLayout.findViewById(R.id.okButton);
         final TextView successtv = (TextView) alertLayout.findViewById(R.id.success);
         final TextView texttv = (TextView) alertLayout.findViewById(R.id.text);
-        Log.d("VisitorID","3333333333333333" +cartProd.get(position).getVisitor_Id());
+        Log.d("VisitorID","3333333333333333" +visi_update_Adapter.dataList.get(position).getVisitor_Id());
         // 12-hour format, e.g. 14:05 becomes "02:05 PM". The AM/PM text follows the device's
         // default locale.
         SimpleDateFormat df = new SimpleDateFormat("hh:mm a");
@@ -373,23 +378,23 @@ public class Visitor_OUT extends AppCompatActivity implements  VisitorUpdateAdap
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(alertLayout);
-        // Back does not dismiss the dialog. The dialog goes away when a status "1" reply finishes
-        // the activity.
+        // Back does not dismiss the dialog. The dialog goes away when OK sends the update.
         builder.setCancelable(false);
 
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 updateVisitorOuttime(currentDateTimeString,position);
+                dialog.dismiss();
             }
         });
-        AlertDialog dialog = builder.create();
+        dialog = builder.create();
         dialog.show();
     }
 
     //Update outTime
     private void updateVisitorOuttime(final String currentDateTimeString, int position) {
-      Data product = cartProd.get(position);
+      Data product = visi_update_Adapter.dataList.get(position);
         final String JSON_Visi_Id = product.getVisitor_Id();
         Log.d("VisitorID","VisitorID2222222222" +product.getVisitor_Id());
         @SuppressWarnings("deprecation")
@@ -443,6 +448,10 @@ public class Visitor_OUT extends AppCompatActivity implements  VisitorUpdateAdap
                                 finish();
                                 Visitor_OUT.this.overridePendingTransition(0, 0);
                                 startActivity(intent);
+                            } else {
+                                Toast toast = Toast.makeText(context, " " + Msg, Toast.LENGTH_SHORT);
+                                toast.setGravity(Gravity.CENTER, 0, 0);
+                                toast.show();
                             }
 
                         } catch (JSONException e) {
@@ -461,6 +470,9 @@ public class Visitor_OUT extends AppCompatActivity implements  VisitorUpdateAdap
             public void onErrorResponse(VolleyError e) {
 
                 e.printStackTrace();
+                Toast toast = Toast.makeText(context, "Network Error. Please try again.", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
             }
         }) {
             @Override
