@@ -97,9 +97,8 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
     ImageView imageView11,imageViewAdmin;
     String server_url_versionCheck = "";
     /**
-     * Shared by every request in this class. Each getBody reads it when Volley sends the request,
-     * not when the request is built, so the body sent is whatever any method assigned last before
-     * that moment.
+     * Set by each method just before it builds its request. Each request keeps its own copy from
+     * the moment it is built, so a later assignment does not change the body it sends.
      */
     public static String requestBody;
     String userName,Name,Address;
@@ -232,6 +231,7 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
         userType = sharedPref.getString("UserType", "default");
         Name = sharedPref.getString("member_name", "default");
         Address = sharedPref.getString("blg_name", "default");
+        soc_ID = sharedPref.getString("Society_ID", "default");
         Log.d(TAG, "Name " + Name);
         Log.d(TAG, "loginStat " + loginStat);
 
@@ -243,7 +243,10 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
             // redirects. finish() does not return from onCreate, so the setup below still runs in
             // this call.
             if(loginStat.equals("Y")){
-                tvUserName.setText(userName);
+                // This screen's layout has no user name view, so tvUserName stays null.
+                if(tvUserName != null){
+                    tvUserName.setText(userName);
+                }
                 checkOTP();
             }else {
                 // CLEAR_TOP removes any activities above an existing LoginActivity in this task
@@ -505,6 +508,7 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
             }
         }) {
 
+            private final String requestBody = AdminMemberList.requestBody;
             @Override
             public byte[] getBody() throws AuthFailureError {
                 try {
@@ -616,6 +620,7 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
                 Toast.makeText(AdminMemberList.this, "Please Check Network Connection ", Toast.LENGTH_LONG).show();
             }
         }) {
+            private final String requestBody = AdminMemberList.requestBody;
             @Override
             public byte[] getBody() throws AuthFailureError {
                 try {
@@ -907,6 +912,7 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
             }
         }) {
 
+            private final String requestBody = AdminMemberList.requestBody;
             @Override
             public byte[] getBody() throws AuthFailureError {
                 try {
@@ -1005,6 +1011,7 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
             }
         }) {
 
+            private final String requestBody = AdminMemberList.requestBody;
             @Override
             public byte[] getBody() throws AuthFailureError {
                 try {
@@ -1082,6 +1089,7 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
 
         }) {
 
+            private final String requestBody = AdminMemberList.requestBody;
             @Override
             public byte[] getBody() throws AuthFailureError {
                 try {

@@ -109,6 +109,16 @@ public class CommitteeTest extends AppTestBase {
         assertTrue(text(row(list, 0)).contains("Asha\nPune\n" + mobile + "\nVisit 0\n"));
     }
 
+    /** Opening the committee screen refreshes the visitor OTP setting that the guard screens read. */
+    @Test
+    public void openingStoresTheSocietysVisitorOtpSetting() throws Exception {
+        Society soc = Society.register().signIn();
+        servicePost(SVC + "SaveSocietyConfig", new JSONObject().put("SocId", soc.socId).put("comtime", "127")
+                .put("visotp", "1").toString());
+        start(AdminMemberList.class);
+        settle(() -> "1".equals(prefs().getString("OtpFlag", null)));
+    }
+
     @Test
     public void noVisitorsShowsNoDataAndMessage() throws Exception {
         Society.register().signIn();
