@@ -339,8 +339,8 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
             // The scroll listener reads its counts from this instance, and Bind_data attaches this
             // same instance to the recycler view. Both must keep referring to one object.
             layoutManager = new LinearLayoutManager(AdminMemberList.this);
-            // Requests the first page. pageCount only grows after this, by one for each scroll
-            // event that reaches the bottom.
+            // Requests the first page. pageCount only grows after this, by one for each page
+            // requested when a scroll reaches the bottom and no page is loading.
             getProductList(position, LogId,pageCount);
             Log.d("recyc", "recyclerViewxccscascas 123123123123123123" + recyclerView);
 
@@ -349,7 +349,8 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     // Only downward scrolls are checked. Example: with 20 rows loaded, the first
-                    // visible at 16 and 4 on screen, 4 + 16 >= 20, so the next page is requested.
+                    // visible at 16 and 4 on screen, 4 + 16 >= 20, so the next page is requested,
+                    // unless one is still loading.
                     if (dy > 0) {
                         visibleItemCount = layoutManager.getChildCount();
                         Log.d("SearchPlayerActivity ", "visibleItemCount " + visibleItemCount);
@@ -358,8 +359,9 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
 
                         pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
                         Log.d("SearchPlayerActivity ", "pastVisiblesItems " + pastVisiblesItems);
-                        if (visibleItemCount + pastVisiblesItems >= totalItemCount) {
+                        if (loading && visibleItemCount + pastVisiblesItems >= totalItemCount) {
                             Log.d("SearchPlayerActivity ", "Inside_IF ");
+                            loading = false;
                             pageCount = pageCount + 1;
                             Log.d("Search player ", "Result 333333 : " + pageCount);
 
@@ -610,13 +612,17 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
                 adminMemberListAdapter.notifyDataSetChanged();
                 Log.d("", response);
                 progressDialog.dismiss();
+                loading = true;
 
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                // The failed page is asked for again on the next scroll to the bottom.
+                pageCount = page - 1;
+                loading = true;
+                progressDialog.dismiss();
                 Toast.makeText(AdminMemberList.this, "Please Check Network Connection ", Toast.LENGTH_LONG).show();
             }
         }) {

@@ -24,6 +24,7 @@ import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,47 @@ public class CommitteeTest extends AppTestBase {
         list.scrollBy(0, 100000);
         settle(() -> rows(list) == 1 && row(list, 0) != null);
         assertTrue(text(row(list, 0)).contains("Asha\nPune\n" + mobile + "\nVisit 0\n"));
+    }
+
+    /** Drags the list down in small steps, as a fling does, until it can go no further. */
+    static void fling(RecyclerView list) {
+        for (int i = 0; i < 500 && list.canScrollVertically(1); i++) {
+            list.scrollBy(0, 20);
+        }
+    }
+
+    /** The first shown row holds that text, once the list is back at its top. */
+    static boolean firstRowHas(RecyclerView list, String has) {
+        list.scrollToPosition(0);
+        return row(list, 0) != null && text(row(list, 0)).contains(has);
+    }
+
+    /** A fling asks for the next page once, and a page that failed to load is asked for again by the next fling. */
+    @Test
+    public void flingLoadsOnePageAtATimeAndAFailedPageIsAskedAgain() throws Exception {
+        Society soc = Society.register();
+        Society guard = soc.add("Employee");
+        Society resident = soc.add("Member");
+        for (int i = 0; i <= 20; i++) {
+            visitor(guard, resident, "Guest " + i, "94" + String.format("%08d", Long.parseLong(unique())), "Visit " + i, "");
+        }
+        soc.signIn();
+        AdminMemberList admin = start(AdminMemberList.class);
+        RecyclerView list = admin.findViewById(R.id.recyclerView1);
+        settle(() -> rows(list) == 10 && firstRowHas(list, "\nVisit 20\n"));
+
+        answerNext("AdminVisitors", 500, "");
+        fling(list);
+        waitUntil(() -> "Please Check Network Connection ".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        settle(() -> firstRowHas(list, "\nVisit 20\n"));
+
+        list.scrollBy(0, -100000);
+        fling(list);
+        settle(() -> rows(list) == 10 && firstRowHas(list, "\nVisit 10\n"));
+        list.scrollBy(0, -100000);
+        fling(list);
+        settle(() -> rows(list) == 1 && firstRowHas(list, "\nVisit 0\n"));
     }
 
     /** Opening the committee screen refreshes the visitor OTP setting that the guard screens read. */
