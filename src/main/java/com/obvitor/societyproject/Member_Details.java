@@ -248,7 +248,18 @@ public class Member_Details extends AppCompatActivity implements MemberDetailsAd
 
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Enabled again each time the list shows, also on return from Create_Member.
+        findViewById(R.id.action_button1).setEnabled(true);
+    }
+
     private void filter(String text) {
+        // The adapter is set only once the member list has been answered.
+        if (memberDetailsAdapter == null) {
+            return;
+        }
         memberDetailsAdapter.notifyDataSetChanged();
         ArrayList<MemberDetailsList> filterdNames = new ArrayList<>();
 

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,9 +62,13 @@ public class MembersAndVehiclesTest extends AppTestBase {
     @Test
     public void addMemberWhoThenLogsInByRole() throws Exception {
         Society.register().signIn();
-        Member_Details list = memberList();
-        ((ViewGroup) list.findViewById(R.id.action_button1)).getChildAt(0).performClick();
+        ActivityController<Member_Details> shown = Robolectric.buildActivity(Member_Details.class).setup();
+        Member_Details list = shown.get();
+        View add = list.findViewById(R.id.action_button1);
+        assertTrue(add.isEnabled());
+        ((ViewGroup) add).getChildAt(0).performClick();
         Create_Member form = next(list, Create_Member.class);
+        shown.pause().stop();
         form.findViewById(R.id.Create_Button).performClick();
         assertEquals("Username field cannot be blank.", ShadowToast.getTextOfLatestToast());
 
@@ -75,6 +81,8 @@ public class MembersAndVehiclesTest extends AppTestBase {
         ((EditText) form.findViewById(R.id.Mobile_Number)).setText(String.format("7%09d", Long.parseLong(u)));
         form.findViewById(R.id.Create_Button).performClick();
         waitUntil(form::isFinishing);
+        shown.restart().resume();
+        assertTrue(add.isEnabled());
         waitRow(members(memberList()), "Guard " + u);
 
         LoginActivity login = start(LoginActivity.class);
@@ -91,6 +99,11 @@ public class MembersAndVehiclesTest extends AppTestBase {
         Society s = Society.register().signIn();
         Society a = s.add("Member");
         Society b = s.add("Employee");
+        answerNext("MemberList", 500, "");
+        Member_Details failed = memberList();
+        assertEquals(No_InternetActivity.class.getName(), waitForStart(failed).getComponent().getClassName());
+        ((EditText) failed.findViewById(R.id.Search_bar12)).setText(b.mobile);
+
         Member_Details screen = memberList();
         RecyclerView list = members(screen);
         View rowA = waitRow(list, a.memberName);
