@@ -319,8 +319,14 @@ public class AdminMemberListPopUp extends AppCompatActivity implements Visitor_p
                         return "text";
                     }
                 };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(o);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the queue's dispatcher threads along with this screen.
+        requestQueue.stop();
     }
 
     /**
