@@ -113,7 +113,6 @@ public class AdminMemberListAdapter extends RecyclerView.Adapter<AdminMemberList
         Log.d("Image", "dsfsdfsdf" + holder.num);
         holder.visi_ID.setText(String.valueOf(memberData.getVisi_Id()));
         Log.d("Image", "dsfsdfsdf" + holder.visi_ID);
-        holder.visi_ID.setText(visi_id1);
         Log.d("Image", "123134256878685746334" + holder.visi_ID);
 
         // Preferences are read again on every bind, and a missing key gives "default". The values
@@ -159,9 +158,9 @@ public class AdminMemberListAdapter extends RecyclerView.Adapter<AdminMemberList
                 detailsIntent.putExtra("visi_Id", visi_id1);
                 detailsIntent.putExtra(EXTRA_num, num1);
                 context.startActivity(detailsIntent);
-                Log.d("Image", photoextra);
-                Log.d("Image", nameextra);
-                Log.d("Image", mobileextra);
+                Log.d("Image", "" + photoextra);
+                Log.d("Image", "" + nameextra);
+                Log.d("Image", "" + mobileextra);
                 Log.d("Image", "121212" + num1);
                 Log.d("Image", "12121233333" + visi_id1);
 
