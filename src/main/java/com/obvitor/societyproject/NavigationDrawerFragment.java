@@ -61,6 +61,9 @@ public class NavigationDrawerFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentSelectedPosition = savedInstanceState.getInt(STATE_SELECTED_POSITION);
+        }
     }
 
     @Override
@@ -202,7 +205,7 @@ public class NavigationDrawerFragment extends Fragment {
 
 
         // Marks the stored position as checked. It is 0 unless selectItem has run earlier on this
-        // instance.
+        // instance or the position was restored from the saved state.
         mDrawerListView.setItemChecked(mCurrentSelectedPosition, true);
 
         // The header is added after the adapter, so it sits above the groups and scrolls with
