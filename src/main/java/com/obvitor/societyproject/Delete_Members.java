@@ -51,12 +51,13 @@ public class Delete_Members extends AppCompatActivity {
         setContentView(R.layout.activity_delete__members);
         XmlPullParserFactory factory = null;
         XmlPullParser parser = null;
+        InputStream is = null;
 
         try {
             factory = XmlPullParserFactory.newInstance();
             parser = factory.newPullParser();
 
-            InputStream is = getApplicationContext().getAssets().open("JSONURL.xml");
+            is = getApplicationContext().getAssets().open("JSONURL.xml");
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(is, null);
 
@@ -77,6 +78,12 @@ public class Delete_Members extends AppCompatActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (is != null) is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         // The dialog is dismissed in both the success and the error listener, so it stays up until
         // the request ends.
