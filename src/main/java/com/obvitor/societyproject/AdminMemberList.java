@@ -97,9 +97,8 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
     ImageView imageView11,imageViewAdmin;
     String server_url_versionCheck = "";
     /**
-     * Shared by every request in this class. Each getBody reads it when Volley sends the request,
-     * not when the request is built, so the body sent is whatever any method assigned last before
-     * that moment.
+     * Set by each method just before it builds its request. Each request keeps its own copy from
+     * the moment it is built, so a later assignment does not change the body it sends.
      */
     public static String requestBody;
     String userName,Name,Address;
@@ -232,6 +231,7 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
         userType = sharedPref.getString("UserType", "default");
         Name = sharedPref.getString("member_name", "default");
         Address = sharedPref.getString("blg_name", "default");
+        soc_ID = sharedPref.getString("Society_ID", "default");
         Log.d(TAG, "Name " + Name);
         Log.d(TAG, "loginStat " + loginStat);
 
@@ -243,7 +243,10 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
             // redirects. finish() does not return from onCreate, so the setup below still runs in
             // this call.
             if(loginStat.equals("Y")){
-                tvUserName.setText(userName);
+                // This screen's layout has no user name view, so tvUserName stays null.
+                if(tvUserName != null){
+                    tvUserName.setText(userName);
+                }
                 checkOTP();
             }else {
                 // CLEAR_TOP removes any activities above an existing LoginActivity in this task
@@ -336,8 +339,8 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
             // The scroll listener reads its counts from this instance, and Bind_data attaches this
             // same instance to the recycler view. Both must keep referring to one object.
             layoutManager = new LinearLayoutManager(AdminMemberList.this);
-            // Requests the first page. pageCount only grows after this, by one for each scroll
-            // event that reaches the bottom.
+            // Requests the first page. pageCount only grows after this, by one for each page
+            // requested when a scroll reaches the bottom and no page is loading.
             getProductList(position, LogId,pageCount);
             Log.d("recyc", "recyclerViewxccscascas 123123123123123123" + recyclerView);
 
@@ -346,7 +349,8 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     // Only downward scrolls are checked. Example: with 20 rows loaded, the first
-                    // visible at 16 and 4 on screen, 4 + 16 >= 20, so the next page is requested.
+                    // visible at 16 and 4 on screen, 4 + 16 >= 20, so the next page is requested,
+                    // unless one is still loading.
                     if (dy > 0) {
                         visibleItemCount = layoutManager.getChildCount();
                         Log.d("SearchPlayerActivity ", "visibleItemCount " + visibleItemCount);
@@ -355,8 +359,9 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
 
                         pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
                         Log.d("SearchPlayerActivity ", "pastVisiblesItems " + pastVisiblesItems);
-                        if (visibleItemCount + pastVisiblesItems >= totalItemCount) {
+                        if (loading && visibleItemCount + pastVisiblesItems >= totalItemCount) {
                             Log.d("SearchPlayerActivity ", "Inside_IF ");
+                            loading = false;
                             pageCount = pageCount + 1;
                             Log.d("Search player ", "Result 333333 : " + pageCount);
 
@@ -505,6 +510,7 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
             }
         }) {
 
+            private final String requestBody = AdminMemberList.requestBody;
             @Override
             public byte[] getBody() throws AuthFailureError {
                 try {
@@ -606,16 +612,21 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
                 adminMemberListAdapter.notifyDataSetChanged();
                 Log.d("", response);
                 progressDialog.dismiss();
+                loading = true;
 
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                // The failed page is asked for again on the next scroll to the bottom.
+                pageCount = page - 1;
+                loading = true;
+                progressDialog.dismiss();
                 Toast.makeText(AdminMemberList.this, "Please Check Network Connection ", Toast.LENGTH_LONG).show();
             }
         }) {
+            private final String requestBody = AdminMemberList.requestBody;
             @Override
             public byte[] getBody() throws AuthFailureError {
                 try {
@@ -907,6 +918,7 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
             }
         }) {
 
+            private final String requestBody = AdminMemberList.requestBody;
             @Override
             public byte[] getBody() throws AuthFailureError {
                 try {
@@ -1005,6 +1017,7 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
             }
         }) {
 
+            private final String requestBody = AdminMemberList.requestBody;
             @Override
             public byte[] getBody() throws AuthFailureError {
                 try {
@@ -1082,6 +1095,7 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
 
         }) {
 
+            private final String requestBody = AdminMemberList.requestBody;
             @Override
             public byte[] getBody() throws AuthFailureError {
                 try {
