@@ -113,6 +113,7 @@ public class AdminMemberListAdapter extends RecyclerView.Adapter<AdminMemberList
         Log.d("Image", "dsfsdfsdf" + holder.num);
         holder.visi_ID.setText(String.valueOf(memberData.getVisi_Id()));
         Log.d("Image", "dsfsdfsdf" + holder.visi_ID);
+        holder.visi_ID.setText(visi_id1);
         Log.d("Image", "123134256878685746334" + holder.visi_ID);
 
         // Preferences are read again on every bind, and a missing key gives "default". The values
