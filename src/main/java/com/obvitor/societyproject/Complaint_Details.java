@@ -239,8 +239,8 @@ public class Complaint_Details extends AppCompatActivity   implements Complaint_
                 recyclerView.setAdapter(complaint_details_adapter);
                 Log.d("recycleview", String.valueOf(recyclerView));
                 // "1" leaves the list visible; "2" swaps it for the no-data image.
-                if (status.equals("1")) {
-                }else if (status.equals("2")){
+                if ("1".equals(status)) {
+                }else if ("2".equals(status)){
                     imageViewAdmin1.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.INVISIBLE);
 

@@ -211,7 +211,7 @@ public class Complaint_Solve extends AppCompatActivity implements Complaint_Solv
                 Log.d("recycleview", String.valueOf(recyclerView));
                 // "2" is the server's no-data status: its message is shown and the placeholder
                 // image replaces the list.
-                if (status.equals("2")) {
+                if ("2".equals(status)) {
                     Toast.makeText(Complaint_Solve.this, "" + message, Toast.LENGTH_LONG).show();
                     imageView11.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.INVISIBLE);

@@ -234,7 +234,7 @@ public class Show_Notice extends AppCompatActivity implements Show_Notice_Adapte
 
 
                 // A status of "2" hides the list and shows the no-data image instead.
-                if(status.equals("2")) {
+                if("2".equals(status)) {
                     recyclerView.setVisibility(View.INVISIBLE);
                     imageViewAdmin.setVisibility(View.VISIBLE);
                 }
