@@ -377,7 +377,7 @@ public class Society_Congfig extends AppCompatActivity {
 
                     } else if(status.equals("0")){
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
                 // The dialog is dismissed after parsing, whether or not parsing succeeded.
@@ -386,6 +386,7 @@ public class Society_Congfig extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                progressDialog.dismiss();
                 Toast.makeText(Society_Congfig.this, "Please Check Network Connection", Toast.LENGTH_LONG).show();
             }
 
@@ -491,6 +492,7 @@ public class Society_Congfig extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                progressDialog.dismiss();
                 Toast.makeText(Society_Congfig.this, "Please Check Network Connection", Toast.LENGTH_LONG).show();
             }
 
