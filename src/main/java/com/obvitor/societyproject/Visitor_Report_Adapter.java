@@ -52,7 +52,8 @@ public class Visitor_Report_Adapter extends RecyclerView.Adapter<Visitor_Report_
             viewHolder.intimetv.setText( currentItem.getTime());
         // Picasso loads asynchronously into the reused ImageView. Rebinding a recycled view
         // cancels the earlier load into it, so a row does not end up with another row's photo.
-        Picasso.with(context).load(currentItem.getPhoto()).into(viewHolder.imageViewtv);
+        // A blank photo path is passed as null, which loads no image.
+        Picasso.with(context).load(currentItem.getPhoto().trim().isEmpty() ? null : currentItem.getPhoto()).into(viewHolder.imageViewtv);
 
     }
 

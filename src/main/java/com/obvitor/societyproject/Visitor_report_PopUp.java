@@ -35,8 +35,8 @@ public class Visitor_report_PopUp extends AppCompatActivity {
 
         ImageView imageView1 = (ImageView) findViewById(R.id.visitor_report_pop_up_img);
         // fit() waits until the ImageView is measured and scales the image to its size.
-        // centerInside() keeps the whole image visible without cropping.
-        Picasso.with(this).load(imageUrl1)
+        // centerInside() keeps the whole image visible without cropping. A blank path loads no image.
+        Picasso.with(this).load(imageUrl1.trim().isEmpty() ? null : imageUrl1)
                 .fit()
                 .centerInside()
                 .into(imageView1);
