@@ -350,7 +350,8 @@ public class Notice_Create extends AppCompatActivity {
 
 
                 // Disabled so further taps cannot queue more posts while this one is pending. A
-                // successful post leads to the screen being restarted with a new button.
+                // successful post leads to the screen being restarted with a new button. Any reply or
+                // error enables it again.
                 button.setEnabled(false);
                 StringRequest stringRequest = new StringRequest(Request.Method.POST,HttpUrl,
                         new Response.Listener<String>() {
@@ -385,6 +386,7 @@ public class Notice_Create extends AppCompatActivity {
                                 Time.setText("");
                                 Date.setText("");
                                 other_et1.setText("");
+                                button.setEnabled(true);
 
                             }
                         },
@@ -393,6 +395,7 @@ public class Notice_Create extends AppCompatActivity {
                             public void onErrorResponse(VolleyError error) {
 
                                 progressDialog.dismiss();
+                                button.setEnabled(true);
                                 // Any Volley error, including a server error status, opens
                                 // No_InternetActivity.
                                 Intent intent = new Intent(Notice_Create.this, No_InternetActivity.class);
