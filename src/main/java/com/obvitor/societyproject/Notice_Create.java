@@ -159,14 +159,14 @@ public class Notice_Create extends AppCompatActivity {
                 timePickerDialog = new TimePickerDialog(Notice_Create.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                        // hourOfDay arrives as 0–23 and is printed unchanged with only a suffix
-                        // added, so 14:05 shows as "14:05PM".
+                        // hourOfDay arrives as 0–23 and is printed on the 12-hour clock with a
+                        // suffix, so 14:05 shows as "02:05PM" and 00:05 as "12:05AM".
                         if (hourOfDay >= 12) {
                             amPm = "PM";
                         } else {
                             amPm = "AM";
                         }
-                        Time.setText(String.format("%02d:%02d", hourOfDay, minute) + amPm);
+                        Time.setText(String.format("%02d:%02d", hourOfDay % 12 == 0 ? 12 : hourOfDay % 12, minute) + amPm);
                     }
                 }, currentHour, currentMinute, false);
                 timePickerDialog.show();
