@@ -2,10 +2,12 @@ package com.obvitor.societyproject;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -22,6 +24,7 @@ import static com.obvitor.societyproject.CommitteeTest.settle;
 import static com.obvitor.societyproject.CommitteeTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,5 +159,99 @@ public class CommitteeSocietyTest extends AppTestBase {
         row(done, 0).performClick();
         Solve_Decp_Pop_Up solvedDetails = next(solved, Solve_Decp_Pop_Up.class);
         assertEquals("Lift stuck on 3rd floor", value(solvedDetails, R.id.Comp_DESC_Show));
+    }
+
+    @Test
+    public void settingsScreenLetsGoOfFailedAndOddReplies() throws Exception {
+        Society.register().signIn();
+        answerNext("SocietyConfig", 500, "");
+        Society_Congfig failed = start(Society_Congfig.class);
+        settle(() -> !failed.progressDialog.isShowing());
+        assertEquals("Please Check Network Connection", ShadowToast.getTextOfLatestToast());
+
+        answerNext("SocietyConfig", 200, "[{\"status\":\"1\",\"comfac\":\"1\",\"comtime\":\"\",\"comsms\":\"1\","
+                + "\"vissms\":\"1\",\"visotp\":\"0\"}]");
+        Society_Congfig unset = start(Society_Congfig.class);
+        settle(() -> !unset.progressDialog.isShowing());
+
+        Society_Congfig config = start(Society_Congfig.class);
+        settle(() -> ((CheckBox) config.findViewById(R.id.visi_otp_req2)).isChecked() && !config.progressDialog.isShowing());
+        answerNext("SaveSocietyConfig", 500, "");
+        config.findViewById(R.id.config_submit).performClick();
+        assertTrue(config.progressDialog.isShowing());
+        settle(() -> !config.progressDialog.isShowing());
+    }
+
+    /** Fills what a failed send clears: the title, date and time. */
+    private static void fillNotice(Notice_Create form) {
+        type(form, R.id.Other_Et1, "Lift service");
+        form.findViewById(R.id.date).performClick();
+        pickDate(2025, 1, 3);
+        form.findViewById(R.id.TIME).performClick();
+        pickTime(14, 5);
+    }
+
+    @Test
+    public void noticeScreensBearEmptyAndFailedReplies() throws Exception {
+        Society.register().signIn();
+        answerNext("Notices", 200, "[]");
+        Show_Notice none = start(Show_Notice.class);
+        settle(() -> !none.progressDialog.isShowing());
+        assertEquals(0, rows(none.findViewById(R.id.show_notice_recyclerview)));
+
+        Notice_Create form = start(Notice_Create.class);
+        fillNotice(form);
+        form.findViewById(R.id.all).performClick();
+        type(form, R.id.desc1, "Lift off from 2 to 4.");
+        assertEquals("02:05PM", value(form, R.id.TIME));
+        answerNext("CreateNotice", 200, "[{\"status\":\"0\",\"Message\":\"Notice not created. Please try again\"}]");
+        form.findViewById(R.id.comp_Button1).performClick();
+        assertFalse(form.findViewById(R.id.comp_Button1).isEnabled());
+        settle(() -> " Please Try Again".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(form.findViewById(R.id.comp_Button1).isEnabled());
+
+        fillNotice(form);
+        answerNext("CreateNotice", 500, "");
+        form.findViewById(R.id.comp_Button1).performClick();
+        settle(() -> "Please Check Network Connection".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(form.findViewById(R.id.comp_Button1).isEnabled());
+    }
+
+    @Test
+    public void complaintListsBearAnEmptyReply() throws Exception {
+        Society.register().signIn();
+        answerNext("OpenComplaints", 200, "[]");
+        Complaint_Details open = start(Complaint_Details.class);
+        settle(() -> !open.progressDialog.isShowing());
+        assertEquals(0, rows(open.findViewById(R.id.Complaint_Details_recyclerview)));
+
+        answerNext("SolvedComplaints", 200, "[]");
+        ((ViewGroup) open.findViewById(R.id.action_button)).getChildAt(0).performClick();
+        Complaint_Solve solved = next(open, Complaint_Solve.class);
+        settle(() -> !solved.progressDialog.isShowing());
+        assertEquals(0, rows(solved.findViewById(R.id.Complaint_Solve_recyclerview)));
+    }
+
+    @Test
+    public void visitorReportShowsVisitorWithoutPhoto() throws Exception {
+        Society.register().signIn();
+        Visitor_report report = start(Visitor_report.class);
+        report.findViewById(R.id.from_date).performClick();
+        pickDate(2025, 0, 15);
+        pickTime(9, 0);
+        report.findViewById(R.id.from_time).performClick();
+        pickDate(2025, 0, 16);
+        pickTime(18, 30);
+        answerNext("VisitorReport", 200, "[{\"status\":\"1\",\"Message\":\"\",\"vendor_name\":\"Ravi\","
+                + "\"mobile1\":\"9500000001\",\"purpose\":\"Courier\",\"time\":\"10:15 AM\",\"photo\":\"\"}]");
+        report.findViewById(R.id.show_data).performClick();
+        RecyclerView list = report.findViewById(R.id.Visitor_report_recyclerview);
+        settle(() -> rows(list) == 1 && row(list, 0) != null);
+        assertTrue(text(row(list, 0)).startsWith("Ravi\n9500000001\nCourier\n"));
+        row(list, 0).findViewById(R.id.visitor_report_img).performClick();
+        Intent photo = shadowOf(report).getNextStartedActivity();
+        assertEquals(Visitor_report_PopUp.class.getName(), photo.getComponent().getClassName());
+        Visitor_report_PopUp popUp = start(Visitor_report_PopUp.class, photo);
+        assertNull(((ImageView) popUp.findViewById(R.id.visitor_report_pop_up_img)).getDrawable());
     }
 }
