@@ -818,6 +818,11 @@ public class Visitor_IN extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                showProgress(false);
+                visitorSubmit.setEnabled(true);
+                Toast toast = Toast.makeText(Visitor_IN.this, "Network Error. Please try again.", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
             }
         })
         {

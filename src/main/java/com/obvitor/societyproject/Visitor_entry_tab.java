@@ -745,6 +745,11 @@ public class Visitor_entry_tab extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                showProgress(false);
+                visitorSubmit.setEnabled(true);
+                Toast toast = Toast.makeText(getContext(), "Network Error. Please try again.", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
             }
         }) {
             @Override
