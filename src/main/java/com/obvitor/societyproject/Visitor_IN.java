@@ -784,6 +784,8 @@ public class Visitor_IN extends AppCompatActivity {
                             storeFilename = null;
                             imageFileName = null;
                             bitmap2 = null;
+                            memberID = null;
+                            Mem_number = null;
 
                             visitorSubmit.setEnabled(true);
 

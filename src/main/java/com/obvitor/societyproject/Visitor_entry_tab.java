@@ -713,6 +713,8 @@ public class Visitor_entry_tab extends Fragment {
                         imageView.setImageResource(0);
                         imageFileName = null;
                         bitmap2 = null;
+                        memberID = null;
+                        Mem_number = null;
                         visitorSubmit.setEnabled(true);
                     }
                     else if(status.equals("2")){
