@@ -42,7 +42,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -896,7 +895,7 @@ public class Visitor_IN extends AppCompatActivity {
         };
         Log.d("Request", " "+volleyMultipartRequest);
         //adding the request to volley
-        Volley.newRequestQueue(this).add(volleyMultipartRequest);
+        MySingleton.getInstance(this).addToRequest(volleyMultipartRequest);
     }
 
     @Override

@@ -43,7 +43,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -839,7 +838,7 @@ public class Visitor_entry_tab extends Fragment {
         };
         Log.d("Request", " "+ volleyMultipartRequest );
         //adding the request to volley
-        Volley.newRequestQueue(getContext()).add(volleyMultipartRequest);
+        MySingleton.getInstance(getContext()).addToRequest(volleyMultipartRequest);
     }
 
 
