@@ -506,7 +506,9 @@ public class Visitor_IN extends AppCompatActivity {
                 Log.d("storeFilename", "storeFilename storeFilename "+storeFilename);
 
                 try {
-                    Log.d("s", "sdvzvdfv szdfvdzfvsfsdf "+getBitmapFromUri(bitmap2));
+                    if (bitmap2 != null) {
+                        Log.d("s", "sdvzvdfv szdfvdzfvsfsdf "+getBitmapFromUri(bitmap2));
+                    }
 
                 } catch (IOException e) {
                      e.printStackTrace();
@@ -518,6 +520,9 @@ public class Visitor_IN extends AppCompatActivity {
 
                 if (bitmap2 != null) {
                     Log.d("Bhai", "File hai storage mai....");
+                } else {
+                    // the photo was not saved, so none is sent or uploaded
+                    storeFilename = imageFileName = null;
                 }
 
 

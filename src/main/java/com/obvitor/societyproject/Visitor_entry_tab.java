@@ -471,6 +471,9 @@ public class Visitor_entry_tab extends Fragment {
 
                  if (bitmap2 != null) {
                      Log.d("Bhai","File hai storage mai....");
+                 } else {
+                     // the photo was not saved, so none is sent or uploaded
+                     imageFileName = null;
                  }
                  imageView.setImageBitmap(bitmap);
 
