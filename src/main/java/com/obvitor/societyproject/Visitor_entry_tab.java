@@ -305,7 +305,7 @@ public class Visitor_entry_tab extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if(savedInstanceState != null)
+        if(savedInstanceState != null && savedInstanceState.containsKey("CropIntent"))
         {
             String intentString =  savedInstanceState.getString("CropIntent");
             try {
