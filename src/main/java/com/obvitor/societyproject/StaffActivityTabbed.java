@@ -103,7 +103,7 @@ public class StaffActivityTabbed extends AppCompatActivity implements TabLayout.
         // mode, the current instance is finished and recreated, which rebuilds the update tab.
         if(tab.getPosition()==0){
             startActivity(new Intent(this, StaffActivityTabbed.class)
-                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("UserType", userType));
         }
     }
 
