@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -19,10 +20,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -100,16 +106,28 @@ public class GuardTest extends AppTestBase {
         in.findViewById(R.id.btVisitorSubmit).performClick();
         assertTrue(ShadowToast.showedToast("Visitor name cannot be blank"));
         fill(in, name);
+        long threads = volleyThreads();
+        answerNext("VisitorEntry", 500, "Service unavailable");
+        in.findViewById(R.id.btVisitorSubmit).performClick();
+        settle(() -> ShadowToast.showedToast("Network Error. Please try again."));
+        assertTrue(in.findViewById(R.id.btVisitorSubmit).isEnabled());
         in.findViewById(R.id.btVisitorSubmit).performClick();
         settle(() -> ShadowToast.showedToast(" Visitor entry saved successfully"));
         assertEquals("", ((EditText) in.findViewById(R.id.etVisitorName)).getText().toString());
         settle(() -> served("http://www.app-server.example/Upload_Img/" + photos[0].getName()));
+        assertEquals(threads, volleyThreads());
 
+        who.setText(member.memberName);
+        ((EditText) in.findViewById(R.id.etMobile)).setText(mobile());
+        fill(in, "Meera " + unique());
+        in.findViewById(R.id.btVisitorSubmit).performClick();
+        settle(() -> ShadowToast.showedToast(" Please select the member"));
+
+        pickMember(who, member);
         lookUp(in, mobile);
         settle(() -> name.equals(((EditText) in.findViewById(R.id.etVisitorName)).getText().toString()));
         assertEquals("Gate 2", ((EditText) in.findViewById(R.id.etLocation)).getText().toString());
         Thread.sleep(1100);
-        pickMember(who, member);
         in.findViewById(R.id.btVisitorSubmit).performClick();
         settle(() -> ((EditText) in.findViewById(R.id.etVisitorName)).getText().length() == 0);
 
@@ -228,10 +246,14 @@ public class GuardTest extends AppTestBase {
     public void staffTabsEnterAVisitorListAndUpdateItAndOpenTheDashboard() throws Exception {
         Society chair = Society.register();
         Society member = chair.add("Member");
-        home(chair.add("Employee"));
-        StaffActivityTabbed staff = start(StaffActivityTabbed.class);
+        Society guard = chair.add("Employee");
+        home(guard);
+        // turned on its side: the screen and its tabs come back from their saved state
+        StaffActivityTabbed staff = Robolectric.buildActivity(StaffActivityTabbed.class,
+                new Intent(context(), StaffActivityTabbed.class).putExtra("UserType", guard.role)).setup().recreate().get();
         View entry = tab(staff, Visitor_entry_tab.class);
-        pickMember(entry.findViewById(R.id.etMemberDetails), member);
+        EditText who = entry.findViewById(R.id.etMemberDetails);
+        pickMember(who, member);
         lookUp(entry, mobile());
         settle(() -> ShadowToast.showedToast(" New visitor. Please enter the details"));
         String name = "Tab " + unique();
@@ -239,11 +261,27 @@ public class GuardTest extends AppTestBase {
         takePhoto(staff, entry.findViewById(R.id.takeSnap));
         File[] photos = new File(Environment.getExternalStorageDirectory(), "sample").listFiles();
         assertEquals(1, photos.length);
+        long threads = volleyThreads();
+        answerNext("Visitor", 500, "Service unavailable");
+        entry.findViewById(R.id.btVisitorSubmit).performClick();
+        settle(() -> ShadowToast.showedToast("Network Error. Please try again."));
+        assertEquals(View.GONE, entry.findViewById(R.id.VEProgressBar).getVisibility());
+        assertTrue(entry.findViewById(R.id.btVisitorSubmit).isEnabled());
         entry.findViewById(R.id.btVisitorSubmit).performClick();
         settle(() -> ShadowToast.showedToast(" Visitor entry saved successfully"));
         settle(() -> served("http://www.photos.example/Upload_Img/" + photos[0].getName()));
+        assertEquals(threads, volleyThreads());
 
-        StaffActivityTabbed again = start(StaffActivityTabbed.class);
+        who.setText(member.memberName);
+        ((EditText) entry.findViewById(R.id.etMobile)).setText(mobile());
+        fill(entry, "Tab " + unique());
+        entry.findViewById(R.id.btVisitorSubmit).performClick();
+        settle(() -> ShadowToast.showedToast(" Please select the member"));
+
+        TabLayout tabs = staff.findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(0).select();
+        StaffActivityTabbed again = next(staff, StaffActivityTabbed.class);
         RecyclerView rows = tab(again, Visitor_update_tab.class).findViewById(R.id.rvVisitorUpdate);
         settle(() -> text(rows).contains(name));
         rows.getChildAt(0).findViewById(R.id.btUpdateVisitorData).performClick();
@@ -253,9 +291,41 @@ public class GuardTest extends AppTestBase {
 
         assertNotNull(again.getSupportActionBar());
         shadowOf(again).clickMenuItem(R.id.dashboard);
+        assertEquals(guard.role, shadowOf(again).peekNextStartedActivity().getStringExtra("UserType"));
         WebViewActivity board = next(again, WebViewActivity.class);
         String url = shadowOf((WebView) board.findViewById(R.id.WebViewSociety1)).getLastLoadedUrl();
         assertTrue(url, url != null && url.startsWith(WebPagesAndOtherScreensTest.PAGE));
+    }
+
+    @Test
+    public void aPhotoThatCannotBeSavedIsNotSentWithTheVisitor() throws Exception {
+        // a file stands where the storage would be, so no photo can be written there
+        File blocked = File.createTempFile("storage", null);
+        blocked.deleteOnExit();
+        ShadowEnvironment.setExternalStorageDirectory(new File(blocked, "sdcard").toPath());
+        Society chair = Society.register();
+        Society member = chair.add("Member");
+        Society guard = chair.add("Employee");
+        Visitor_IN in = open(home(guard), R.id.In_Time, Visitor_IN.class);
+        pickMember(in.findViewById(R.id.etMemberDetails), member);
+        takePhoto(in, in.findViewById(R.id.takeSnap));
+        String mobile = mobile();
+        ((EditText) in.findViewById(R.id.etMobile)).setText(mobile);
+        fill(in, "Noor " + unique());
+        in.findViewById(R.id.btVisitorSubmit).performClick();
+        settle(() -> ShadowToast.showedToast(" Visitor entry saved successfully"));
+        assertTrue(photoOf(mobile).endsWith("/Upload_Img/nophoto.png"));
+
+        StaffActivityTabbed staff = start(StaffActivityTabbed.class);
+        View entry = tab(staff, Visitor_entry_tab.class);
+        pickMember(entry.findViewById(R.id.etMemberDetails), member);
+        takePhoto(staff, entry.findViewById(R.id.takeSnap));
+        String other = mobile();
+        ((EditText) entry.findViewById(R.id.etMobile)).setText(other);
+        fill(entry, "Tab " + unique());
+        entry.findViewById(R.id.btVisitorSubmit).performClick();
+        settle(() -> photoOf(other) != null);
+        assertTrue(photoOf(other).endsWith("/Upload_Img/nophoto.png"));
     }
 
     @Test
@@ -287,9 +357,10 @@ public class GuardTest extends AppTestBase {
     }
 
     private static void pickMember(EditText who, Society member) {
+        AlertDialog earlier = ShadowAlertDialog.getLatestAlertDialog();
         who.setText(member.memberName);
         search(who);
-        settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        settle(() -> ShadowAlertDialog.getLatestAlertDialog() != earlier);
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
         assertTrue(who.getText().toString().startsWith(member.memberName));
     }
@@ -322,6 +393,21 @@ public class GuardTest extends AppTestBase {
             return found[0] != null;
         });
         return found[0].getView();
+    }
+
+    /** The photo the service recorded for that visitor's last visit, or null before any. */
+    private static String photoOf(String mobile) {
+        try {
+            JSONArray visits = new JSONArray(serviceGet("/__visits?mobile=" + mobile));
+            return visits.length() == 0 ? null : visits.getJSONObject(visits.length() - 1).getString("photo");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Volley's network threads now alive; each request queue starts its own. */
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /** True when the URL answers with a JPEG picture. */
