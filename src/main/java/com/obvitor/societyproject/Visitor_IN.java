@@ -42,7 +42,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -507,7 +506,9 @@ public class Visitor_IN extends AppCompatActivity {
                 Log.d("storeFilename", "storeFilename storeFilename "+storeFilename);
 
                 try {
-                    Log.d("s", "sdvzvdfv szdfvdzfvsfsdf "+getBitmapFromUri(bitmap2));
+                    if (bitmap2 != null) {
+                        Log.d("s", "sdvzvdfv szdfvdzfvsfsdf "+getBitmapFromUri(bitmap2));
+                    }
 
                 } catch (IOException e) {
                      e.printStackTrace();
@@ -519,6 +520,9 @@ public class Visitor_IN extends AppCompatActivity {
 
                 if (bitmap2 != null) {
                     Log.d("Bhai", "File hai storage mai....");
+                } else {
+                    // the photo was not saved, so none is sent or uploaded
+                    storeFilename = imageFileName = null;
                 }
 
 
@@ -784,6 +788,8 @@ public class Visitor_IN extends AppCompatActivity {
                             storeFilename = null;
                             imageFileName = null;
                             bitmap2 = null;
+                            memberID = null;
+                            Mem_number = null;
 
                             visitorSubmit.setEnabled(true);
 
@@ -818,6 +824,11 @@ public class Visitor_IN extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                showProgress(false);
+                visitorSubmit.setEnabled(true);
+                Toast toast = Toast.makeText(Visitor_IN.this, "Network Error. Please try again.", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
             }
         })
         {
@@ -889,7 +900,7 @@ public class Visitor_IN extends AppCompatActivity {
         };
         Log.d("Request", " "+volleyMultipartRequest);
         //adding the request to volley
-        Volley.newRequestQueue(this).add(volleyMultipartRequest);
+        MySingleton.getInstance(this).addToRequest(volleyMultipartRequest);
     }
 
     @Override

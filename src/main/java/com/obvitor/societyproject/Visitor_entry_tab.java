@@ -43,7 +43,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -306,7 +305,7 @@ public class Visitor_entry_tab extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if(savedInstanceState != null)
+        if(savedInstanceState != null && savedInstanceState.containsKey("CropIntent"))
         {
             String intentString =  savedInstanceState.getString("CropIntent");
             try {
@@ -472,6 +471,9 @@ public class Visitor_entry_tab extends Fragment {
 
                  if (bitmap2 != null) {
                      Log.d("Bhai","File hai storage mai....");
+                 } else {
+                     // the photo was not saved, so none is sent or uploaded
+                     imageFileName = null;
                  }
                  imageView.setImageBitmap(bitmap);
 
@@ -713,6 +715,8 @@ public class Visitor_entry_tab extends Fragment {
                         imageView.setImageResource(0);
                         imageFileName = null;
                         bitmap2 = null;
+                        memberID = null;
+                        Mem_number = null;
                         visitorSubmit.setEnabled(true);
                     }
                     else if(status.equals("2")){
@@ -745,6 +749,11 @@ public class Visitor_entry_tab extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                showProgress(false);
+                visitorSubmit.setEnabled(true);
+                Toast toast = Toast.makeText(getContext(), "Network Error. Please try again.", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
             }
         }) {
             @Override
@@ -832,7 +841,7 @@ public class Visitor_entry_tab extends Fragment {
         };
         Log.d("Request", " "+ volleyMultipartRequest );
         //adding the request to volley
-        Volley.newRequestQueue(getContext()).add(volleyMultipartRequest);
+        MySingleton.getInstance(getContext()).addToRequest(volleyMultipartRequest);
     }
 
 
