@@ -68,11 +68,11 @@ public class MemberActivity extends AppCompatActivity implements AdminMemberList
 
     private int visibleItemCount,totalItemCount, pastVisiblesItems;
     LinearLayoutManager layoutManager;
-    static ArrayList<AdminMemberData> adminMemberData1;
-    static ArrayList<AdminMemberData> adminMemberData11;
+    ArrayList<AdminMemberData> adminMemberData1;
+    ArrayList<AdminMemberData> adminMemberData11;
     RecyclerView.LayoutManager recyclerViewlayoutManager;
-    private static AdminMemberListAdapter adminMemberListAdapter;
-    public static RecyclerView recyclerView;
+    private AdminMemberListAdapter adminMemberListAdapter;
+    public RecyclerView recyclerView;
     RecyclerView.Adapter recyclerViewadapter;
     private String file_name = "Users_Details";
     int position;
@@ -310,12 +310,12 @@ public class MemberActivity extends AppCompatActivity implements AdminMemberList
                         // The next page is requested once the last visible row reaches the end of
                         // the loaded items. For example, 5 visible rows starting at row 15 with 20
                         // items loaded gives 20 >= 20.
-                        if ((visibleItemCount + pastVisiblesItems)
+                        if (!progressDialog.isShowing() && (visibleItemCount + pastVisiblesItems)
                                 >= totalItemCount) {
                             Log.d("SearchPlayerActivity ", "Inside_IF ");
                             // pageCount starts at 1 for the initial load, so the first paging
-                            // request asks for count 2. Every qualifying scroll event increments
-                            // it again.
+                            // request asks for count 2. Every qualifying scroll event after the
+                            // last page has come back increments it again.
                             pageCount = pageCount + 1;
                             Log.d("Search player ", "Result 333333 : " + pageCount);
                             // HttpUrl is passed explicitly here. Inside getProductListPaging that
@@ -491,7 +491,7 @@ public class MemberActivity extends AppCompatActivity implements AdminMemberList
                 return "text";
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
     //-----------------------------------------------------------------------------------------
     private void getProductListPaging(final int position, final String LogId, final int count, String HttpUrl){
@@ -527,11 +527,12 @@ public class MemberActivity extends AppCompatActivity implements AdminMemberList
                             // This clears the same list object that Bind_data handed to the
                             // adapter. Because the list is emptied and refilled in place,
                             // notifyDataSetChanged below updates the visible rows. Each page
-                            // replaces the shown rows rather than appending to them.
-                            if (!adminMemberData1.isEmpty()) {
+                            // replaces the shown rows rather than appending to them; a page
+                            // without visitors keeps the rows shown.
+                            JSONArray jsonArray = new JSONArray(response);
+                            if (!adminMemberData1.isEmpty() && jsonArray.getJSONObject(0).has(JSON_Visitor_Name)) {
                                 adminMemberData1.clear();
                             }
-                            JSONArray jsonArray = new JSONArray(response);
                             Log.d("Path", "len " + jsonArray.length());
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object = jsonArray.getJSONObject(i);
@@ -586,7 +587,7 @@ public class MemberActivity extends AppCompatActivity implements AdminMemberList
                 return "text";
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
 
     }
     @Override

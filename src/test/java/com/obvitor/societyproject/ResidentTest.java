@@ -78,6 +78,52 @@ public class ResidentTest extends AppTestBase {
         assertFalse(text(list).contains("Repair"));
     }
 
+    /**
+     * A fling to the end of the list: many small scroll events, with no reply delivered in between.
+     * The caller waits a moment after it, so that every reply the fling asked for is in.
+     */
+    static void fling(RecyclerView list) {
+        list.scrollBy(0, -10);
+        for (int i = 0; i < 200; i++) {
+            list.scrollBy(0, 20);
+        }
+    }
+
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().equals("com.android.volley.NetworkDispatcher")).count();
+    }
+
+    @Test
+    public void myVisitorsPagesOneAtATimeInASecondCopy() throws Exception {
+        Society chair = Society.register();
+        Society guard = chair.add("Employee");
+        Society me = chair.add("Member").signIn();
+        for (int i = 0; i < 30; i++) {
+            visit(guard, me, "Guest " + i, mobile(), "Visit " + i);
+        }
+        MemberActivity home = start(MemberActivity.class);
+        RecyclerView first = home.findViewById(R.id.recyclerView1);
+        shows(first, "Guest 29");
+
+        MemberActivity again = fromDrawer(home, R.id.My_Visitors_mem, MemberActivity.class);
+        RecyclerView list = again.findViewById(R.id.recyclerView1);
+        shows(list, "Guest 29");
+        long threads = volleyThreads();
+        fling(list);
+        Thread.sleep(1000);
+        shows(list, "Guest 10");
+        fling(list);
+        shows(list, "Guest 0");
+        fling(list);
+        settle(() -> !ShadowDialog.getLatestDialog().isShowing());
+        shows(list, "Guest 0");
+
+        fling(first);
+        shows(first, "Guest 10");
+        assertEquals(threads, volleyThreads());
+    }
+
     @Test
     public void drawerMenuAndBack() throws Exception {
         Society.register().add("President").signIn();
