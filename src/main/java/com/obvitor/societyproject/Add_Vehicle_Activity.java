@@ -318,7 +318,7 @@ public class Add_Vehicle_Activity extends AppCompatActivity implements Vehi_reco
                         progressDialog.dismiss();
 
                         // Status "2" swaps the list for the no-data image.
-                        if (status.equals("2")) {
+                        if ("2".equals(status)) {
                             imageView11.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.INVISIBLE);
 

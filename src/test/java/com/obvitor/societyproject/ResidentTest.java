@@ -182,7 +182,14 @@ public class ResidentTest extends AppTestBase {
     @Test
     public void myVehiclesAddListDelete() throws Exception {
         Society.register().add("Member").signIn();
-        Add_Vehicle_Activity screen = fromDrawer(start(MemberActivity.class), R.id.Add_Vehicle_mem, Add_Vehicle_Activity.class);
+        MemberActivity home = start(MemberActivity.class);
+        answerNext("MemberVehicles", 200, "[]");
+        Add_Vehicle_Activity blank = fromDrawer(home, R.id.Add_Vehicle_mem, Add_Vehicle_Activity.class);
+        RecyclerView rows = blank.findViewById(R.id.Vehicle_Record_Show);
+        settle(() -> rows.getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, rows.getAdapter().getItemCount());
+
+        Add_Vehicle_Activity screen = fromDrawer(home, R.id.Add_Vehicle_mem, Add_Vehicle_Activity.class);
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.Vehicle_Slot).getVisibility());
         View none = screen.findViewById(R.id.No_Data_Found_Image11);
         settle(() -> none.getVisibility() == View.VISIBLE);
