@@ -260,6 +260,7 @@ public class ComplaintActivity extends AppCompatActivity {
                                                 e.printStackTrace();
                                             }
 
+                                            button.setEnabled(true);
                                             progressDialog.dismiss();
                                         }
                                     },
@@ -268,10 +269,11 @@ public class ComplaintActivity extends AppCompatActivity {
                                         public void onErrorResponse(VolleyError error) {
 
                                             // On a Volley error, No_InternetActivity is opened
-                                            // first, then the wait dialog is dismissed and a toast
-                                            // is shown.
+                                            // first, then the button is enabled again, the wait
+                                            // dialog is dismissed and a toast is shown.
                                             Intent i = new Intent(ComplaintActivity.this, No_InternetActivity.class);
                                             startActivity(i);
+                                            button.setEnabled(true);
                                             progressDialog.dismiss();
                                             Toast.makeText(ComplaintActivity.this, "Please Check Network Connection", Toast.LENGTH_LONG).show();
                                         }

@@ -169,6 +169,14 @@ public class ResidentTest extends AppTestBase {
         send.performClick();
         assertEquals("Please Enter Description", ShadowToast.getTextOfLatestToast().trim());
         desc.setText("Pipe broken in the lobby");
+        answerNext("CreateComplaint", 200, "[{\"status\":\"0\",\"Message\":\"Complaint not saved\"}]");
+        send.performClick();
+        settle(() -> "Complaint not saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(send.isEnabled());
+        answerNext("CreateComplaint", 500, "");
+        send.performClick();
+        assertEquals(No_InternetActivity.class.getName(), waitForStart(screen).getComponent().getClassName());
+        assertTrue(send.isEnabled());
         send.performClick();
         settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.text) != null);
         Dialog done = ShadowDialog.getLatestDialog();
