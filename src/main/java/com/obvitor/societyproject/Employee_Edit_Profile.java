@@ -180,42 +180,42 @@ public class Employee_Edit_Profile extends AppCompatActivity implements AdapterV
                 }
                 Log.d("type3", "" + type);
                 categories.clear();
-                if (type.equals("Chairman")) {
+                if ("Chairman".equals(type)) {
                     categories.add(type);
                     categories.add("Secretary");
                     categories.add("Treasurer");
                     categories.add("President");
                     categories.add("Member");
                     categories.add("Employee");
-                } else if (type.equals("Secretary")) {
+                } else if ("Secretary".equals(type)) {
                     categories.add(type);
                     categories.add("Chairman");
                     categories.add("Treasurer");
                     categories.add("President");
                     categories.add("Member");
                     categories.add("Employee");
-                } else if (type.equals("Treasurer")) {
+                } else if ("Treasurer".equals(type)) {
                     categories.add(type);
                     categories.add("Chairman");
                     categories.add("Secretary");
                     categories.add("President");
                     categories.add("Member");
                     categories.add("Employee");
-                } else if (type.equals("President")) {
+                } else if ("President".equals(type)) {
                     categories.add(type);
                     categories.add("Chairman");
                     categories.add("Secretary");
                     categories.add("Treasurer");
                     categories.add("Member");
                     categories.add("Employee");
-                } else if (type.equals("Member")) {
+                } else if ("Member".equals(type)) {
                     categories.add(type);
                     categories.add("Chairman");
                     categories.add("Secretary");
                     categories.add("Treasurer");
                     categories.add("President");
                     categories.add("Employee");
-                } else if (type.equals("Employee")) {
+                } else if ("Employee".equals(type)) {
                     categories.add(type);
                 }else{
                     categories.add("Chairman");

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -236,5 +237,19 @@ public class ResidentTest extends AppTestBase {
         picture.performClick();
         Find_Vendor_PopUp full = next(photo, Find_Vendor_PopUp.class);
         assertTrue(((ImageView) full.findViewById(R.id.imageView2)).getDrawable() != null);
+    }
+
+    @Test
+    public void ownProfileOpensOnFirstLaunchWhenNoRowComesBack() throws Exception {
+        Society.register().add("Member").signIn();
+        Employee_Edit_Profile.type = null;
+        answerNext("edit_Member", 200, "[]");
+        Setting_Menu menu = start(Setting_Menu.class);
+        menu.findViewById(R.id.card_view).performClick();
+        Employee_Edit_Profile profile = next(menu, Employee_Edit_Profile.class);
+        Spinner type = profile.findViewById(R.id.Spinner_mem_typ);
+        settle(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(6, type.getCount());
+        assertEquals("Chairman", type.getSelectedItem());
     }
 }
