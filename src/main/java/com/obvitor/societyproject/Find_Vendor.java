@@ -100,6 +100,7 @@ public class Find_Vendor extends AppCompatActivity implements Find_Vendor_Adapte
             myParser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             myParser.setInput(stream, null);
             ArrayList<JSON_Url_Parse> carry = parseXML(myParser);
+            stream.close();
             // Zero-based count in file order, so i == 25 is the 26th entry. Inserting or removing
             // an earlier entry changes which endpoint this screen posts to.
             int i = 0;

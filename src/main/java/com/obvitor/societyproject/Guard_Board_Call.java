@@ -90,6 +90,7 @@ public class Guard_Board_Call extends AppCompatActivity
 
             /** Get XML */
             ArrayList<JSON_Url_Parse> users = parseXML(parser);
+            input.close();
             /** Iterate the URL list received from XML */
             String text = "";
             // Entries are counted in document order, so adding or removing an entry earlier in

@@ -131,6 +131,7 @@ public class MemberActivity extends AppCompatActivity implements AdminMemberList
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(in_s, null);
             ArrayList<JSON_Url_Parse> countries = parseXML(parser);
+            in_s.close();
             String text ="";
             int x = 0;
             for (JSON_Url_Parse country : countries) {

@@ -73,6 +73,7 @@ public class Setting_Notification_Activity extends AppCompatActivity {
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(inStream, null);
             ArrayList<JSON_Url_Parse> Url_parseArray = parseXML(parser);
+            inStream.close();
             int i = 0;
             String text = "";
             for (JSON_Url_Parse json_url_parse: Url_parseArray) {
