@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -78,6 +79,52 @@ public class ResidentTest extends AppTestBase {
         assertFalse(text(list).contains("Repair"));
     }
 
+    /**
+     * A fling to the end of the list: many small scroll events, with no reply delivered in between.
+     * The caller waits a moment after it, so that every reply the fling asked for is in.
+     */
+    static void fling(RecyclerView list) {
+        list.scrollBy(0, -10);
+        for (int i = 0; i < 200; i++) {
+            list.scrollBy(0, 20);
+        }
+    }
+
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().equals("com.android.volley.NetworkDispatcher")).count();
+    }
+
+    @Test
+    public void myVisitorsPagesOneAtATimeInASecondCopy() throws Exception {
+        Society chair = Society.register();
+        Society guard = chair.add("Employee");
+        Society me = chair.add("Member").signIn();
+        for (int i = 0; i < 30; i++) {
+            visit(guard, me, "Guest " + i, mobile(), "Visit " + i);
+        }
+        MemberActivity home = start(MemberActivity.class);
+        RecyclerView first = home.findViewById(R.id.recyclerView1);
+        shows(first, "Guest 29");
+
+        MemberActivity again = fromDrawer(home, R.id.My_Visitors_mem, MemberActivity.class);
+        RecyclerView list = again.findViewById(R.id.recyclerView1);
+        shows(list, "Guest 29");
+        long threads = volleyThreads();
+        fling(list);
+        Thread.sleep(1000);
+        shows(list, "Guest 10");
+        fling(list);
+        shows(list, "Guest 0");
+        fling(list);
+        settle(() -> !ShadowDialog.getLatestDialog().isShowing());
+        shows(list, "Guest 0");
+
+        fling(first);
+        shows(first, "Guest 10");
+        assertEquals(threads, volleyThreads());
+    }
+
     @Test
     public void drawerMenuAndBack() throws Exception {
         Society.register().add("President").signIn();
@@ -123,6 +170,14 @@ public class ResidentTest extends AppTestBase {
         send.performClick();
         assertEquals("Please Enter Description", ShadowToast.getTextOfLatestToast().trim());
         desc.setText("Pipe broken in the lobby");
+        answerNext("CreateComplaint", 200, "[{\"status\":\"0\",\"Message\":\"Complaint not saved\"}]");
+        send.performClick();
+        settle(() -> "Complaint not saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(send.isEnabled());
+        answerNext("CreateComplaint", 500, "");
+        send.performClick();
+        assertEquals(No_InternetActivity.class.getName(), waitForStart(screen).getComponent().getClassName());
+        assertTrue(send.isEnabled());
         send.performClick();
         settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.text) != null);
         Dialog done = ShadowDialog.getLatestDialog();
@@ -136,7 +191,14 @@ public class ResidentTest extends AppTestBase {
     @Test
     public void myVehiclesAddListDelete() throws Exception {
         Society.register().add("Member").signIn();
-        Add_Vehicle_Activity screen = fromDrawer(start(MemberActivity.class), R.id.Add_Vehicle_mem, Add_Vehicle_Activity.class);
+        MemberActivity home = start(MemberActivity.class);
+        answerNext("MemberVehicles", 200, "[]");
+        Add_Vehicle_Activity blank = fromDrawer(home, R.id.Add_Vehicle_mem, Add_Vehicle_Activity.class);
+        RecyclerView rows = blank.findViewById(R.id.Vehicle_Record_Show);
+        settle(() -> rows.getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, rows.getAdapter().getItemCount());
+
+        Add_Vehicle_Activity screen = fromDrawer(home, R.id.Add_Vehicle_mem, Add_Vehicle_Activity.class);
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.Vehicle_Slot).getVisibility());
         View none = screen.findViewById(R.id.No_Data_Found_Image11);
         settle(() -> none.getVisibility() == View.VISIBLE);
@@ -175,5 +237,19 @@ public class ResidentTest extends AppTestBase {
         picture.performClick();
         Find_Vendor_PopUp full = next(photo, Find_Vendor_PopUp.class);
         assertTrue(((ImageView) full.findViewById(R.id.imageView2)).getDrawable() != null);
+    }
+
+    @Test
+    public void ownProfileOpensOnFirstLaunchWhenNoRowComesBack() throws Exception {
+        Society.register().add("Member").signIn();
+        Employee_Edit_Profile.type = null;
+        answerNext("edit_Member", 200, "[]");
+        Setting_Menu menu = start(Setting_Menu.class);
+        menu.findViewById(R.id.card_view).performClick();
+        Employee_Edit_Profile profile = next(menu, Employee_Edit_Profile.class);
+        Spinner type = profile.findViewById(R.id.Spinner_mem_typ);
+        settle(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(6, type.getCount());
+        assertEquals("Chairman", type.getSelectedItem());
     }
 }
