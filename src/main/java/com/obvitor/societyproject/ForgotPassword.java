@@ -58,6 +58,7 @@ public class ForgotPassword extends AppCompatActivity{
             xpp.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             xpp.setInput(is, null);
             ArrayList<JSON_Url_Parse> contactList = parseXML(xpp);
+            is.close();
             String s = "";
             int i = 0;
             for (JSON_Url_Parse p :

@@ -91,6 +91,7 @@ public class Get_Password extends AppCompatActivity {
             xpp.setInput(is, null);
 
             ArrayList<JSON_Url_Parse> contactList = parseXML(xpp);
+            is.close();
 
             String s = "";
             int i = 0;

@@ -107,6 +107,7 @@ public class LoggedAsActivity extends AppCompatActivity {
             // is Token_send, 4 is the version check and 5 is the update link. Reordering the XML
             // silently swaps endpoints.
             ArrayList<JSON_Url_Parse> Url_parsed = parseXML(myparser);
+            is.close();
             int index_xml = 0;
             for (JSON_Url_Parse Url_val : Url_parsed) {
 

@@ -111,6 +111,7 @@ public class RegisterActivity extends AppCompatActivity {
             parser.setInput(in_s, null);
 
             ArrayList<JSON_Url_Parse> urls = parseXML(parser);
+            in_s.close();
             String txt = "";
             int i=0;
             for(JSON_Url_Parse url : urls) {

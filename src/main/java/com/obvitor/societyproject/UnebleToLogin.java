@@ -116,6 +116,7 @@ public class UnebleToLogin extends AppCompatActivity implements Uneble_Adapter.O
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(in_s, null);
             ArrayList<JSON_Url_Parse> sites = parseXML(parser);
+            in_s.close();
             String siteInfo = "";
             for (JSON_Url_Parse site : sites) {
                 siteInfo = siteInfo + "id : " + site.getId()
