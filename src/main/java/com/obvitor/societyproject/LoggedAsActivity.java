@@ -510,8 +510,7 @@ public class LoggedAsActivity extends AppCompatActivity {
                     JSONArray ja = new JSONArray(response);
                     JSONObject jo = ja.getJSONObject(0);
                     versionMsg = jo.getString("Message");
-                    // "Message" must be a decimal integer string; only JSONException is caught
-                    // below.
+                    // "Message" must be a decimal integer string; any other value is caught below.
                     int verMsg = Integer.parseInt(versionMsg);
                     String verContent = jo.getString("Content");
                     // Replaces the update link read from JSONURL.xml with the one from the server.
@@ -548,7 +547,7 @@ public class LoggedAsActivity extends AppCompatActivity {
                         Log.d("Response in JSONFormat", "Inside else ");
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
@@ -127,6 +128,10 @@ public class AccountTest extends AppTestBase {
         LoggedAsActivity as = start(LoggedAsActivity.class);
         assertEquals(s.username, ((TextView) as.findViewById(R.id.tvUsernameLA)).getText().toString());
         waitUntil(() -> "1".equals(prefs().getString("OtpFlag", null)));
+        // a version that is no whole number leaves the screen up
+        answerNext("VersionCheck", 200, "[{\"Message\":\"1.0.2\",\"Content\":\"\"}]");
+        as.findViewById(R.id.btContinueLA).performClick();
+        waitUntil(() -> ShadowLog.getLogsForTag("Response from server").stream().anyMatch(l -> l.msg.contains("1.0.2")));
         servicePost("/__version", "2");
         try {
             as.findViewById(R.id.btContinueLA).performClick();
