@@ -220,9 +220,9 @@ public class UnebleToLogin extends AppCompatActivity implements Uneble_Adapter.O
                 Log.d("type", "" + response.length());
 
                 try {
-                    for (int i = 0; i < response.length(); i++) {
+                    JSONArray jsonarray = new JSONArray(response);
+                    for (int i = 0; i < jsonarray.length(); i++) {
 
-                        JSONArray jsonarray = new JSONArray(response);
                         JSONObject jsonObject = jsonarray.getJSONObject(i);
                         // Every element must carry status, SocId, Location and SocName. getString
                         // throws on the first missing key, which skips the rest, but the adapter
