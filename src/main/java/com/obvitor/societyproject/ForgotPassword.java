@@ -199,7 +199,8 @@ public class ForgotPassword extends AppCompatActivity{
             @Override
             public void onErrorResponse(VolleyError error) {
 
-
+                showProgress(false);
+                Toast.makeText(ForgotPassword.this, "Please Check Network Connection", Toast.LENGTH_LONG).show();
                 error.printStackTrace();
             }
         }){

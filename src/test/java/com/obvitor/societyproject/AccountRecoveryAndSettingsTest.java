@@ -50,6 +50,13 @@ public class AccountRecoveryAndSettingsTest extends AppTestBase {
         forgot.findViewById(R.id.btForgotPasswd).performClick();
         waitUntil(() -> toasted("Username not found"));
 
+        // the service fails: the screen says so and stops showing progress
+        answerNext("ForgotPassword", 500, "");
+        input.setText(s.username);
+        forgot.findViewById(R.id.btForgotPasswd).performClick();
+        waitUntil(() -> toasted("Please Check Network Connection"));
+        assertEquals(View.GONE, forgot.findViewById(R.id.FPProgressBar).getVisibility());
+
         input.setText(s.username);
         forgot.findViewById(R.id.btForgotPasswd).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
