@@ -276,9 +276,8 @@ public class Get_Password extends AppCompatActivity {
                 try {
 
 
-                    for (int i = 0; i < response.length(); i++) {
-
-                        JSONArray jsonArray = new JSONArray(response);
+                    JSONArray jsonArray = new JSONArray(response);
+                    for (int i = 0; i < jsonArray.length(); i++) {
 
 
                         JSONObject message = jsonArray.getJSONObject(i);
@@ -305,7 +304,7 @@ public class Get_Password extends AppCompatActivity {
                     e.printStackTrace();
                     progressDialog.dismiss();
                 }
-                if (status.equals("0")) {
+                if ("0".equals(status)) {
                     imageView11.setVisibility(View.VISIBLE);
                     gv.setVisibility(view.INVISIBLE);
                     Submit_btn.setVisibility(view.INVISIBLE);

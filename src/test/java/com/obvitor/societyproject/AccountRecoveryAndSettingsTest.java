@@ -105,6 +105,14 @@ public class AccountRecoveryAndSettingsTest extends AppTestBase {
         Get_Password none = next(societies, Get_Password.class);
         settle(() -> none.findViewById(R.id.No_Data_Found_Image11).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, none.findViewById(R.id.button_sub).getVisibility());
+
+        // an empty flat list leaves the screen up, with nothing to select
+        answerNext("Flats", 200, "[]");
+        list.getChildAt(0).performClick();
+        Get_Password nothing = next(societies, Get_Password.class);
+        settle(() -> !ShadowDialog.getLatestDialog().isShowing());
+        nothing.findViewById(R.id.button_sub).performClick();
+        assertTrue(toasted("Please Select Flat Number"));
     }
 
     @Test
