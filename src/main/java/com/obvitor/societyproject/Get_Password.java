@@ -8,7 +8,6 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -139,12 +138,6 @@ public class Get_Password extends AppCompatActivity {
         ID = intent1.getStringExtra("SocID");
         Log.d("mdfgdf", "IDsdefsf" + ID);
         Get_Flat_Number_Method();
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                gridadd();
-            }
-        }, 1000);
         list1.clear();
         Submit_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -304,6 +297,7 @@ public class Get_Password extends AppCompatActivity {
                     e.printStackTrace();
                     progressDialog.dismiss();
                 }
+                gridadd();
                 if ("0".equals(status)) {
                     imageView11.setVisibility(View.VISIBLE);
                     gv.setVisibility(view.INVISIBLE);
