@@ -374,10 +374,10 @@ public class Get_Password extends AppCompatActivity {
 
                 String selectedItem = parent.getItemAtPosition(position).toString();
                 ((TextView) v).setBackgroundResource(R.drawable.gridviewcolor);  // Set new selected
-                TextView previous = (TextView) gv.getChildAt(previousSelectedPosition);
+                TextView previous = (TextView) gv.getChildAt(previousSelectedPosition - gv.getFirstVisiblePosition());
 
 
-                if (previousSelectedPosition != -1) {     // Set color of previous selected items
+                if (previous != null) {     // Set color of previous selected items
                     previous.setSelected(false);
                     previous.setBackgroundResource(R.drawable.round);
                     view1.setText("");

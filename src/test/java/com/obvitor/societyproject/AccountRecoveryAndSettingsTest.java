@@ -17,6 +17,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -113,6 +116,53 @@ public class AccountRecoveryAndSettingsTest extends AppTestBase {
         settle(() -> !ShadowDialog.getLatestDialog().isShowing());
         nothing.findViewById(R.id.button_sub).performClick();
         assertTrue(toasted("Please Select Flat Number"));
+    }
+
+    @Test
+    public void flatGridShowsLateFlatsAndMovesTheSelectionWhenScrolled() throws Exception {
+        Society s = Society.register();
+        int flats = 12;
+        for (int i = 0; i < flats; i++) {
+            s.add("Member");
+        }
+        LoginActivity login = start(LoginActivity.class);
+        login.findViewById(R.id.tvUnableToLogin).performClick();
+        UnebleToLogin societies = next(login, UnebleToLogin.class);
+        RecyclerView list = societies.findViewById(R.id.recycler);
+        waitUntil(() -> list.getAdapter() != null);
+        ((EditText) societies.findViewById(R.id.Search_bar12)).setText(s.name);
+        settle(() -> list.getChildCount() == 1);
+
+        // the flat list comes back only after more than a second
+        Get_Password page;
+        try (Socket busy = holdService()) {
+            list.getChildAt(0).performClick();
+            page = next(societies, Get_Password.class);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            busy.getOutputStream().write('x');
+        }
+        GridView grid = page.findViewById(R.id.grid_view);
+        settle(() -> grid.getChildCount() > 0);
+        assertEquals(flats, grid.getCount());
+        assertTrue(grid.getChildCount() < flats);
+
+        // scrolled to the end, the user picks one flat and then another
+        grid.setSelection(flats - 1);
+        settle(() -> grid.getLastVisiblePosition() == flats - 1);
+        int first = flats - 1, second = flats - 2;
+        View firstTile = grid.getChildAt(first - grid.getFirstVisiblePosition());
+        grid.performItemClick(firstTile, first, 0);
+        grid.performItemClick(grid.getChildAt(second - grid.getFirstVisiblePosition()), second, 0);
+        assertEquals(grid.getItemAtPosition(second), ((TextView) page.findViewById(R.id.text)).getText().toString());
+        assertEquals(R.drawable.round, shadowOf(firstTile.getBackground()).getCreatedFromResId());
+    }
+
+    /** Keeps the service, which answers one request at a time, busy on a request until its last body byte is sent. */
+    private static Socket holdService() throws Exception {
+        Socket busy = new Socket("127.0.0.1", 80);
+        busy.getOutputStream().write(("POST /__hold HTTP/1.1\r\nHost: societyservice.example\r\nContent-Length: 1\r\n\r\n")
+                .getBytes(StandardCharsets.US_ASCII));
+        return busy;
     }
 
     @Test
