@@ -8,7 +8,6 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -91,6 +90,7 @@ public class Get_Password extends AppCompatActivity {
             xpp.setInput(is, null);
 
             ArrayList<JSON_Url_Parse> contactList = parseXML(xpp);
+            is.close();
 
             String s = "";
             int i = 0;
@@ -138,12 +138,6 @@ public class Get_Password extends AppCompatActivity {
         ID = intent1.getStringExtra("SocID");
         Log.d("mdfgdf", "IDsdefsf" + ID);
         Get_Flat_Number_Method();
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                gridadd();
-            }
-        }, 1000);
         list1.clear();
         Submit_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -275,9 +269,8 @@ public class Get_Password extends AppCompatActivity {
                 try {
 
 
-                    for (int i = 0; i < response.length(); i++) {
-
-                        JSONArray jsonArray = new JSONArray(response);
+                    JSONArray jsonArray = new JSONArray(response);
+                    for (int i = 0; i < jsonArray.length(); i++) {
 
 
                         JSONObject message = jsonArray.getJSONObject(i);
@@ -304,7 +297,8 @@ public class Get_Password extends AppCompatActivity {
                     e.printStackTrace();
                     progressDialog.dismiss();
                 }
-                if (status.equals("0")) {
+                gridadd();
+                if ("0".equals(status)) {
                     imageView11.setVisibility(View.VISIBLE);
                     gv.setVisibility(view.INVISIBLE);
                     Submit_btn.setVisibility(view.INVISIBLE);
@@ -380,10 +374,10 @@ public class Get_Password extends AppCompatActivity {
 
                 String selectedItem = parent.getItemAtPosition(position).toString();
                 ((TextView) v).setBackgroundResource(R.drawable.gridviewcolor);  // Set new selected
-                TextView previous = (TextView) gv.getChildAt(previousSelectedPosition);
+                TextView previous = (TextView) gv.getChildAt(previousSelectedPosition - gv.getFirstVisiblePosition());
 
 
-                if (previousSelectedPosition != -1) {     // Set color of previous selected items
+                if (previous != null) {     // Set color of previous selected items
                     previous.setSelected(false);
                     previous.setBackgroundResource(R.drawable.round);
                     view1.setText("");

@@ -107,6 +107,7 @@ public class LoggedAsActivity extends AppCompatActivity {
             // is Token_send, 4 is the version check and 5 is the update link. Reordering the XML
             // silently swaps endpoints.
             ArrayList<JSON_Url_Parse> Url_parsed = parseXML(myparser);
+            is.close();
             int index_xml = 0;
             for (JSON_Url_Parse Url_val : Url_parsed) {
 
@@ -509,8 +510,7 @@ public class LoggedAsActivity extends AppCompatActivity {
                     JSONArray ja = new JSONArray(response);
                     JSONObject jo = ja.getJSONObject(0);
                     versionMsg = jo.getString("Message");
-                    // "Message" must be a decimal integer string; only JSONException is caught
-                    // below.
+                    // "Message" must be a decimal integer string; any other value is caught below.
                     int verMsg = Integer.parseInt(versionMsg);
                     String verContent = jo.getString("Content");
                     // Replaces the update link read from JSONURL.xml with the one from the server.
@@ -547,7 +547,7 @@ public class LoggedAsActivity extends AppCompatActivity {
                         Log.d("Response in JSONFormat", "Inside else ");
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 

@@ -116,6 +116,7 @@ public class UnebleToLogin extends AppCompatActivity implements Uneble_Adapter.O
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(in_s, null);
             ArrayList<JSON_Url_Parse> sites = parseXML(parser);
+            in_s.close();
             String siteInfo = "";
             for (JSON_Url_Parse site : sites) {
                 siteInfo = siteInfo + "id : " + site.getId()
@@ -219,9 +220,9 @@ public class UnebleToLogin extends AppCompatActivity implements Uneble_Adapter.O
                 Log.d("type", "" + response.length());
 
                 try {
-                    for (int i = 0; i < response.length(); i++) {
+                    JSONArray jsonarray = new JSONArray(response);
+                    for (int i = 0; i < jsonarray.length(); i++) {
 
-                        JSONArray jsonarray = new JSONArray(response);
                         JSONObject jsonObject = jsonarray.getJSONObject(i);
                         // Every element must carry status, SocId, Location and SocName. getString
                         // throws on the first missing key, which skips the rest, but the adapter
