@@ -64,12 +64,12 @@ public class AccountTest extends AppTestBase {
         type(reg, R.id.etLocation, "Pune");
         waitForToast("OTP sent");
         type(reg, R.id.etOtp, otp(mobile) + "1");
-        reg.findViewById(R.id.btRegSubmit).performClick();
-        waitForToast("Invalid OTP");
         int shown = ShadowToast.shownToastCount();
+        reg.findViewById(R.id.btRegSubmit).performClick();
+        waitUntil(() -> ShadowToast.showedToast(" Invalid OTP. Please check the OTP sent to your mobile"));
         tap(reg, R.id.etOtp);
-        // the mobile field, focused by the refusal and left again, asked for an OTP each time
-        waitUntil(() -> ShadowToast.shownToastCount() == shown + 2 && toast().contains("OTP sent"));
+        // after the refusal, the mobile field, focused by it and left again, asked for an OTP each time
+        waitUntil(() -> ShadowToast.shownToastCount() == shown + 3 && toast().contains("OTP sent to"));
         type(reg, R.id.etOtp, otp(mobile));
         reg.findViewById(R.id.btRegSubmit).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null
