@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +25,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
@@ -59,6 +63,19 @@ public abstract class AppTestBase {
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         for (int i = 0; i < 200 && !serviceUp(); i++) {
             Thread.sleep(50);
+        }
+    }
+
+    /** Cancels what the app's shared request queue still has in flight, so that no late reply reaches a later test. */
+    @After
+    public void cancelPendingRequests() throws Exception {
+        Field instance = MySingleton.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        Object queues = instance.get(null);
+        if (queues != null) {
+            Field queue = MySingleton.class.getDeclaredField("requestQueue");
+            queue.setAccessible(true);
+            ((RequestQueue) queue.get(queues)).cancelAll(request -> true);
         }
     }
 
