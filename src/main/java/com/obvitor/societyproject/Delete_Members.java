@@ -51,13 +51,11 @@ public class Delete_Members extends AppCompatActivity {
         setContentView(R.layout.activity_delete__members);
         XmlPullParserFactory factory = null;
         XmlPullParser parser = null;
-        InputStream is = null;
 
-        try {
+        try (InputStream is = getApplicationContext().getAssets().open("JSONURL.xml")) {
             factory = XmlPullParserFactory.newInstance();
             parser = factory.newPullParser();
 
-            is = getApplicationContext().getAssets().open("JSONURL.xml");
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(is, null);
 
@@ -78,12 +76,6 @@ public class Delete_Members extends AppCompatActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            try {
-                if (is != null) is.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
         // The dialog is dismissed in both the success and the error listener, so it stays up until
         // the request ends.
