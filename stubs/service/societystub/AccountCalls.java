@@ -97,13 +97,7 @@ final class AccountCalls {
     }
 
     private static Object page(SocietyService.Req r) {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : new String(r.raw, StandardCharsets.UTF_8).split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(pair.substring(0, eq), pair.substring(eq + 1));
-            }
-        }
+        Map<String, String> form = SocietyService.pairs(new String(r.raw, StandardCharsets.UTF_8));
         String user = b64(form.getOrDefault("user", ""));
         String pass = b64(form.getOrDefault("pass", ""));
         MemberCalls.Member m = MemberCalls.byUsername(user);

@@ -170,12 +170,7 @@ public final class SocietyService {
             r.contentType = ex.getRequestHeaders().getFirst("Content-Type");
             String rawQuery = ex.getRequestURI().getRawQuery();
             if (rawQuery != null) {
-                for (String pair : rawQuery.split("&")) {
-                    int eq = pair.indexOf('=');
-                    if (eq > 0) {
-                        r.query.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
-                    }
-                }
+                r.query.putAll(pairs(rawQuery));
             }
             try (InputStream in = ex.getRequestBody()) {
                 r.raw = in.readAllBytes();
@@ -208,6 +203,18 @@ public final class SocietyService {
         } finally {
             ex.close();
         }
+    }
+
+    /** The name=value pairs of a query or form body, each side percent-decoded. */
+    static Map<String, String> pairs(String text) {
+        Map<String, String> out = new HashMap<>();
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                out.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+            }
+        }
+        return out;
     }
 
     /** Percent-decodes a query value but keeps '+' as it is, since Base64 text may hold it. */
