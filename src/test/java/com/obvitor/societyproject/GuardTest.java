@@ -105,16 +105,8 @@ public class GuardTest extends AppTestBase {
         in.findViewById(R.id.btVisitorSubmit).performClick();
         assertTrue(ShadowToast.showedToast("Visitor name cannot be blank"));
         fill(in, name);
-        long threads = volleyThreads();
-        answerNext("VisitorEntry", 500, "Service unavailable");
-        in.findViewById(R.id.btVisitorSubmit).performClick();
-        settle(() -> ShadowToast.showedToast("Network Error. Please try again."));
-        assertTrue(in.findViewById(R.id.btVisitorSubmit).isEnabled());
-        in.findViewById(R.id.btVisitorSubmit).performClick();
-        settle(() -> ShadowToast.showedToast(" Visitor entry saved successfully"));
+        submitThroughOneFailure(in, "VisitorEntry", "https://www.app-server.example/Upload_Img/" + photos[0].getName());
         assertEquals("", ((EditText) in.findViewById(R.id.etVisitorName)).getText().toString());
-        settle(() -> served("https://www.app-server.example/Upload_Img/" + photos[0].getName()));
-        assertEquals(threads, volleyThreads());
 
         who.setText(member.memberName);
         ((EditText) in.findViewById(R.id.etMobile)).setText(mobile());
@@ -260,16 +252,7 @@ public class GuardTest extends AppTestBase {
         takePhoto(staff, entry.findViewById(R.id.takeSnap));
         File[] photos = new File(Environment.getExternalStorageDirectory(), "sample").listFiles();
         assertEquals(1, photos.length);
-        long threads = volleyThreads();
-        answerNext("Visitor", 500, "Service unavailable");
-        entry.findViewById(R.id.btVisitorSubmit).performClick();
-        settle(() -> ShadowToast.showedToast("Network Error. Please try again."));
-        assertEquals(View.GONE, entry.findViewById(R.id.VEProgressBar).getVisibility());
-        assertTrue(entry.findViewById(R.id.btVisitorSubmit).isEnabled());
-        entry.findViewById(R.id.btVisitorSubmit).performClick();
-        settle(() -> ShadowToast.showedToast(" Visitor entry saved successfully"));
-        settle(() -> served("https://www.photos.example/Upload_Img/" + photos[0].getName()));
-        assertEquals(threads, volleyThreads());
+        submitThroughOneFailure(entry, "Visitor", "https://www.photos.example/Upload_Img/" + photos[0].getName());
 
         who.setText(member.memberName);
         ((EditText) entry.findViewById(R.id.etMobile)).setText(mobile());
@@ -376,6 +359,23 @@ public class GuardTest extends AppTestBase {
         ((EditText) view(screen, R.id.etPurpose)).setText("Delivery");
     }
 
+    /**
+     * Submits the filled form while the service fails the entry call once: the failure hides the progress and
+     * leaves submit on, the second submit saves, and the photo is uploaded through the app's one request queue.
+     */
+    private static void submitThroughOneFailure(Object screen, String call, String photoUrl) {
+        long threads = volleyThreads();
+        answerNext(call, 500, "Service unavailable");
+        view(screen, R.id.btVisitorSubmit).performClick();
+        settle(() -> ShadowToast.showedToast("Network Error. Please try again."));
+        assertEquals(View.GONE, view(screen, R.id.VEProgressBar).getVisibility());
+        assertTrue(view(screen, R.id.btVisitorSubmit).isEnabled());
+        view(screen, R.id.btVisitorSubmit).performClick();
+        settle(() -> ShadowToast.showedToast(" Visitor entry saved successfully"));
+        settle(() -> served(photoUrl));
+        assertEquals(threads, volleyThreads());
+    }
+
     private static <V extends View> V view(Object screen, int id) {
         return screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((View) screen).findViewById(id);
     }
@@ -417,7 +417,8 @@ public class GuardTest extends AppTestBase {
         }
     }
 
-    private static void enter(Society guard, Society member, String name) throws Exception {
+    /** Enters a visitor for the member through the service, as the guard's screens do. */
+    static void enter(Society guard, Society member, String name) throws Exception {
         servicePost(Society.SVC + "VisitorEntry", new JSONObject().put("visi_name", name)
                 .put("mobile", mobile()).put("location", "Gate 1")
                 .put("purpose", "Visit").put("SocId", guard.socId).put("MemId", member.memberId)

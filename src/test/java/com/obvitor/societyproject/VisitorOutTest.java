@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -45,7 +44,7 @@ public class VisitorOutTest extends AppTestBase {
         Society member = chair.add("Member");
         Society guard = chair.add("Employee");
         String name = "Late " + unique();
-        enter(guard, member, name);
+        GuardTest.enter(guard, member, name);
         Visitor_OUT out = open(guard);
         RecyclerView rows = out.findViewById(R.id.rvVisitorUpdate);
         settle(() -> text(rows).contains(name));
@@ -73,12 +72,5 @@ public class VisitorOutTest extends AppTestBase {
         rows.getChildAt(0).findViewById(R.id.btUpdateVisitorData).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static void enter(Society guard, Society member, String name) throws Exception {
-        servicePost(Society.SVC + "VisitorEntry", new JSONObject().put("visi_name", name)
-                .put("mobile", mobile()).put("location", "Gate 1")
-                .put("purpose", "Visit").put("SocId", guard.socId).put("MemId", member.memberId)
-                .put("LogId", guard.logId).toString());
     }
 }
