@@ -288,23 +288,12 @@ public class GuardTest extends AppTestBase {
         Society member = chair.add("Member");
         Society guard = chair.add("Employee");
         Visitor_IN in = open(home(guard), R.id.In_Time, Visitor_IN.class);
-        pickMember(in.findViewById(R.id.etMemberDetails), member);
-        takePhoto(in, in.findViewById(R.id.takeSnap));
-        String mobile = mobile();
-        ((EditText) in.findViewById(R.id.etMobile)).setText(mobile);
-        fill(in, "Noor " + unique());
-        in.findViewById(R.id.btVisitorSubmit).performClick();
+        String mobile = submitWithPhoto(in, in, member);
         settle(() -> ShadowToast.showedToast(" Visitor entry saved successfully"));
         assertTrue(photoOf(mobile).endsWith("/Upload_Img/nophoto.png"));
 
         StaffActivityTabbed staff = start(StaffActivityTabbed.class);
-        View entry = tab(staff, Visitor_entry_tab.class);
-        pickMember(entry.findViewById(R.id.etMemberDetails), member);
-        takePhoto(staff, entry.findViewById(R.id.takeSnap));
-        String other = mobile();
-        ((EditText) entry.findViewById(R.id.etMobile)).setText(other);
-        fill(entry, "Tab " + unique());
-        entry.findViewById(R.id.btVisitorSubmit).performClick();
+        String other = submitWithPhoto(staff, tab(staff, Visitor_entry_tab.class), member);
         settle(() -> photoOf(other) != null);
         assertTrue(photoOf(other).endsWith("/Upload_Img/nophoto.png"));
     }
@@ -357,6 +346,17 @@ public class GuardTest extends AppTestBase {
         ((EditText) view(screen, R.id.etVisitorName)).setText(name);
         ((EditText) view(screen, R.id.etLocation)).setText("Gate 2");
         ((EditText) view(screen, R.id.etPurpose)).setText("Delivery");
+    }
+
+    /** Picks the member, takes a photo, fills a new visitor's form on the screen and submits it; answers the visitor's mobile. */
+    private static String submitWithPhoto(Activity host, Object screen, Society member) {
+        pickMember(view(screen, R.id.etMemberDetails), member);
+        takePhoto(host, view(screen, R.id.takeSnap));
+        String mobile = mobile();
+        ((EditText) view(screen, R.id.etMobile)).setText(mobile);
+        fill(screen, "Noor " + unique());
+        view(screen, R.id.btVisitorSubmit).performClick();
+        return mobile;
     }
 
     /**
