@@ -115,29 +115,29 @@ public class Add_Vehicle_Activity extends AppCompatActivity implements Vehi_reco
             // A null encoding lets the parser work out the encoding from the XML itself.
             parser.setInput(is, null);
 
-            ArrayList<JSON_Url_Parse> countries = parseXML(parser);
+            ArrayList<JSON_Url_Parse> urlList = parseXML(parser);
 
             // URLs are picked by their position in JSONURL.xml
             int i=0;
-            String countryData = "";
-            for (JSON_Url_Parse country : countries) {
-                countryData += "id : " + country.getId() + " name : " + country.getName() + " capital : " + country.getCapital() + "\n";
-                id += country.getId()+",";
+            String xmlData = "";
+            for (JSON_Url_Parse urlEntry : urlList) {
+                xmlData += "id : " + urlEntry.getId() + " name : " + urlEntry.getName() + " capital : " + urlEntry.getCapital() + "\n";
+                id += urlEntry.getId()+",";
 
                 // Indexes are zero-based and count only complete URL records, so 11 is the twelfth
                 // record. If the file has fewer than 61 records, or parsing throws, the missing
                 // URLs stay "".
                 if(i==11){
-                    Show_Vehicle_URL = country.getName();
+                    Show_Vehicle_URL = urlEntry.getName();
                 }
                 if(i==12){
-                    Add_Vehicle_URL = country.getName();
+                    Add_Vehicle_URL = urlEntry.getName();
                 }
                 if(i==13){
-                    Delete_Vehicle_URL = country.getName();
+                    Delete_Vehicle_URL = urlEntry.getName();
                 }
                 if(i==60){
-                    Slot_Update_URL = country.getName();
+                    Slot_Update_URL = urlEntry.getName();
                 }
 
                 i++;
@@ -878,39 +878,39 @@ public class Add_Vehicle_Activity extends AppCompatActivity implements Vehi_reco
     private ArrayList<JSON_Url_Parse> parseXML(XmlPullParser parser) throws XmlPullParserException, IOException {
 
         int event = parser.getEventType();
-        JSON_Url_Parse url_parse = null;
-        ArrayList<JSON_Url_Parse> countries = null;
+        JSON_Url_Parse currentUrl = null;
+        ArrayList<JSON_Url_Parse> urlList = null;
 
         while (event != XmlPullParser.END_DOCUMENT){
             switch (event){
                 case XmlPullParser.START_DOCUMENT:
                     // A fresh parser starts at START_DOCUMENT, so the list exists before any
                     // record is added.
-                    countries = new ArrayList<>();
+                    urlList = new ArrayList<>();
                     break;
 
                 case XmlPullParser.START_TAG:
                     String name = parser.getName();
                     if(name.equals("URL")) {
-                        url_parse = new JSON_Url_Parse();
-                        url_parse.id = parser.getAttributeValue(null, "id");
-                    } else if (url_parse != null){
+                        currentUrl = new JSON_Url_Parse();
+                        currentUrl.id = parser.getAttributeValue(null, "id");
+                    } else if (currentUrl != null){
                         // JSON_URL or capital tags that appear before any URL tag are ignored,
-                        // because url_parse is still null.
+                        // because currentUrl is still null.
                         if(name.equals("JSON_URL"))
-                            url_parse.name = parser.nextText();
+                            currentUrl.name = parser.nextText();
                         else if(name.equals("capital"))
-                            url_parse.capital = parser.nextText();
+                            currentUrl.capital = parser.nextText();
                     }
                     break;
                 case XmlPullParser.END_TAG:
-                    if(parser.getName().equalsIgnoreCase("URL") && url_parse != null)
-                        countries.add(url_parse);
+                    if(parser.getName().equalsIgnoreCase("URL") && currentUrl != null)
+                        urlList.add(currentUrl);
                     break;
             }
             event = parser.next();
         }
 
-        return countries;
+        return urlList;
     }
 }

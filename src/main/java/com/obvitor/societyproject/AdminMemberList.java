@@ -175,14 +175,14 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
             xpp.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             xpp.setInput(is, null);
 
-            ArrayList<JSON_Url_Parse> arrayList = parseXML(xpp);
+            ArrayList<JSON_Url_Parse> urlList = parseXML(xpp);
             String data = "";
             int count = 0;
             // The service URLs are picked by their position in the asset file
-            for (JSON_Url_Parse e : arrayList) {
+            for (JSON_Url_Parse urlEntry : urlList) {
 
-                data += "id : " + e.getId() + " name : " + e.getName() + " capital : " + e.getCapital() + "\n";
-                id += e.getId()+",";
+                data += "id : " + urlEntry.getId() + " name : " + urlEntry.getName() + " capital : " + urlEntry.getCapital() + "\n";
+                id += urlEntry.getId()+",";
 
 
                 // The indices count URL entries in JSONURL.xml from zero. The ninth entry becomes
@@ -190,21 +190,21 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
                 // fifth server_url_versionCheck. Reordering or removing entries sends requests to
                 // other endpoints, and an index past the end leaves its field as "".
                 if (count == 8) {
-                    HttpUrl = e.getName();
+                    HttpUrl = urlEntry.getName();
                 }
                 if (count == 2) {
-                    checkOTP_URL = e.getName();
+                    checkOTP_URL = urlEntry.getName();
                 }
 
                 if (count == 9) {
-                    call_guard = e.getName();
+                    call_guard = urlEntry.getName();
                 }
 
                 if (count == 5) {
-                    loadUrl = e.getName();
+                    loadUrl = urlEntry.getName();
                 }
                 if (count == 4) {
-                    server_url_versionCheck = e.getName();
+                    server_url_versionCheck = urlEntry.getName();
                 }
 
 
@@ -1132,9 +1132,9 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
     private ArrayList<JSON_Url_Parse> parseXML(XmlPullParser parser)
             throws XmlPullParserException, IOException
     {
-        ArrayList<JSON_Url_Parse> arrayList = null;
+        ArrayList<JSON_Url_Parse> urlList = null;
         int eventType = parser.getEventType();
-        JSON_Url_Parse e = null;
+        JSON_Url_Parse currentUrl = null;
 
         while (eventType != XmlPullParser.END_DOCUMENT){
             String name;
@@ -1142,18 +1142,18 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
                 case XmlPullParser.START_DOCUMENT:
                     // A fresh parser reports START_DOCUMENT first, so the list exists before any
                     // entry is added.
-                    arrayList = new ArrayList();
+                    urlList = new ArrayList();
                     break;
                 case XmlPullParser.START_TAG:
                     name = parser.getName();
                     if (name.equals("URL")){
-                        e = new JSON_Url_Parse();
-                        e.id = parser.getAttributeValue(null, "id");
-                    } else if (e != null){
+                        currentUrl = new JSON_Url_Parse();
+                        currentUrl.id = parser.getAttributeValue(null, "id");
+                    } else if (currentUrl != null){
                         if (name.equals("JSON_URL")){
-                            e.name = parser.nextText();
+                            currentUrl.name = parser.nextText();
                         } else if (name.equals("capital")){
-                            e.capital = parser.nextText();
+                            currentUrl.capital = parser.nextText();
                         }
                     }
                     break;
@@ -1161,12 +1161,12 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
                     name = parser.getName();
                     // Entries are added at the closing URL tag. Their order therefore follows the
                     // file, and that order drives the indices used in onCreate.
-                    if (name.equalsIgnoreCase("URL") && e != null){
-                        arrayList.add(e);
+                    if (name.equalsIgnoreCase("URL") && currentUrl != null){
+                        urlList.add(currentUrl);
                     }
             }
             eventType = parser.next();
         }
-        return arrayList;
+        return urlList;
     }
 }

@@ -87,25 +87,25 @@ public class AdminMemberListPopUp extends AppCompatActivity implements Visitor_p
             xmlPullParser.setFeature(
                     XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             xmlPullParser.setInput(is, null);
-            ArrayList<JSON_Url_Parse> parseXML = parseXML(xmlPullParser);
+            ArrayList<JSON_Url_Parse> urlList = parseXML(xmlPullParser);
             String text = "";
-            JSON_Url_Parse url_parse;
-            Iterator<JSON_Url_Parse> iterator = parseXML.iterator();
+            JSON_Url_Parse urlEntry;
+            Iterator<JSON_Url_Parse> iterator = urlList.iterator();
             int ff = 0;
 
             // the eleventh URL entry is the visitor details endpoint
             while (iterator.hasNext()) {
-                url_parse = iterator.next();
+                urlEntry = iterator.next();
                 // text is used only by the debug log after the loop.
-                text += "id : " + url_parse.getId()
-                        + " name : " + url_parse.getName()
-                        + " capital : " + url_parse.getCapital()
+                text += "id : " + urlEntry.getId()
+                        + " name : " + urlEntry.getName()
+                        + " capital : " + urlEntry.getCapital()
                         + "\n";
-                id = id + url_parse.getId() + ",";
+                id = id + urlEntry.getId() + ",";
                 // ff counts entries from zero. If the asset holds fewer than eleven URL entries,
                 // HttpUrl keeps its "" default and the request below is built with that.
                 if (ff == 10) {
-                    HttpUrl = url_parse.getName();
+                    HttpUrl = urlEntry.getName();
                 }
                 ff++;
 

@@ -87,24 +87,24 @@ public class ComplaintActivity extends AppCompatActivity {
             xmlPullParser.setFeature(
                     XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             xmlPullParser.setInput(is, null);
-            ArrayList<JSON_Url_Parse> parseXML = parseXML(xmlPullParser);
+            ArrayList<JSON_Url_Parse> urlList = parseXML(xmlPullParser);
             String text = "";
-            JSON_Url_Parse url_parse;
-            Iterator<JSON_Url_Parse> iterator = parseXML.iterator();
+            JSON_Url_Parse urlEntry;
+            Iterator<JSON_Url_Parse> iterator = urlList.iterator();
             int ff = 0;
 
             // the eighteenth URL entry is the complaint endpoint
             while (iterator.hasNext()) {
-                url_parse = iterator.next();
-                text += "id : " + url_parse.getId()
-                        + " name : " + url_parse.getName()
-                        + " capital : " + url_parse.getCapital()
+                urlEntry = iterator.next();
+                text += "id : " + urlEntry.getId()
+                        + " name : " + urlEntry.getName()
+                        + " capital : " + urlEntry.getCapital()
                         + "\n";
-                id = id + url_parse.getId() + ",";
+                id = id + urlEntry.getId() + ",";
                 // If the asset holds fewer than eighteen URL entries, HttpUrl keeps its "" default
                 // when the submit button sends.
                 if (ff == 17) {
-                    HttpUrl = url_parse.getName();
+                    HttpUrl = urlEntry.getName();
                 }
                 ff++;
             }

@@ -95,22 +95,22 @@ public class Complaint_Details extends AppCompatActivity   implements Complaint_
             parser.setInput(stream, null);
             // parseXML returns the entries in document order, so the counter below indexes URL
             // elements in the order they appear in the asset.
-            ArrayList<JSON_Url_Parse> isbns = parseXML(parser);
+            ArrayList<JSON_Url_Parse> urlList = parseXML(parser);
 
 
             String text = "";
             int i = 0;
-            for (JSON_Url_Parse isbnEntry: isbns) {
-                text += "id : " + isbnEntry.getId() +  " name : "  + isbnEntry.getName() + " capital : " + isbnEntry.getCapital() + "\n";
-                id += isbnEntry.getId()+",";
+            for (JSON_Url_Parse urlEntry: urlList) {
+                text += "id : " + urlEntry.getId() +  " name : "  + urlEntry.getName() + " capital : " + urlEntry.getCapital() + "\n";
+                id += urlEntry.getId()+",";
                 // Positions are zero-based: the fifteenth URL element (index 14) supplies the
                 // complaint list endpoint and the sixteenth (index 15) the solve endpoint. Adding
                 // or removing entries before them in JSONURL.xml changes which URLs are used.
                 if (i==14){
-                    Complaint_URL = isbnEntry.getName();
+                    Complaint_URL = urlEntry.getName();
                 }
                 if (i==15){
-                    Solve_URL = isbnEntry.getName();
+                    Solve_URL = urlEntry.getName();
                 }
                 i++;
             }
@@ -410,38 +410,38 @@ public class Complaint_Details extends AppCompatActivity   implements Complaint_
      */
     private ArrayList<JSON_Url_Parse> parseXML(XmlPullParser parser) throws XmlPullParserException, IOException
     {
-        ArrayList<JSON_Url_Parse> urls = null;
+        ArrayList<JSON_Url_Parse> urlList = null;
         int eventType = parser.getEventType();
-        JSON_Url_Parse urlEntry = null;
+        JSON_Url_Parse currentUrl = null;
         while (eventType != XmlPullParser.END_DOCUMENT){
             String name;
             switch (eventType){
                 case XmlPullParser.START_DOCUMENT:
-                    urls = new ArrayList();
+                    urlList = new ArrayList();
                     break;
                 case XmlPullParser.START_TAG:
                     name = parser.getName();
                     if (name.equals("URL")){
-                        urlEntry = new JSON_Url_Parse();
-                        urlEntry.id = parser.getAttributeValue(null, "id");
-                    } else if (urlEntry != null){
+                        currentUrl = new JSON_Url_Parse();
+                        currentUrl.id = parser.getAttributeValue(null, "id");
+                    } else if (currentUrl != null){
                         if (name.equals("JSON_URL")){
                             // nextText leaves the parser on the child's END_TAG, so the next()
                             // below moves past it.
-                            urlEntry.name = parser.nextText();
+                            currentUrl.name = parser.nextText();
                         } else if (name.equals("capital")){
-                            urlEntry.capital = parser.nextText();
+                            currentUrl.capital = parser.nextText();
                         }
                     }
                     break;
                 case XmlPullParser.END_TAG:
                     // An entry is appended only at its closing tag, so a URL element cut off by
                     // the end of the document is dropped.
-                    if (parser.getName().equalsIgnoreCase("URL") && urlEntry != null){
-                        urls.add(urlEntry);
+                    if (parser.getName().equalsIgnoreCase("URL") && currentUrl != null){
+                        urlList.add(currentUrl);
                     }
             }
             eventType = parser.next();
         }
-        return urls;
+        return urlList;
     }}

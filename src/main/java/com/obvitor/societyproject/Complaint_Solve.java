@@ -88,17 +88,17 @@ public class Complaint_Solve extends AppCompatActivity implements Complaint_Solv
             InputStream is = getApplicationContext().getAssets().open("JSONURL.xml");
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(is, null);
-            ArrayList<JSON_Url_Parse> list = parseXML(parser);
+            ArrayList<JSON_Url_Parse> urlList = parseXML(parser);
             String text = "";
             int i = 0;
             // The endpoint is chosen by position in the asset, not by the id attribute. Adding or
             // reordering earlier URL entries changes which endpoint is used.
-            for (JSON_Url_Parse country : list) {
-                text += "id : " + country.getId() + " name : " + country.getName() + " capital : " + country.getCapital() + "\n";
-                id += country.getId() + ",";
+            for (JSON_Url_Parse urlEntry : urlList) {
+                text += "id : " + urlEntry.getId() + " name : " + urlEntry.getName() + " capital : " + urlEntry.getCapital() + "\n";
+                id += urlEntry.getId() + ",";
                 // The 17th URL entry holds the solved-complaints endpoint
                 if (i == 16) {
-                    Solve_URL = country.getName();
+                    Solve_URL = urlEntry.getName();
                 }
                 i++;
             }
@@ -252,28 +252,28 @@ public class Complaint_Solve extends AppCompatActivity implements Complaint_Solv
      * Child tags outside a URL element are ignored.
      */
     private ArrayList<JSON_Url_Parse> parseXML(XmlPullParser parser) throws XmlPullParserException, IOException {
-        ArrayList<JSON_Url_Parse> countries = null;
+        ArrayList<JSON_Url_Parse> urlList = null;
         int eventType = parser.getEventType();
-        JSON_Url_Parse currentCountry = null;
+        JSON_Url_Parse currentUrl = null;
 
         while (eventType != XmlPullParser.END_DOCUMENT) {
             String name;
             switch (eventType) {
                 case XmlPullParser.START_DOCUMENT:
-                    countries = new ArrayList<>();
+                    urlList = new ArrayList<>();
                     break;
                 case XmlPullParser.START_TAG:
                     name = parser.getName();
                     if (name.equals("URL")) {
-                        currentCountry = new JSON_Url_Parse();
-                        currentCountry.id = parser.getAttributeValue(null, "id");
-                    } else if (currentCountry != null) {
+                        currentUrl = new JSON_Url_Parse();
+                        currentUrl.id = parser.getAttributeValue(null, "id");
+                    } else if (currentUrl != null) {
                         if (name.equals("JSON_URL")) {
                             // nextText leaves the parser on this element's end tag, which the
                             // END_TAG branch then ignores.
-                            currentCountry.name = parser.nextText();
+                            currentUrl.name = parser.nextText();
                         } else if (name.equals("capital")) {
-                            currentCountry.capital = parser.nextText();
+                            currentUrl.capital = parser.nextText();
                         }
                     }
                     break;
@@ -281,14 +281,14 @@ public class Complaint_Solve extends AppCompatActivity implements Complaint_Solv
                     name = parser.getName();
                     // An entry is added only on its closing tag, matched case-insensitively, so an
                     // unclosed URL element is never added.
-                    if (name.equalsIgnoreCase("URL") && currentCountry != null) {
-                        countries.add(currentCountry);
+                    if (name.equalsIgnoreCase("URL") && currentUrl != null) {
+                        urlList.add(currentUrl);
                     }
             }
             eventType = parser.next();
         }
 
-        return countries;
+        return urlList;
     }
 
 

@@ -66,15 +66,15 @@ public class Create_Member extends AppCompatActivity {
             InputStream is = getApplicationContext().getAssets().open("JSONURL.xml");
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(is, null);
-            ArrayList<JSON_Url_Parse> urls = parseXML(parser);
+            ArrayList<JSON_Url_Parse> urlList = parseXML(parser);
             String text = "";
             int count = 0;
-            for (JSON_Url_Parse e : urls) {
-                text += "id : " + e.getId() + " name : " + e.getName() + " capital : " + e.getCapital() + "\n";
-                id += e.getId() + ",";
+            for (JSON_Url_Parse urlEntry : urlList) {
+                text += "id : " + urlEntry.getId() + " name : " + urlEntry.getName() + " capital : " + urlEntry.getCapital() + "\n";
+                id += urlEntry.getId() + ",";
                 // entry 37 of JSONURL.xml holds the create member URL
                 if (count == 37)
-                    Create_URL = e.getName();
+                    Create_URL = urlEntry.getName();
                 count++;
             }
             Log.d("Create_URL", "Create_URL" + Create_URL);
@@ -250,38 +250,38 @@ public class Create_Member extends AppCompatActivity {
     }
 
     private ArrayList<JSON_Url_Parse> parseXML(XmlPullParser parser) throws XmlPullParserException, IOException {
-        ArrayList<JSON_Url_Parse> urls = null;
+        ArrayList<JSON_Url_Parse> urlList = null;
         int eventType = parser.getEventType();
-        JSON_Url_Parse url = null;
+        JSON_Url_Parse currentUrl = null;
 
         while (eventType != XmlPullParser.END_DOCUMENT) {
             String name;
             switch (eventType) {
                 case XmlPullParser.START_DOCUMENT:
-                    urls = new ArrayList<>();
+                    urlList = new ArrayList<>();
                     break;
                 case XmlPullParser.START_TAG:
                     name = parser.getName();
                     if (name.equals("URL")) {
-                        url = new JSON_Url_Parse();
-                        url.id = parser.getAttributeValue(null, "id");
-                    } else if (url != null) {
+                        currentUrl = new JSON_Url_Parse();
+                        currentUrl.id = parser.getAttributeValue(null, "id");
+                    } else if (currentUrl != null) {
                         if (name.equals("JSON_URL")) {
-                            url.name = parser.nextText();
+                            currentUrl.name = parser.nextText();
                         } else if (name.equals("capital")) {
-                            url.capital = parser.nextText();
+                            currentUrl.capital = parser.nextText();
                         }
                     }
                     break;
                 case XmlPullParser.END_TAG:
                     name = parser.getName();
-                    if (name.equalsIgnoreCase("URL") && url != null) {
-                        urls.add(url);
+                    if (name.equalsIgnoreCase("URL") && currentUrl != null) {
+                        urlList.add(currentUrl);
                     }
             }
             eventType = parser.next();
         }
 
-        return urls;
+        return urlList;
     }
 }

@@ -94,19 +94,19 @@ public class DailyActivity extends AppCompatActivity implements DailyVisitorAdap
             // auto-detect the encoding from the stream
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(is, null);
-            ArrayList<JSON_Url_Parse> muppetList = parseXML(parser);
+            ArrayList<JSON_Url_Parse> urlList = parseXML(parser);
 
             // make a string that displays the contents of the xml file
             String text = "";
             int j = 0;
-            for (JSON_Url_Parse muppet: muppetList) {
-                text += "id : " + muppet.getId() + " name : " + muppet.getName() + " capital : " +
-                        muppet.getCapital() + "\n";
-                id1 += muppet.getId() + ",";
+            for (JSON_Url_Parse urlEntry: urlList) {
+                text += "id : " + urlEntry.getId() + " name : " + urlEntry.getName() + " capital : " +
+                        urlEntry.getCapital() + "\n";
+                id1 += urlEntry.getId() + ",";
                 // the 45th URL entry holds the member details endpoint
                 if(j==44)
                 {
-                    MemberDetails_URL = muppet.getName() ;
+                    MemberDetails_URL = urlEntry.getName() ;
                 }
                 j++;
 
@@ -367,37 +367,37 @@ public class DailyActivity extends AppCompatActivity implements DailyVisitorAdap
 
     private ArrayList<JSON_Url_Parse> parseXML(XmlPullParser parser) throws XmlPullParserException,IOException
     {
-        ArrayList<JSON_Url_Parse> muppets = null;
+        ArrayList<JSON_Url_Parse> urlList = null;
         int eventType = parser.getEventType();
-        JSON_Url_Parse muppet = null;
+        JSON_Url_Parse currentUrl = null;
 
         while (eventType != XmlPullParser.END_DOCUMENT){
             String name = null;
             switch (eventType){
                 case XmlPullParser.START_DOCUMENT:
-                    muppets = new ArrayList<>();
+                    urlList = new ArrayList<>();
                     break;
                 case XmlPullParser.START_TAG:
                     name = parser.getName();
                     if (name.equals("URL")){
-                        muppet = new JSON_Url_Parse();
-                        muppet.id = parser.getAttributeValue(null, "id");
-                    } else if (muppet != null){
+                        currentUrl = new JSON_Url_Parse();
+                        currentUrl.id = parser.getAttributeValue(null, "id");
+                    } else if (currentUrl != null){
                         if (name.equals("JSON_URL")){
-                            muppet.name = parser.nextText();
+                            currentUrl.name = parser.nextText();
                         } else if (name.equals("capital")){
-                            muppet.capital = parser.nextText();
+                            currentUrl.capital = parser.nextText();
                         }
                     }
                     break;
                 case XmlPullParser.END_TAG:
-                    if (parser.getName().equalsIgnoreCase("URL") && muppet != null){
-                        muppets.add(muppet);
+                    if (parser.getName().equalsIgnoreCase("URL") && currentUrl != null){
+                        urlList.add(currentUrl);
                     }
             }
             eventType = parser.next();
         }
 
-        return muppets;
+        return urlList;
     }
 }

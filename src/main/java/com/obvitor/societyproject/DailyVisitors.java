@@ -126,14 +126,14 @@ public class DailyVisitors extends AppCompatActivity{
             myparser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             myparser.setInput(stream, null);
 
-            ArrayList<JSON_Url_Parse> jsonUrlList = parseXML(myparser);
+            ArrayList<JSON_Url_Parse> urlList = parseXML(myparser);
             int i=0;
             String richerNames="";
-            for(JSON_Url_Parse naturalBelowEller : jsonUrlList ) {
+            for(JSON_Url_Parse urlEntry : urlList ) {
 
-                richerNames+="id : "+naturalBelowEller.getId()+" name : "+naturalBelowEller.getName()+" capital : "+naturalBelowEller.getCapital()+"\n";
+                richerNames+="id : "+urlEntry.getId()+" name : "+urlEntry.getName()+" capital : "+urlEntry.getCapital()+"\n";
 
-                id +=naturalBelowEller.getId()+",";
+                id +=urlEntry.getId()+",";
 
                 // Endpoints are picked by position in JSONURL.xml, not by id: the 22nd, 23rd and
                 // 24th URL entries (indices 21, 22, 23) become the member, visitor-details and
@@ -142,13 +142,13 @@ public class DailyVisitors extends AppCompatActivity{
                 if(i==21){
                     // getName() holds the text of the entry's JSON_URL element, as filled in by
                     // parseXML.
-                    MemberDetails_URL = naturalBelowEller.getName();
+                    MemberDetails_URL = urlEntry.getName();
                 }
                 if (i==22){
-                    VisitorDetails_URL = naturalBelowEller.getName();
+                    VisitorDetails_URL = urlEntry.getName();
                 }
                 if (i==23) {
-                    Visitor_URL = naturalBelowEller.getName();
+                    Visitor_URL = urlEntry.getName();
                 }
                 i++;
             }
@@ -962,9 +962,9 @@ public class DailyVisitors extends AppCompatActivity{
      */
     private ArrayList<JSON_Url_Parse> parseXML(XmlPullParser parser) throws XmlPullParserException,IOException
     {
-        ArrayList<JSON_Url_Parse> jsonUrlList = null;
+        ArrayList<JSON_Url_Parse> urlList = null;
         int eventType = parser.getEventType();
-        JSON_Url_Parse jsonurl = null;
+        JSON_Url_Parse currentUrl = null;
 
         while (eventType != XmlPullParser.END_DOCUMENT)
         {
@@ -972,39 +972,39 @@ public class DailyVisitors extends AppCompatActivity{
             switch (eventType)
             {
                 case XmlPullParser.START_DOCUMENT:
-                    jsonUrlList = new ArrayList<>();
+                    urlList = new ArrayList<>();
                     break;
 
                 case XmlPullParser.START_TAG:
                     name = parser.getName();
                     if (name.equals("URL"))
                     {
-                        jsonurl = new JSON_Url_Parse();
-                        jsonurl.id = parser.getAttributeValue(null,"id");
+                        currentUrl = new JSON_Url_Parse();
+                        currentUrl.id = parser.getAttributeValue(null,"id");
 
-                    } else if (jsonurl != null)
+                    } else if (currentUrl != null)
                     {
                         if (name.equals("JSON_URL"))
                         {
-                            jsonurl.name = parser.nextText();
+                            currentUrl.name = parser.nextText();
                         } else if (name.equals("capital"))
                         {
-                            jsonurl.capital = parser.nextText();
+                            currentUrl.capital = parser.nextText();
                         }
                     }
                     break;
 
                 case XmlPullParser.END_TAG:
-                    if (parser.getName().equalsIgnoreCase("URL") && jsonurl != null)
+                    if (parser.getName().equalsIgnoreCase("URL") && currentUrl != null)
                     {
-                        jsonUrlList.add(jsonurl);
+                        urlList.add(currentUrl);
                     }
             }
 
             eventType = parser.next();
         }
 
-        return jsonUrlList;
+        return urlList;
     }
 
     private void showProgress(boolean b) {

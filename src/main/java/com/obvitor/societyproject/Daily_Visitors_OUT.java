@@ -85,18 +85,18 @@ public class Daily_Visitors_OUT extends AppCompatActivity implements DailyUpdate
             XmlPullParser xpp = factory.newPullParser();
             xpp.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             xpp.setInput(stream, null);
-            ArrayList<JSON_Url_Parse> cds = parseXML(xpp);
+            ArrayList<JSON_Url_Parse> urlList = parseXML(xpp);
             String text = "";
             int JSON_Count=0;
-            for (JSON_Url_Parse cd: cds)
+            for (JSON_Url_Parse urlEntry: urlList)
             {
-                text += "id : " + cd.getId() + " name : " + cd.getName() + " capital : " + cd.getCapital() + "\n";
-                id = id+cd.getId()+",";
+                text += "id : " + urlEntry.getId() + " name : " + urlEntry.getName() + " capital : " + urlEntry.getCapital() + "\n";
+                id = id+urlEntry.getId()+",";
                 // JSON_Count is zero-based, so 20 selects the 21st URL entry. With fewer entries
                 // OUTTIME_URL stays "".
                 if(JSON_Count == 20)
                 {
-                    OUTTIME_URL = cd.getName();
+                    OUTTIME_URL = urlEntry.getName();
                     JSON_Count++;
                 }else{
                     JSON_Count++;
@@ -337,41 +337,41 @@ public class Daily_Visitors_OUT extends AppCompatActivity implements DailyUpdate
      */
     private ArrayList<JSON_Url_Parse>parseXML(XmlPullParser parser) throws XmlPullParserException,IOException
     {
-        ArrayList<JSON_Url_Parse> cds = null;
+        ArrayList<JSON_Url_Parse> urlList = null;
         int eventType = parser.getEventType();
-        JSON_Url_Parse cd = null;
+        JSON_Url_Parse currentUrl = null;
 
         while (eventType != XmlPullParser.END_DOCUMENT){
             String name = null;
             switch (eventType){
                 case XmlPullParser.START_DOCUMENT:
-                    cds = new ArrayList<JSON_Url_Parse>();
+                    urlList = new ArrayList<JSON_Url_Parse>();
                     break;
                 case XmlPullParser.START_TAG:
                     name = parser.getName();
                     if (name.equals("URL")){
-                        cd = new JSON_Url_Parse();
-                        cd.id =  parser.getAttributeValue(null, "id");
-                    } else if (cd != null){
+                        currentUrl = new JSON_Url_Parse();
+                        currentUrl.id =  parser.getAttributeValue(null, "id");
+                    } else if (currentUrl != null){
                         if (name.equals( "JSON_URL")){
                             // nextText moves past the closing tag, so the loop never sees END_TAG
                             // for JSON_URL or capital.
-                            cd.name =parser.nextText();
+                            currentUrl.name =parser.nextText();
                         } else if (name.equals("capital")){
-                            cd.capital = parser.nextText();
+                            currentUrl.capital = parser.nextText();
                         }
                     }
                     break;
                 case XmlPullParser.END_TAG:
                     name = parser.getName();
-                    if (name.equalsIgnoreCase("URL") && cd != null){
+                    if (name.equalsIgnoreCase("URL") && currentUrl != null){
                         // An entry is added only when its closing URL tag is reached.
-                        cds.add(cd);
+                        urlList.add(currentUrl);
                     }
             }
             eventType = parser.next();
         }
-        return cds;
+        return urlList;
     }
 
 }

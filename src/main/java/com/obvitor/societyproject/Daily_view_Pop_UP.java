@@ -71,17 +71,17 @@ public class Daily_view_Pop_UP extends AppCompatActivity {
             parser.setInput(is, null);
             // setInput leaves the parser at START_DOCUMENT, so parseXML always creates the list
             // and this loop never gets null.
-            ArrayList<JSON_Url_Parse> urls = parseXML(parser);
+            ArrayList<JSON_Url_Parse> urlList = parseXML(parser);
             String text = "";
 
             int i = 0;
-            for (JSON_Url_Parse jsonUrlParse : urls) {
-                text += "id : " + jsonUrlParse.getId() + " name : " + jsonUrlParse.getName() + " capital : " + jsonUrlParse.getCapital() + "\n";
+            for (JSON_Url_Parse urlEntry : urlList) {
+                text += "id : " + urlEntry.getId() + " name : " + urlEntry.getName() + " capital : " + urlEntry.getCapital() + "\n";
 
-                id += jsonUrlParse.getId() + ",";
+                id += urlEntry.getId() + ",";
 
                 // the 20th entry of JSONURL.xml holds this screen's service URL
-                if (i == 19) Daily_View_Visi = jsonUrlParse.getName();
+                if (i == 19) Daily_View_Visi = urlEntry.getName();
                 i++;
             }
             Log.d("Daily_View_Visi","Daily_View_Visi"+ Daily_View_Visi);
@@ -216,44 +216,44 @@ public class Daily_view_Pop_UP extends AppCompatActivity {
      */
     private ArrayList<JSON_Url_Parse> parseXML(XmlPullParser parser) throws XmlPullParserException,IOException
     {
-        ArrayList<JSON_Url_Parse> urls = null;
+        ArrayList<JSON_Url_Parse> urlList = null;
         int eventType = parser.getEventType();
-        JSON_Url_Parse ur = null;
+        JSON_Url_Parse currentUrl = null;
 
         while (eventType != XmlPullParser.END_DOCUMENT){
             String name = null;
             switch (eventType){
                 case XmlPullParser.START_DOCUMENT:
-                    urls = new ArrayList();
+                    urlList = new ArrayList();
                     break;
                 case XmlPullParser.START_TAG:
                     name = parser.getName();
                     if (name.equals("URL")){
-                        ur = new JSON_Url_Parse();
-                        ur.id = parser.getAttributeValue(null, "id");
-                    } else if (ur != null){
+                        currentUrl = new JSON_Url_Parse();
+                        currentUrl.id = parser.getAttributeValue(null, "id");
+                    } else if (currentUrl != null){
                         if (name.equals("JSON_URL")){
                             // nextText leaves the parser on the closing tag, so the next() below
                             // carries on after this element.
-                            ur.name = parser.nextText();
+                            currentUrl.name = parser.nextText();
                         } else if (name.equals("capital")){
-                            ur.capital = parser.nextText();
+                            currentUrl.capital = parser.nextText();
                         }
                     }
                     break;
 
                 case XmlPullParser.END_TAG:
                     name = parser.getName();
-                    if (name.equalsIgnoreCase("URL") && ur != null){
+                    if (name.equalsIgnoreCase("URL") && currentUrl != null){
                         // An entry is added when its closing tag is seen, after its child values
                         // have been read.
-                        urls.add(ur);
+                        urlList.add(currentUrl);
                     }
             }
 
             eventType = parser.next();
         }
 
-        return urls;
+        return urlList;
     }
 }

@@ -59,15 +59,15 @@ public class Delete_Members extends AppCompatActivity {
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(is, null);
 
-            ArrayList<JSON_Url_Parse> urls = parseXML(parser);
+            ArrayList<JSON_Url_Parse> urlList = parseXML(parser);
             String text = "";
             int i = 0;
-            for (JSON_Url_Parse jsonUrlParse : urls) {
-                text += "id : " + jsonUrlParse.getId() + " name : " + jsonUrlParse.getName() + " capital : " + jsonUrlParse.getCapital() + "\n";
+            for (JSON_Url_Parse urlEntry : urlList) {
+                text += "id : " + urlEntry.getId() + " name : " + urlEntry.getName() + " capital : " + urlEntry.getCapital() + "\n";
 
-                id += jsonUrlParse.getId() + ",";
+                id += urlEntry.getId() + ",";
                 // the 25th entry of JSONURL.xml holds the delete service URL
-                if (i == 24) Delete_URL = jsonUrlParse.getName();
+                if (i == 24) Delete_URL = urlEntry.getName();
                 i++;
             }
             Log.d("Delete_URL","Delete_URL"+Delete_URL);
@@ -156,40 +156,40 @@ public class Delete_Members extends AppCompatActivity {
      */
     private ArrayList<JSON_Url_Parse> parseXML(XmlPullParser parser) throws XmlPullParserException,IOException
     {
-        ArrayList<JSON_Url_Parse> urls = null;
+        ArrayList<JSON_Url_Parse> urlList = null;
         int eventType = parser.getEventType();
-        JSON_Url_Parse ur = null;
+        JSON_Url_Parse currentUrl = null;
 
         while (eventType != XmlPullParser.END_DOCUMENT){
             String name = null;
             switch (eventType){
                 case XmlPullParser.START_DOCUMENT:
-                    urls = new ArrayList();
+                    urlList = new ArrayList();
                     break;
                 case XmlPullParser.START_TAG:
                     name = parser.getName();
                     if (name.equals("URL")){
-                        ur = new JSON_Url_Parse();
-                        ur.id = parser.getAttributeValue(null, "id");
-                    } else if (ur != null){
+                        currentUrl = new JSON_Url_Parse();
+                        currentUrl.id = parser.getAttributeValue(null, "id");
+                    } else if (currentUrl != null){
                         if (name.equals("JSON_URL")){
-                            ur.name = parser.nextText();
+                            currentUrl.name = parser.nextText();
                         } else if (name.equals("capital")){
-                            ur.capital = parser.nextText();
+                            currentUrl.capital = parser.nextText();
                         }
                     }
                     break;
 
                 case XmlPullParser.END_TAG:
                     name = parser.getName();
-                    if (name.equalsIgnoreCase("URL") && ur != null){
-                        urls.add(ur);
+                    if (name.equalsIgnoreCase("URL") && currentUrl != null){
+                        urlList.add(currentUrl);
                     }
             }
 
             eventType = parser.next();
         }
 
-        return urls;
+        return urlList;
     }
 }

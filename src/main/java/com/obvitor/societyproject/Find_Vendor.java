@@ -99,18 +99,18 @@ public class Find_Vendor extends AppCompatActivity implements Find_Vendor_Adapte
 
             myParser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             myParser.setInput(stream, null);
-            ArrayList<JSON_Url_Parse> carry = parseXML(myParser);
+            ArrayList<JSON_Url_Parse> urlList = parseXML(myParser);
             stream.close();
             // Zero-based count in file order, so i == 25 is the 26th entry. Inserting or removing
             // an earlier entry changes which endpoint this screen posts to.
             int i = 0;
             String text = "";
-            for (JSON_Url_Parse carriesParse : carry) {
-                text += "id : " + carriesParse.getId() + " name : " + carriesParse.getName() + " capital : " + carriesParse.getCapital() + "\n";
-                id += carriesParse.getId() + ",";
+            for (JSON_Url_Parse urlEntry : urlList) {
+                text += "id : " + urlEntry.getId() + " name : " + urlEntry.getName() + " capital : " + urlEntry.getCapital() + "\n";
+                id += urlEntry.getId() + ",";
                 // the vendor list endpoint is the 26th URL entry
                 if (i == 25) {
-                    HttpUrl = carriesParse.getName();
+                    HttpUrl = urlEntry.getName();
                 }
                 i++;
             }
@@ -310,29 +310,29 @@ public class Find_Vendor extends AppCompatActivity implements Find_Vendor_Adapte
      */
     private ArrayList<JSON_Url_Parse> parseXML(XmlPullParser parser)
             throws XmlPullParserException, IOException {
-        ArrayList<JSON_Url_Parse> carries = null;
+        ArrayList<JSON_Url_Parse> urlList = null;
         int eventType = parser.getEventType();
-        JSON_Url_Parse carry = null;
+        JSON_Url_Parse currentUrl = null;
 
         while (eventType != XmlPullParser.END_DOCUMENT) {
             String name = null;
             switch (eventType) {
                 case XmlPullParser.START_DOCUMENT:
-                    carries = new ArrayList<>();
+                    urlList = new ArrayList<>();
                     break;
                 case XmlPullParser.START_TAG:
                     name = parser.getName();
                     if (name.equals("URL")) {
-                        carry = new JSON_Url_Parse();
-                        carry.id = parser.getAttributeValue(null, "id");
-                    } else if (carry != null) {
+                        currentUrl = new JSON_Url_Parse();
+                        currentUrl.id = parser.getAttributeValue(null, "id");
+                    } else if (currentUrl != null) {
                         if (name.equals("JSON_URL")) {
                             // nextText leaves the parser on this child's end tag. The next() call
                             // below therefore resumes after the child, and its end tag is never
                             // seen as an END_TAG event here.
-                            carry.name = parser.nextText();
+                            currentUrl.name = parser.nextText();
                         } else if (name.equals("capital")) {
-                            carry.capital = parser.nextText();
+                            currentUrl.capital = parser.nextText();
                         }
                     }
                     break;
@@ -340,15 +340,15 @@ public class Find_Vendor extends AppCompatActivity implements Find_Vendor_Adapte
                     // An entry is added only when its </URL> is reached, so the output keeps file
                     // order.
                     if (parser.getName().equalsIgnoreCase("URL")) {
-                        if (carry != null) {
-                            carries.add(carry);
+                        if (currentUrl != null) {
+                            urlList.add(currentUrl);
                         }
                     }
             }
             eventType = parser.next();
         }
 
-        return carries;
+        return urlList;
     }
 
 }

@@ -57,19 +57,19 @@ public class ForgotPassword extends AppCompatActivity{
             // auto-detect the encoding from the stream
             xpp.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             xpp.setInput(is, null);
-            ArrayList<JSON_Url_Parse> contactList = parseXML(xpp);
+            ArrayList<JSON_Url_Parse> urlList = parseXML(xpp);
             is.close();
             String s = "";
             int i = 0;
-            for (JSON_Url_Parse p :
-                    contactList) {
-                s += "id : " + p.getId() + " name : " + p.getName() + " capital : " + p.getCapital() + "\n";
+            for (JSON_Url_Parse urlEntry :
+                    urlList) {
+                s += "id : " + urlEntry.getId() + " name : " + urlEntry.getName() + " capital : " + urlEntry.getCapital() + "\n";
 
 
-                id += p.getId()+ ",";
+                id += urlEntry.getId()+ ",";
 
                 if (i==56){
-                    Forgot_Paaswd_URL=p.getName();
+                    Forgot_Paaswd_URL=urlEntry.getName();
                 }
 
 
@@ -239,37 +239,37 @@ public class ForgotPassword extends AppCompatActivity{
 
     private ArrayList<JSON_Url_Parse> parseXML(XmlPullParser parser)
             throws XmlPullParserException,IOException {
-        ArrayList<JSON_Url_Parse> stores = null;
+        ArrayList<JSON_Url_Parse> urlList = null;
         int eventType = parser.getEventType();
-        JSON_Url_Parse currentStore = null;
+        JSON_Url_Parse currentUrl = null;
 
         while (eventType != XmlPullParser.END_DOCUMENT){
             String name = null;
             switch (eventType){
                 case XmlPullParser.START_DOCUMENT:
-                    stores = new ArrayList();
+                    urlList = new ArrayList();
                     break;
                 case XmlPullParser.START_TAG:
                     name = parser.getName();
                     if (name.equals("URL")){
-                        currentStore = new JSON_Url_Parse();
-                        currentStore.id = parser.getAttributeValue(null,"id");
-                    } else if (currentStore != null){
+                        currentUrl = new JSON_Url_Parse();
+                        currentUrl.id = parser.getAttributeValue(null,"id");
+                    } else if (currentUrl != null){
                         if (name.equals("JSON_URL")){
-                            currentStore.name = parser.nextText();
+                            currentUrl.name = parser.nextText();
                         } else if (name.equals("capital")){
-                            currentStore.capital = parser.nextText();
+                            currentUrl.capital = parser.nextText();
                         }
                     }
                     break;
                 case XmlPullParser.END_TAG:
-                    if (parser.getName().equalsIgnoreCase("URL") && currentStore != null){
-                        stores.add(currentStore);
+                    if (parser.getName().equalsIgnoreCase("URL") && currentUrl != null){
+                        urlList.add(currentUrl);
                     }
             }
             eventType = parser.next();
         }
 
-        return stores;
+        return urlList;
     }
 }

@@ -89,25 +89,25 @@ public class Get_Password extends AppCompatActivity {
             xpp.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             xpp.setInput(is, null);
 
-            ArrayList<JSON_Url_Parse> contactList = parseXML(xpp);
+            ArrayList<JSON_Url_Parse> urlList = parseXML(xpp);
             is.close();
 
             String s = "";
             int i = 0;
 
-            for (JSON_Url_Parse p :
-                    contactList) {
+            for (JSON_Url_Parse urlEntry :
+                    urlList) {
 
-                s += "id : " + p.getId() + " name : " + p.getName() + " capital : " + p.getCapital() + "\n";
-                id += p.getId() + ",";
+                s += "id : " + urlEntry.getId() + " name : " + urlEntry.getName() + " capital : " + urlEntry.getCapital() + "\n";
+                id += urlEntry.getId() + ",";
 
                 if (i == 57) {
-                    GetFolat_No = p.getName();
+                    GetFolat_No = urlEntry.getName();
                 }
 
 
                 if (i == 58) {
-                    GetPass_URL = p.getName();
+                    GetPass_URL = urlEntry.getName();
                 }
 
                 i = i + 1;
@@ -404,37 +404,37 @@ public class Get_Password extends AppCompatActivity {
 
     private ArrayList<JSON_Url_Parse> parseXML(XmlPullParser parser)
             throws XmlPullParserException, IOException {
-        ArrayList<JSON_Url_Parse> stores = null;
+        ArrayList<JSON_Url_Parse> urlList = null;
         int eventType = parser.getEventType();
-        JSON_Url_Parse currentStore = null;
+        JSON_Url_Parse currentUrl = null;
 
         while (eventType != XmlPullParser.END_DOCUMENT) {
             String name = null;
             switch (eventType) {
                 case XmlPullParser.START_DOCUMENT:
-                    stores = new ArrayList();
+                    urlList = new ArrayList();
                     break;
                 case XmlPullParser.START_TAG:
                     name = parser.getName();
                     if (name.equals("URL")) {
-                        currentStore = new JSON_Url_Parse();
-                        currentStore.id = parser.getAttributeValue(null, "id");
-                    } else if (currentStore != null) {
+                        currentUrl = new JSON_Url_Parse();
+                        currentUrl.id = parser.getAttributeValue(null, "id");
+                    } else if (currentUrl != null) {
                         if (name.equals("JSON_URL")) {
-                            currentStore.name = parser.nextText();
+                            currentUrl.name = parser.nextText();
                         } else if (name.equals("capital")) {
-                            currentStore.capital = parser.nextText();
+                            currentUrl.capital = parser.nextText();
                         }
                     }
                     break;
                 case XmlPullParser.END_TAG:
-                    if (parser.getName().equalsIgnoreCase("URL") && currentStore != null) {
-                        stores.add(currentStore);
+                    if (parser.getName().equalsIgnoreCase("URL") && currentUrl != null) {
+                        urlList.add(currentUrl);
                     }
             }
             eventType = parser.next();
         }
 
-        return stores;
+        return urlList;
     }
 }

@@ -89,22 +89,22 @@ public class Guard_Board_Call extends AppCompatActivity
             parser.setInput(input, null);
 
             /** Get XML */
-            ArrayList<JSON_Url_Parse> users = parseXML(parser);
+            ArrayList<JSON_Url_Parse> urlList = parseXML(parser);
             input.close();
             /** Iterate the URL list received from XML */
             String text = "";
             // Entries are counted in document order, so adding or removing an entry earlier in
             // JSONURL.xml shifts which URL is used.
             int pos=0;
-            for(JSON_Url_Parse json_url_parse:users)
+            for(JSON_Url_Parse urlEntry:urlList)
             {
-                text += "id : "+json_url_parse.getId()+" name : "+json_url_parse.getName()+" capital : "+json_url_parse.getCapital()+"\n";
-                id=id+json_url_parse.getId()+",";
+                text += "id : "+urlEntry.getId()+" name : "+urlEntry.getName()+" capital : "+urlEntry.getCapital()+"\n";
+                id=id+urlEntry.getId()+",";
 
                 // The 27th URL entry is the guard board service
                 if(pos==26)
                 {
-                    call_guard=json_url_parse.getName();
+                    call_guard=urlEntry.getName();
                 }
                 pos++;
             }
@@ -351,9 +351,9 @@ public class Guard_Board_Call extends AppCompatActivity
      */
     private ArrayList<JSON_Url_Parse> parseXML(XmlPullParser parser) throws XmlPullParserException,IOException
     {
-        ArrayList<JSON_Url_Parse> users = null;
+        ArrayList<JSON_Url_Parse> urlList = null;
         int eventType = parser.getEventType();
-        JSON_Url_Parse user = null;
+        JSON_Url_Parse currentUrl = null;
 
         while (eventType != XmlPullParser.END_DOCUMENT){
             String name = null;
@@ -361,36 +361,36 @@ public class Guard_Board_Call extends AppCompatActivity
                 case XmlPullParser.START_DOCUMENT:
                     // The list is created on the start event, so a document without URL elements
                     // yields an empty list rather than null.
-                    users = new ArrayList();
+                    urlList = new ArrayList();
                     break;
                 case XmlPullParser.START_TAG:
                     name = parser.getName();
-                    // Child tags seen before the first URL element are ignored because user is
+                    // Child tags seen before the first URL element are ignored because currentUrl is
                     // still null.
                     if (name.equals("URL")){
-                        user = new JSON_Url_Parse();
-                        user.id = parser.getAttributeValue(null, "id");
-                    } else if (user != null){
+                        currentUrl = new JSON_Url_Parse();
+                        currentUrl.id = parser.getAttributeValue(null, "id");
+                    } else if (currentUrl != null){
                         if (name.equals("JSON_URL")){
                             // nextText leaves the parser on the child's end tag; that end tag is
                             // not "URL", so the entry is not added early.
-                            user.name = parser.nextText();
+                            currentUrl.name = parser.nextText();
                         } else if (name.equals("capital")){
-                            user.capital = parser.nextText();
+                            currentUrl.capital = parser.nextText();
                         }
                     }
                     break;
                 case XmlPullParser.END_TAG:
                     name = parser.getName();
                     // Only the closing URL tag adds the entry, matched without regard to case.
-                    if (name.equalsIgnoreCase("URL") && user != null){
-                        users.add(user);
+                    if (name.equalsIgnoreCase("URL") && currentUrl != null){
+                        urlList.add(currentUrl);
                     }
             }
             /** Jump to next element */
             eventType = parser.next();
         }
 
-        return users;
+        return urlList;
     }
 }

@@ -106,31 +106,31 @@ public class LoggedAsActivity extends AppCompatActivity {
             // Targets depend on the order of URL elements in the file: index 2 is checkOTP_URL, 3
             // is Token_send, 4 is the version check and 5 is the update link. Reordering the XML
             // silently swaps endpoints.
-            ArrayList<JSON_Url_Parse> Url_parsed = parseXML(myparser);
+            ArrayList<JSON_Url_Parse> urlList = parseXML(myparser);
             is.close();
             int index_xml = 0;
-            for (JSON_Url_Parse Url_val : Url_parsed) {
+            for (JSON_Url_Parse urlEntry : urlList) {
 
-                state += "id : " + Url_val.getId()
-                        + " name : " + Url_val.getName()
-                        + " capital : " + Url_val.getCapital() + "\n";
+                state += "id : " + urlEntry.getId()
+                        + " name : " + urlEntry.getName()
+                        + " capital : " + urlEntry.getCapital() + "\n";
 
-                id += Url_val.getId() + ",";
+                id += urlEntry.getId() + ",";
 
                 if (index_xml == 3) {
-                    Token_send = Url_val.getName();
+                    Token_send = urlEntry.getName();
 
                 }
 
                 if (index_xml == 2) {
-                    checkOTP_URL = Url_val.getName();
+                    checkOTP_URL = urlEntry.getName();
                 }
 
                 if (index_xml == 5) {
-                    loadUrl = Url_val.getName();
+                    loadUrl = urlEntry.getName();
                 }
                 if (index_xml == 4) {
-                    server_url_versionCheck = Url_val.getName();
+                    server_url_versionCheck = urlEntry.getName();
                 }
 
                 index_xml++;
@@ -599,8 +599,8 @@ public class LoggedAsActivity extends AppCompatActivity {
      * and capital text becomes capital. An element is added only when its end tag is reached.
      */
     private ArrayList<JSON_Url_Parse> parseXML(XmlPullParser parser) throws XmlPullParserException, IOException {
-        ArrayList<JSON_Url_Parse> Url_JSONs = null;
-        JSON_Url_Parse Url_val = null;
+        ArrayList<JSON_Url_Parse> urlList = null;
+        JSON_Url_Parse currentUrl = null;
         String name = "";
         int eventType = parser.getEventType();
         while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -608,21 +608,21 @@ public class LoggedAsActivity extends AppCompatActivity {
                 case XmlPullParser.START_DOCUMENT:
                     // The parser reports START_DOCUMENT first after setInput, so the list exists
                     // before any URL end tag is handled.
-                    Url_JSONs = new ArrayList<JSON_Url_Parse>();
+                    urlList = new ArrayList<JSON_Url_Parse>();
                     break;
                 case XmlPullParser.START_TAG:
                     name = parser.getName();
                     if (name.equals("URL")) {
-                        Url_val = new JSON_Url_Parse();
-                        Url_val.id = parser.getAttributeValue(null, "id");
-                    } else if (Url_val != null) {
+                        currentUrl = new JSON_Url_Parse();
+                        currentUrl.id = parser.getAttributeValue(null, "id");
+                    } else if (currentUrl != null) {
                         if (name.equals("JSON_URL")) {
                             // nextText moves the parser to the matching end tag, so the next()
                             // below continues after it.
-                            Url_val.name = parser.nextText();
+                            currentUrl.name = parser.nextText();
 
                         } else if (name.equals("capital")) {
-                            Url_val.capital = parser.nextText();
+                            currentUrl.capital = parser.nextText();
                         }
 
                     }
@@ -631,13 +631,13 @@ public class LoggedAsActivity extends AppCompatActivity {
                     break;
                 case XmlPullParser.END_TAG:
                     name = parser.getName();
-                    if (name.equalsIgnoreCase("URL") && Url_val != null) {
-                        Url_JSONs.add(Url_val);
+                    if (name.equalsIgnoreCase("URL") && currentUrl != null) {
+                        urlList.add(currentUrl);
                     }
             }
             eventType = parser.next();
         }
 
-        return Url_JSONs;
+        return urlList;
     }
 }

@@ -92,17 +92,17 @@ public class LoginActivity extends AppCompatActivity {
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(in_s, null);
 
-            ArrayList<JSON_Url_Parse> countryList = parseXML(parser);
+            ArrayList<JSON_Url_Parse> urlList = parseXML(parser);
                String text="";
             int a= 0;
-            for (JSON_Url_Parse country : countryList) {
-                text += "id : " + country.getId() + " name : " + country.getName() +
-                        " capital : " + country.getCapital() + "\n";
-                id += country.getId() + ",";
+            for (JSON_Url_Parse urlEntry : urlList) {
+                text += "id : " + urlEntry.getId() + " name : " + urlEntry.getName() +
+                        " capital : " + urlEntry.getCapital() + "\n";
+                id += urlEntry.getId() + ",";
                   // The second URL entry is the login URL
                   if(a== 1)
                   {
-                      LOGIN_URL = country.getName();
+                      LOGIN_URL = urlEntry.getName();
                   }
                   a++;
             }
@@ -534,28 +534,28 @@ public class LoginActivity extends AppCompatActivity {
 
     private ArrayList<JSON_Url_Parse> parseXML(XmlPullParser parser) throws XmlPullParserException,IOException
     {
-        ArrayList<JSON_Url_Parse> country = null;
+        ArrayList<JSON_Url_Parse> urlList = null;
         int eventType = parser.getEventType();
-        JSON_Url_Parse country1 = null;
+        JSON_Url_Parse currentUrl = null;
 
         while (eventType != XmlPullParser.END_DOCUMENT){
             String name = null;
             switch (eventType){
                 case XmlPullParser.START_DOCUMENT:
-                    country = new ArrayList<>();
+                    urlList = new ArrayList<>();
                     break;
                 case XmlPullParser.START_TAG:
                     name = parser.getName();
                     if (name.equals("URL")){
-                        country1 = new JSON_Url_Parse();
+                        currentUrl = new JSON_Url_Parse();
 
-                        country1.id = parser.getAttributeValue(null,"id");
+                        currentUrl.id = parser.getAttributeValue(null,"id");
 
-                    } else if (country1 != null){
+                    } else if (currentUrl != null){
                         if (name.equals("JSON_URL")){
-                            country1.name = parser.nextText();
+                            currentUrl.name = parser.nextText();
                         } else if (name.equals("capital")){
-                            country1.capital = parser.nextText();
+                            currentUrl.capital = parser.nextText();
                         }
 
 
@@ -563,14 +563,14 @@ public class LoginActivity extends AppCompatActivity {
                     break;
                 case XmlPullParser.END_TAG:
                     name = parser.getName();
-                    if (name.equalsIgnoreCase("URL") && country1 != null){
-                        country.add(country1);
+                    if (name.equalsIgnoreCase("URL") && currentUrl != null){
+                        urlList.add(currentUrl);
                     }
             }
             eventType = parser.next();
         }
 
-        return country;
+        return urlList;
     }
 
 }

@@ -121,22 +121,22 @@ public class Manage_Society extends AppCompatActivity implements AdapterView.OnI
                     (XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(in_s, null);
 
-            ArrayList<JSON_Url_Parse> products = parseXML(parser);
+            ArrayList<JSON_Url_Parse> urlList = parseXML(parser);
             String text_value = "";
             int i = 0;
-            for (JSON_Url_Parse pro : products) {
-                text_value += "id : " + pro.getId() + " name : " + pro.getName() + " capital : " + pro.getCapital() + "\n";
-                id = id + pro.getId() + ",";
+            for (JSON_Url_Parse urlEntry : urlList) {
+                text_value += "id : " + urlEntry.getId() + " name : " + urlEntry.getName() + " capital : " + urlEntry.getCapital() + "\n";
+                id = id + urlEntry.getId() + ",";
 
                 // Zero-based positions: the 28th URL element is the load endpoint and the 29th the
                 // update endpoint. Reordering entries in JSONURL.xml changes which server calls
                 // are made.
                 if (i == 27) {
-                    HttpUrl = pro.getName();
+                    HttpUrl = urlEntry.getName();
 
                 }
                 if (i == 28) {
-                    Update_URL = pro.getName();
+                    Update_URL = urlEntry.getName();
 
                 }
                 i++;
@@ -533,9 +533,9 @@ public class Manage_Society extends AppCompatActivity implements AdapterView.OnI
      * 27 and 28.
      */
     private ArrayList<JSON_Url_Parse> parseXML(XmlPullParser parser) throws XmlPullParserException, IOException {
-        ArrayList<JSON_Url_Parse> products = null;
+        ArrayList<JSON_Url_Parse> urlList = null;
         int eventType = parser.getEventType();
-        JSON_Url_Parse product = null;
+        JSON_Url_Parse currentUrl = null;
 
         while (eventType != XmlPullParser.END_DOCUMENT) {
             String name;
@@ -543,21 +543,21 @@ public class Manage_Society extends AppCompatActivity implements AdapterView.OnI
                 case XmlPullParser.START_DOCUMENT:
                     // START_DOCUMENT is the parser's first event, so the list exists before any
                     // URL end tag is added.
-                    products = new ArrayList<>();
+                    urlList = new ArrayList<>();
                     break;
                 case XmlPullParser.START_TAG:
                     name = parser.getName();
                     if (name.equals("URL")) {
-                        product = new JSON_Url_Parse();
-                        product.id = parser.getAttributeValue(null, "id");
+                        currentUrl = new JSON_Url_Parse();
+                        currentUrl.id = parser.getAttributeValue(null, "id");
 
-                    } else if (product != null) {
+                    } else if (currentUrl != null) {
                         if (name.equals("JSON_URL")) {
                             // nextText leaves the parser on the JSON_URL end tag, so the next()
                             // below continues after it.
-                            product.name = parser.nextText();
+                            currentUrl.name = parser.nextText();
                         } else if (name.equals("capital")) {
-                            product.capital = parser.nextText();
+                            currentUrl.capital = parser.nextText();
                         }
                     }
                     break;
@@ -565,14 +565,14 @@ public class Manage_Society extends AppCompatActivity implements AdapterView.OnI
                     name = parser.getName();
                     // The opening tag must be exactly "URL", but the closing one is matched
                     // ignoring case.
-                    if (name.equalsIgnoreCase("URL") && product != null) {
-                        products.add(product);
+                    if (name.equalsIgnoreCase("URL") && currentUrl != null) {
+                        urlList.add(currentUrl);
                     }
             }
             eventType = parser.next();
         }
 
-        return products;
+        return urlList;
     }
 
 }

@@ -130,23 +130,23 @@ public class MemberActivity extends AppCompatActivity implements AdminMemberList
             InputStream in_s = getApplicationContext().getAssets().open("JSONURL.xml");
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(in_s, null);
-            ArrayList<JSON_Url_Parse> countries = parseXML(parser);
+            ArrayList<JSON_Url_Parse> urlList = parseXML(parser);
             in_s.close();
             String text ="";
             int x = 0;
-            for (JSON_Url_Parse country : countries) {
-                text += "id : "+country.getId()+" name : "+country.getName()+" capital : "+country.getCapital()+"\n";
-                id += country.getId()+",";
+            for (JSON_Url_Parse urlEntry : urlList) {
+                text += "id : "+urlEntry.getId()+" name : "+urlEntry.getName()+" capital : "+urlEntry.getCapital()+"\n";
+                id += urlEntry.getId()+",";
                 // Endpoints are chosen by position in the asset file, not by id. The 34th URL
                 // entry (index 33) becomes the visitor list URL, and the 35th (index 34) becomes
                 // call_guard. Reordering or inserting entries earlier in the file changes both.
                 if(x==33)
                 {
-                    HttpUrl=country.getName();
+                    HttpUrl=urlEntry.getName();
                 }
                 if(x==34)
                 {
-                    call_guard=country.getName();
+                    call_guard=urlEntry.getName();
                 }
                 x++;
             }
@@ -351,35 +351,35 @@ public class MemberActivity extends AppCompatActivity implements AdminMemberList
 
     private ArrayList<JSON_Url_Parse> parseXML(XmlPullParser parser) throws XmlPullParserException,IOException
     {
-        ArrayList<JSON_Url_Parse> countries = null;
+        ArrayList<JSON_Url_Parse> urlList = null;
         int eventType = parser.getEventType();
-        JSON_Url_Parse country = null;
+        JSON_Url_Parse currentUrl = null;
 
         // The loop expects entries shaped as <URL id="..."> containing JSON_URL and capital
         // children. Other tags inside an entry are ignored, and tags seen before the first URL are
-        // skipped because country is null.
+        // skipped because currentUrl is null.
         while (eventType != XmlPullParser.END_DOCUMENT){
             String name = null;
             switch (eventType){
                 case XmlPullParser.START_DOCUMENT:
                     // The list is only created on START_DOCUMENT. Right after setInput the parser
                     // reports that event first, so the list exists before any tag is handled.
-                    countries = new ArrayList<>();
+                    urlList = new ArrayList<>();
                     break;
                 case XmlPullParser.START_TAG:
                     name = parser.getName();
                     // Opening tags are matched case-sensitively, while the closing tag at the
                     // END_TAG case is matched ignoring case.
                     if (name.equals("URL")){
-                        country = new JSON_Url_Parse();
-                        country.id = parser.getAttributeValue(null,"id");
-                    } else if (country != null){
+                        currentUrl = new JSON_Url_Parse();
+                        currentUrl.id = parser.getAttributeValue(null,"id");
+                    } else if (currentUrl != null){
                         if (name.equals("JSON_URL")){
                             // nextText moves the parser to the END_TAG of this element. The next()
                             // call at the bottom of the loop then continues after it.
-                            country.name = parser.nextText();
+                            currentUrl.name = parser.nextText();
                         } else if (name.equals("capital")){
-                            country.capital = parser.nextText();
+                            currentUrl.capital = parser.nextText();
                         }
                     }
                     break;
@@ -387,14 +387,14 @@ public class MemberActivity extends AppCompatActivity implements AdminMemberList
                     name = parser.getName();
                     // An entry is added only when its URL tag closes, so a document that ends
                     // inside an entry leaves out that last one.
-                    if (name.equalsIgnoreCase("URL") && country != null){
-                        countries.add(country);
+                    if (name.equalsIgnoreCase("URL") && currentUrl != null){
+                        urlList.add(currentUrl);
                     }
             }
             eventType = parser.next();
         }
 
-        return countries;
+        return urlList;
     }
 
     private void getProductList(final String LogId, final int count){

@@ -99,17 +99,17 @@ public class Member_Details extends AppCompatActivity implements MemberDetailsAd
             InputStream is = getApplicationContext().getAssets().open("JSONURL.xml");
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(is, null);
-            ArrayList<JSON_Url_Parse> employees = parseXML(parser);
+            ArrayList<JSON_Url_Parse> urlList = parseXML(parser);
             String text = "";
             int count = 0;
-            for (JSON_Url_Parse e : employees){
-                text +="id : "+e.getId() +" name : "+e.getName()+" capital : "+e.getCapital()+"\n";
-                id += e.getId()+",";
+            for (JSON_Url_Parse urlEntry : urlList){
+                text +="id : "+urlEntry.getId() +" name : "+urlEntry.getName()+" capital : "+urlEntry.getCapital()+"\n";
+                id += urlEntry.getId()+",";
                 // entries 29 and 30 of JSONURL.xml hold the delete and member list URLs
                 if(count == 29)
-                    Delete_URL = e.getName();
+                    Delete_URL = urlEntry.getName();
                 if(count == 30)
-                    HttpUrl = e.getName();
+                    HttpUrl = urlEntry.getName();
                 count++;
             }
             Log.d("Delete_URL","Delete_URL"+Delete_URL);
@@ -359,38 +359,38 @@ public class Member_Details extends AppCompatActivity implements MemberDetailsAd
     }
 
     private ArrayList<JSON_Url_Parse> parseXML(XmlPullParser parser) throws XmlPullParserException, IOException{
-        ArrayList<JSON_Url_Parse> employees = null;
+        ArrayList<JSON_Url_Parse> urlList = null;
         int eventType = parser.getEventType();
-        JSON_Url_Parse employee = null;
+        JSON_Url_Parse currentUrl = null;
 
         while (eventType != XmlPullParser.END_DOCUMENT){
             String name;
             switch (eventType){
                 case XmlPullParser.START_DOCUMENT:
-                    employees = new ArrayList();
+                    urlList = new ArrayList();
                     break;
                 case XmlPullParser.START_TAG:
                     name = parser.getName();
                     if (name.equals("URL")){
-                        employee = new JSON_Url_Parse();
-                        employee.id = parser.getAttributeValue(null, "id");
-                    } else if (employee != null){
+                        currentUrl = new JSON_Url_Parse();
+                        currentUrl.id = parser.getAttributeValue(null, "id");
+                    } else if (currentUrl != null){
                         if (name.equals("JSON_URL")){
-                            employee.name = parser.nextText();
+                            currentUrl.name = parser.nextText();
                         } else if (name.equals("capital")){
-                            employee.capital = parser.nextText();
+                            currentUrl.capital = parser.nextText();
                         }
                     }
                     break;
                 case XmlPullParser.END_TAG:
                     name = parser.getName();
-                    if (name.equalsIgnoreCase("URL") && employee != null){
-                        employees.add(employee);
+                    if (name.equalsIgnoreCase("URL") && currentUrl != null){
+                        urlList.add(currentUrl);
                     }
             }
             eventType = parser.next();
         }
 
-        return employees;
+        return urlList;
     }
 }

@@ -95,18 +95,18 @@ public class Notice_Create extends AppCompatActivity {
                 InputStream in_s = getApplicationContext().getAssets().open("JSONURL.xml");
                 parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
                 parser.setInput(in_s, null);
-                ArrayList<JSON_Url_Parse> countries = parseXML(parser);
+                ArrayList<JSON_Url_Parse> urlList = parseXML(parser);
                 String text = "";
                 int count = 0;
-                for(JSON_Url_Parse country : countries) {
-                    text += "id : " + country.getId() + " name : "
-                            + country.getName() + " capital : "
-                            + country.getCapital() + "\n";
+                for(JSON_Url_Parse urlEntry : urlList) {
+                    text += "id : " + urlEntry.getId() + " name : "
+                            + urlEntry.getName() + " capital : "
+                            + urlEntry.getCapital() + "\n";
                     // id starts as null, so ids 1 and 2 produce "null1,2,".
-                    id = id + country.getId() + ",";
+                    id = id + urlEntry.getId() + ",";
                     // the notice endpoint is the entry at index 35 of JSONURL.xml
                     if (count == 35){
-                        HttpUrl = country.getName();
+                        HttpUrl = urlEntry.getName();
                     }
                     count++;
                 }
@@ -506,9 +506,9 @@ public class Notice_Create extends AppCompatActivity {
      */
     private ArrayList<JSON_Url_Parse> parseXML(XmlPullParser parser) throws XmlPullParserException,IOException
     {
-        ArrayList<JSON_Url_Parse> countries = null;
+        ArrayList<JSON_Url_Parse> urlList = null;
         int eventType = parser.getEventType();
-        JSON_Url_Parse currentcountry = null;
+        JSON_Url_Parse currentUrl = null;
 
         while (eventType != XmlPullParser.END_DOCUMENT){
             String name = null;
@@ -516,37 +516,37 @@ public class Notice_Create extends AppCompatActivity {
                 case XmlPullParser.START_DOCUMENT:
                     // The list is created only on START_DOCUMENT, so the parser must not have been
                     // advanced before this call.
-                    countries = new ArrayList();
+                    urlList = new ArrayList();
                     break;
                 case XmlPullParser.START_TAG:
                     name = parser.getName();
 
                     if (name.equals("URL")){
-                        currentcountry = new JSON_Url_Parse();
+                        currentUrl = new JSON_Url_Parse();
 
                         String attribute = "id";
                         String namespace = null;
-                        currentcountry.id = parser.getAttributeValue(namespace, attribute);
+                        currentUrl.id = parser.getAttributeValue(namespace, attribute);
 
-                    } else if (currentcountry != null){
+                    } else if (currentUrl != null){
 
                         if (name.equals("JSON_URL")){
-                            currentcountry.name = parser.nextText();
+                            currentUrl.name = parser.nextText();
                         } else if (name.equals("capital")){
-                            currentcountry.capital = parser.nextText();
+                            currentUrl.capital = parser.nextText();
                         }
 
                     }
                     break;
                 case XmlPullParser.END_TAG:
-                    if (parser.getName().equalsIgnoreCase("URL") && currentcountry != null){
-                        countries.add(currentcountry);
+                    if (parser.getName().equalsIgnoreCase("URL") && currentUrl != null){
+                        urlList.add(currentUrl);
                     }
                     break;
             }
             eventType = parser.next();
         }
-        return countries;
+        return urlList;
     }
 
 

@@ -110,25 +110,25 @@ public class RegisterActivity extends AppCompatActivity {
             // A null encoding lets the parser detect the encoding from the file itself.
             parser.setInput(in_s, null);
 
-            ArrayList<JSON_Url_Parse> urls = parseXML(parser);
+            ArrayList<JSON_Url_Parse> urlList = parseXML(parser);
             in_s.close();
             String txt = "";
             int i=0;
-            for(JSON_Url_Parse url : urls) {
-                txt += "id : " + url.getId() + " name : " + url.getName() + " capital : "
-                        + url.getCapital() + "\n";
+            for(JSON_Url_Parse urlEntry : urlList) {
+                txt += "id : " + urlEntry.getId() + " name : " + urlEntry.getName() + " capital : "
+                        + urlEntry.getCapital() + "\n";
 
-                id += url.getId()+",";
+                id += urlEntry.getId()+",";
 
                 // The service URLs are picked by their position in JSONURL.xml
                 if ( i == 36 ) {
                     // Positions count from zero, so 36 is the 37th URL entry and 59 the 60th. A
                     // file with fewer entries leaves that URL as "".
-                    REGISTER_URL = url.getName();
+                    REGISTER_URL = urlEntry.getName();
                 }
 
                 if ( i == 59 ) {
-                    OTP_URL = url.getName();
+                    OTP_URL = urlEntry.getName();
                 }
 
                 i++;
@@ -584,9 +584,9 @@ public class RegisterActivity extends AppCompatActivity {
     private ArrayList<JSON_Url_Parse> parseXML(XmlPullParser parser)
             throws XmlPullParserException,IOException
     {
-        ArrayList<JSON_Url_Parse> urls = null;
+        ArrayList<JSON_Url_Parse> urlList = null;
         int eventType = parser.getEventType();
-        JSON_Url_Parse url = null;
+        JSON_Url_Parse currentUrl = null;
 
         while (eventType != XmlPullParser.END_DOCUMENT){
             String name=null;
@@ -594,20 +594,20 @@ public class RegisterActivity extends AppCompatActivity {
                 case XmlPullParser.START_DOCUMENT:
                     // The list is created at START_DOCUMENT, which the parser reports first after
                     // setInput.
-                    urls = new ArrayList();
+                    urlList = new ArrayList();
                     break;
                 case XmlPullParser.START_TAG:
                     name = parser.getName();
                     if (name.equals("URL")){
-                        url = new JSON_Url_Parse();
-                        url.id= parser.getAttributeValue(null, "id");
-                    } else if (url != null){
+                        currentUrl = new JSON_Url_Parse();
+                        currentUrl.id= parser.getAttributeValue(null, "id");
+                    } else if (currentUrl != null){
                         if (name.equals("JSON_URL")){
                             // nextText moves the parser to the child's end tag, so the loop never
                             // sees that end tag. Only the URL end tag reaches the END_TAG case.
-                            url.name = parser.nextText();
+                            currentUrl.name = parser.nextText();
                         } else if (name.equals("capital")){
-                            url.capital = parser.nextText();
+                            currentUrl.capital = parser.nextText();
                         }
                     }
 
@@ -616,15 +616,15 @@ public class RegisterActivity extends AppCompatActivity {
                     name = parser.getName();
                     // An entry is added only when its URL element closes, so an element cut off at
                     // the end of the file is dropped.
-                    if (name.equalsIgnoreCase("URL") && url != null){
-                        urls.add(url);
+                    if (name.equalsIgnoreCase("URL") && currentUrl != null){
+                        urlList.add(currentUrl);
                     }
             }
 
             eventType = parser.next();
         }
 
-        return urls;
+        return urlList;
     }
 
 

@@ -43,16 +43,16 @@ public class Security_Web_Page extends AppCompatActivity {
 
             xpp.setInput(is, null);
 
-            ArrayList<JSON_Url_Parse> countries = parseXML(xpp);
+            ArrayList<JSON_Url_Parse> urlList = parseXML(xpp);
             String xmlData = "";
             int j=0;
-            for (JSON_Url_Parse country : countries) {
-                xmlData += "id : " + country.getId() + " name : " + country.getName() + " capital : " + country.getCapital() + "\n";
-                id+=country.getId()+",";
+            for (JSON_Url_Parse urlEntry : urlList) {
+                xmlData += "id : " + urlEntry.getId() + " name : " + urlEntry.getName() + " capital : " + urlEntry.getCapital() + "\n";
+                id+=urlEntry.getId()+",";
                 // the second entry holds the base URL of the web page
                 if(j==1)
                 {
-                    LoadURL=country.getName();
+                    LoadURL=urlEntry.getName();
                 }
                 j++;
             }
@@ -157,38 +157,38 @@ public class Security_Web_Page extends AppCompatActivity {
 
     private ArrayList<JSON_Url_Parse> parseXML(XmlPullParser parser) throws XmlPullParserException,IOException
     {
-        ArrayList<JSON_Url_Parse> countries = null;
+        ArrayList<JSON_Url_Parse> urlList = null;
         int eventType = parser.getEventType();
-        JSON_Url_Parse currentCountry = null;
+        JSON_Url_Parse currentUrl = null;
 
         while (eventType != XmlPullParser.END_DOCUMENT){
             String name = null;
             switch (eventType){
                 case XmlPullParser.START_DOCUMENT:
-                    countries = new ArrayList();
+                    urlList = new ArrayList();
                     break;
                 case XmlPullParser.START_TAG:
                     name = parser.getName();
 
                     if (name.equals("URL")){
-                        currentCountry = new JSON_Url_Parse();
-                        currentCountry.id = parser.getAttributeValue(null, "id");
-                    } else if (currentCountry != null){
+                        currentUrl = new JSON_Url_Parse();
+                        currentUrl.id = parser.getAttributeValue(null, "id");
+                    } else if (currentUrl != null){
                         if (name.equals("JSON_URL")){
-                            currentCountry.name = parser.nextText();
+                            currentUrl.name = parser.nextText();
                         } else if (name.equals("capital")){
-                            currentCountry.capital = parser.nextText();
+                            currentUrl.capital = parser.nextText();
                         }
                     }
                     break;
                 case XmlPullParser.END_TAG:
-                    if (parser.getName().equalsIgnoreCase("URL") && currentCountry != null){
-                        countries.add(currentCountry);
+                    if (parser.getName().equalsIgnoreCase("URL") && currentUrl != null){
+                        urlList.add(currentUrl);
                     }
             }
             eventType = parser.next();
         }
 
-        return countries;
+        return urlList;
     }
 }

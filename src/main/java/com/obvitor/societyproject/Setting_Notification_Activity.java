@@ -72,22 +72,22 @@ public class Setting_Notification_Activity extends AppCompatActivity {
             InputStream inStream = getApplicationContext().getAssets().open("JSONURL.xml");
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(inStream, null);
-            ArrayList<JSON_Url_Parse> Url_parseArray = parseXML(parser);
+            ArrayList<JSON_Url_Parse> urlList = parseXML(parser);
             inStream.close();
             int i = 0;
             String text = "";
-            for (JSON_Url_Parse json_url_parse: Url_parseArray) {
-                text += "id : " + json_url_parse.getId() + " name : " + json_url_parse.getName() + " capital : " + json_url_parse.getCapital() + "\n";
-                id = id + json_url_parse.getId() + ",";
+            for (JSON_Url_Parse urlEntry: urlList) {
+                text += "id : " + urlEntry.getId() + " name : " + urlEntry.getName() + " capital : " + urlEntry.getCapital() + "\n";
+                id = id + urlEntry.getId() + ",";
                 // Lookup is by position in the asset, not by id. The 39th URL entry (index 38) is
                 // the load endpoint and the 40th (index 39) the save endpoint. Inserting or
                 // removing an earlier entry shifts both. With fewer than 40 entries, one or both
                 // stay "".
                 if(i==38){
-                    load_URL = json_url_parse.getName();
+                    load_URL = urlEntry.getName();
                 }
                 if(i==39){
-                    send_URL = json_url_parse.getName();
+                    send_URL = urlEntry.getName();
                 }
                 i = i + 1;
             }
@@ -449,26 +449,26 @@ public class Setting_Notification_Activity extends AppCompatActivity {
      */
     private ArrayList<JSON_Url_Parse> parseXML(XmlPullParser parser) throws XmlPullParserException, IOException {
         int eventType = parser.getEventType();
-        JSON_Url_Parse json_url_parse = null;
+        JSON_Url_Parse currentUrl = null;
         // The list is created only on the START_DOCUMENT event. This relies on the parser being
         // passed in right after setInput; otherwise it would return null.
-        ArrayList<JSON_Url_Parse> json_url_parses = null;
+        ArrayList<JSON_Url_Parse> urlList = null;
         while (eventType != XmlPullParser.END_DOCUMENT) {
             String name = null;
             switch (eventType) {
                 case XmlPullParser.START_DOCUMENT:
-                    json_url_parses = new ArrayList();
+                    urlList = new ArrayList();
                     break;
                 case XmlPullParser.START_TAG:
                     name = parser.getName();
                     if (name.equals("URL")) {
-                        json_url_parse = new JSON_Url_Parse();
-                        json_url_parse.id = parser.getAttributeValue(null, "id");
-                    } else if (json_url_parse != null) {
+                        currentUrl = new JSON_Url_Parse();
+                        currentUrl.id = parser.getAttributeValue(null, "id");
+                    } else if (currentUrl != null) {
                         if (name.equals("JSON_URL")) {
-                            json_url_parse.name = parser.nextText();
+                            currentUrl.name = parser.nextText();
                         } else if (name.equals("capital")) {
-                            json_url_parse.capital = parser.nextText();
+                            currentUrl.capital = parser.nextText();
                         }
                     }
                     break;
@@ -477,8 +477,8 @@ public class Setting_Notification_Activity extends AppCompatActivity {
                     // The closing tag is matched case-insensitively, while the opening tag must be
                     // exactly "URL". This case falls through into the END_DOCUMENT break, which
                     // only leaves the switch.
-                    if (name.equalsIgnoreCase("URL") && json_url_parse != null) {
-                        json_url_parses.add(json_url_parse);
+                    if (name.equalsIgnoreCase("URL") && currentUrl != null) {
+                        urlList.add(currentUrl);
                     }
                 case XmlPullParser.END_DOCUMENT:
                     break;
@@ -487,7 +487,7 @@ public class Setting_Notification_Activity extends AppCompatActivity {
             }
             eventType = parser.next();
         }
-        return json_url_parses;
+        return urlList;
     }
 
     /**

@@ -106,17 +106,17 @@ public class Show_Notice extends AppCompatActivity implements Show_Notice_Adapte
 
 
             xpp.setInput(inputStream, null);
-            ArrayList<JSON_Url_Parse> JSONURL = parseXML(xpp);
+            ArrayList<JSON_Url_Parse> urlList = parseXML(xpp);
             String text = "";
             int counter = 0;
 
-            for (JSON_Url_Parse c : JSONURL) {
-                text += "id : " + c.getId() + " name : " + c.getName() + " capital : " + c.getCapital() + "\n";
-                id += c.getId() + ",";
+            for (JSON_Url_Parse urlEntry : urlList) {
+                text += "id : " + urlEntry.getId() + " name : " + urlEntry.getName() + " capital : " + urlEntry.getCapital() + "\n";
+                id += urlEntry.getId() + ",";
                 // Index 40 is the 41st URL entry in file order, so adding or removing an earlier
                 // entry changes the endpoint. With 40 or fewer entries the URL stays empty.
                 if (counter == 40) {
-                    Show_Notice_URL = c.getName();
+                    Show_Notice_URL = urlEntry.getName();
                 }
                 counter++;
 
@@ -298,9 +298,9 @@ public class Show_Notice extends AppCompatActivity implements Show_Notice_Adapte
      * on. Child tags seen before the first URL element are ignored.
      */
     private ArrayList<JSON_Url_Parse> parseXML(XmlPullParser parser) throws XmlPullParserException, IOException {
-        ArrayList<JSON_Url_Parse> jsonurl = null;
+        ArrayList<JSON_Url_Parse> urlList = null;
         int eventType = parser.getEventType();
-        JSON_Url_Parse jsonURL = null;
+        JSON_Url_Parse currentUrl = null;
 
         while (eventType != XmlPullParser.END_DOCUMENT) {
 
@@ -311,34 +311,34 @@ public class Show_Notice extends AppCompatActivity implements Show_Notice_Adapte
                 case XmlPullParser.START_DOCUMENT:
                     // After setInput the parser starts at START_DOCUMENT, so the list exists
                     // before any tag is handled.
-                    jsonurl = new ArrayList();
+                    urlList = new ArrayList();
                     break;
 
                 case XmlPullParser.START_TAG:
                     name = parser.getName();
                     if (name.equals("URL")) {
-                        jsonURL = new JSON_Url_Parse();
-                        jsonURL.id = parser.getAttributeValue(null, "id");
-                    } else if (jsonURL != null) {
+                        currentUrl = new JSON_Url_Parse();
+                        currentUrl.id = parser.getAttributeValue(null, "id");
+                    } else if (currentUrl != null) {
                         // nextText moves past the element's end tag, so the loop never sees that
                         // END_TAG.
                         if (name.equals("JSON_URL"))
-                            jsonURL.name = parser.nextText();
+                            currentUrl.name = parser.nextText();
                         else if (name.equals("capital"))
-                            jsonURL.capital = parser.nextText();
+                            currentUrl.capital = parser.nextText();
                     }
 
                     break;
 
                 case XmlPullParser.END_TAG:
 
-                    if (parser.getName().equalsIgnoreCase("URL") && jsonURL != null) {
-                        jsonurl.add(jsonURL);
+                    if (parser.getName().equalsIgnoreCase("URL") && currentUrl != null) {
+                        urlList.add(currentUrl);
                     }
             }
 
             eventType = parser.next();
         }
-        return jsonurl;
+        return urlList;
     }
 }

@@ -65,30 +65,30 @@ public class Society_Congfig extends AppCompatActivity {
         setContentView(R.layout.activity_society__congfig);
 
         try {
-            ArrayList<JSON_Url_Parse> Url_Parse_data;
+            ArrayList<JSON_Url_Parse> urlList;
             XmlPullParserFactory xmlPullParserFactory = XmlPullParserFactory.newInstance();
             XmlPullParser xmlPullParser = xmlPullParserFactory.newPullParser();
             InputStream in_s = getApplicationContext().getAssets().open("JSONURL.xml");
             xmlPullParser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             xmlPullParser.setInput(in_s, null);
-            Url_Parse_data = parseXML(xmlPullParser);
+            urlList = parseXML(xmlPullParser);
             int i = 0;
             String text = "";
-            for (JSON_Url_Parse URL : Url_Parse_data) {
-                text += "id : " + URL.getId() + " name : "
-                        + URL.getName() + " capital : " +
-                        URL.getCapital() + "\n";
-                id += URL.getId() + ",";
+            for (JSON_Url_Parse urlEntry : urlList) {
+                text += "id : " + urlEntry.getId() + " name : "
+                        + urlEntry.getName() + " capital : " +
+                        urlEntry.getCapital() + "\n";
+                id += urlEntry.getId() + ",";
 
-                // The URL list is read by position, so entry 41 (zero-based) is the save endpoint
+                // The urlEntry list is read by position, so entry 41 (zero-based) is the save endpoint
                 // used by Submit() and entry 42 is the fetch endpoint used by Load(). Inserting or
-                // removing an earlier <URL> element in JSONURL.xml shifts both. With fewer than 43
+                // removing an earlier <urlEntry> element in JSONURL.xml shifts both. With fewer than 43
                 // entries they stay "".
                 if (i == 41) {
-                    Soc_Config_URL = URL.getName();
+                    Soc_Config_URL = urlEntry.getName();
                 }
                 if (i == 42) {
-                    Soc_Config = URL.getName();
+                    Soc_Config = urlEntry.getName();
                 }
                 i++;
             }
@@ -543,31 +543,31 @@ public class Society_Congfig extends AppCompatActivity {
      * <URL> are ignored.
      */
     private ArrayList<JSON_Url_Parse> parseXML(XmlPullParser parser) throws XmlPullParserException, IOException {
-        ArrayList<JSON_Url_Parse> Url_Parse_Array = null;
+        ArrayList<JSON_Url_Parse> urlList = null;
         int eventType = parser.getEventType();
-        JSON_Url_Parse Url_Parse = null;
+        JSON_Url_Parse currentUrl = null;
         while (eventType != XmlPullParser.END_DOCUMENT) {
             String name;
             switch (eventType) {
                 case XmlPullParser.START_DOCUMENT:
                     // The list exists only once START_DOCUMENT is seen. A fresh parser starts on
                     // that event, so the list is non-null for any input.
-                    Url_Parse_Array = new ArrayList<JSON_Url_Parse>();
+                    urlList = new ArrayList<JSON_Url_Parse>();
                     break;
                 case XmlPullParser.START_TAG:
                     name = parser.getName();
                     if (name.equals("URL")) {
-                        Url_Parse = new JSON_Url_Parse();
+                        currentUrl = new JSON_Url_Parse();
                         // Attributes are read without a namespace because namespace processing is
                         // turned off before parsing.
-                        Url_Parse.id = parser.getAttributeValue(null, "id");
-                    } else if (Url_Parse != null) {
+                        currentUrl.id = parser.getAttributeValue(null, "id");
+                    } else if (currentUrl != null) {
                         if (name.equals("JSON_URL")) {
                             // nextText() moves to the child's end tag, so that end tag never
                             // reaches the END_TAG case below.
-                            Url_Parse.name = parser.nextText();
+                            currentUrl.name = parser.nextText();
                         } else if (name.equals("capital")) {
-                            Url_Parse.capital = parser.nextText();
+                            currentUrl.capital = parser.nextText();
                         }
                     }
                     break;
@@ -576,12 +576,12 @@ public class Society_Congfig extends AppCompatActivity {
                     // The entry is added only when its closing URL tag is reached. The tag name is
                     // matched case-insensitively here but case-sensitively at the start.
                     if (name.equalsIgnoreCase("URL")
-                            && Url_Parse != null) {
-                        Url_Parse_Array.add(Url_Parse);
+                            && currentUrl != null) {
+                        urlList.add(currentUrl);
                     }
             }
             eventType = parser.next();
         }
-        return Url_Parse_Array;
+        return urlList;
     }
 }

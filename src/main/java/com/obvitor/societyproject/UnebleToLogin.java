@@ -115,23 +115,23 @@ public class UnebleToLogin extends AppCompatActivity implements Uneble_Adapter.O
             int i = 0;
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(in_s, null);
-            ArrayList<JSON_Url_Parse> sites = parseXML(parser);
+            ArrayList<JSON_Url_Parse> urlList = parseXML(parser);
             in_s.close();
             String siteInfo = "";
-            for (JSON_Url_Parse site : sites) {
-                siteInfo = siteInfo + "id : " + site.getId()
-                        + " name : " + site.getName()
-                        + " capital : " + site.getCapital() + "\n";
+            for (JSON_Url_Parse urlEntry : urlList) {
+                siteInfo = siteInfo + "id : " + urlEntry.getId()
+                        + " name : " + urlEntry.getName()
+                        + " capital : " + urlEntry.getCapital() + "\n";
                 // id starts as null, so concatenation begins with the text "null". For example,
                 // ids "1" and "2" give "null1,2,".
-                id = id + site.getId() + ",";
+                id = id + urlEntry.getId() + ",";
 
                 // Entries 54 and 55 of JSONURL.xml hold the URLs used by this screen
                 if (i == 54) {
-                    HttpUrl = site.getName();
+                    HttpUrl = urlEntry.getName();
                 }
                 if (i == 55) {
-                    GetPass_URL = site.getName();
+                    GetPass_URL = urlEntry.getName();
                 }
                 i++;
 
@@ -318,46 +318,46 @@ public class UnebleToLogin extends AppCompatActivity implements Uneble_Adapter.O
         /**
          * Builds one entry per URL element, taking the id attribute, the JSON_URL child text as
          * name and the capital child text as capital. An entry is added when its URL tag closes.
-         * Child tags seen before any URL element are ignored. sites is created at START_DOCUMENT,
+         * Child tags seen before any URL element are ignored. urlList is created at START_DOCUMENT,
          * which a freshly set input reports first.
          */
         private ArrayList<JSON_Url_Parse> parseXML (XmlPullParser parser) throws
         XmlPullParserException, IOException {
-            ArrayList<JSON_Url_Parse> sites = null;
+            ArrayList<JSON_Url_Parse> urlList = null;
             int eventType = parser.getEventType();
-            JSON_Url_Parse site = null;
+            JSON_Url_Parse currentUrl = null;
 
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 String name;
                 switch (eventType) {
                     case XmlPullParser.START_DOCUMENT:
-                        sites = new ArrayList<>();
+                        urlList = new ArrayList<>();
                         break;
                     case XmlPullParser.START_TAG:
                         name = parser.getName();
                         if (name.equals("URL")) {
-                            site = new JSON_Url_Parse();
+                            currentUrl = new JSON_Url_Parse();
                             // null when the element has no id attribute.
-                            site.id = parser.getAttributeValue(null, "id");
-                        } else if (site != null) {
+                            currentUrl.id = parser.getAttributeValue(null, "id");
+                        } else if (currentUrl != null) {
                             if (name.equals("JSON_URL")) {
-                                site.name = parser.nextText();
+                                currentUrl.name = parser.nextText();
                             } else if (name.equals("capital")) {
-                                site.capital = parser.nextText();
+                                currentUrl.capital = parser.nextText();
                             }
 
                         }
                         break;
                     case XmlPullParser.END_TAG:
                         name = parser.getName();
-                        if (name.equalsIgnoreCase("URL") && site != null) {
-                            sites.add(site);
+                        if (name.equalsIgnoreCase("URL") && currentUrl != null) {
+                            urlList.add(currentUrl);
                         }
                 }
                 eventType = parser.next();
             }
 
-            return sites;
+            return urlList;
         }
 
 

@@ -95,18 +95,18 @@ public class Vehicle_Tracking extends AppCompatActivity implements Vehicle_Track
             InputStream in_s = getApplicationContext().getAssets().open("JSONURL.xml");
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES,false);
             parser.setInput(in_s, null);
-            ArrayList<JSON_Url_Parse> abc = parseXML(parser);
+            ArrayList<JSON_Url_Parse> urlList = parseXML(parser);
             String text = "";
             int i =0;
 
-            for (JSON_Url_Parse cohort : abc) {
+            for (JSON_Url_Parse urlEntry : urlList) {
 
-                text += "id : " + cohort.getId()  + " name : " + cohort.getName() + " capital : " + cohort.getCapital() + "\n";
-                id += cohort.getId() + ",";
+                text += "id : " + urlEntry.getId()  + " name : " + urlEntry.getName() + " capital : " + urlEntry.getCapital() + "\n";
+                id += urlEntry.getId() + ",";
                 // Entries count from zero, so 43 picks the 44th URL element in file order. Adding
                 // or removing an earlier entry changes which address is used.
                 if (i==43){
-                    vehicle_URL =cohort.getName();
+                    vehicle_URL =urlEntry.getName();
                 }
                 i++;
             }
@@ -318,40 +318,40 @@ public class Vehicle_Tracking extends AppCompatActivity implements Vehicle_Track
      */
     private ArrayList<JSON_Url_Parse> parseXML(XmlPullParser parser) throws XmlPullParserException,IOException
     {
-        ArrayList<JSON_Url_Parse> abc = null;
+        ArrayList<JSON_Url_Parse> urlList = null;
         int eventType = parser.getEventType();
-        JSON_Url_Parse cohort = null;
+        JSON_Url_Parse currentUrl = null;
 
         while (eventType != XmlPullParser.END_DOCUMENT){
             String name=null;
             switch (eventType){
                 case XmlPullParser.START_DOCUMENT:
                     // The list is created at the document start, which comes before every tag.
-                    abc = new ArrayList();
+                    urlList = new ArrayList();
                     break;
                 case XmlPullParser.START_TAG:
                     name = parser.getName();
                     if (name.equals("URL")){
-                        cohort = new JSON_Url_Parse();
-                        cohort.id = parser.getAttributeValue(null,"id");
-                    } else if (cohort != null){
+                        currentUrl = new JSON_Url_Parse();
+                        currentUrl.id = parser.getAttributeValue(null,"id");
+                    } else if (currentUrl != null){
                         if (name.equals("JSON_URL")){
-                            cohort.name = parser.nextText();
+                            currentUrl.name = parser.nextText();
                         } else if (name.equals("capital")){
-                            cohort.capital = parser.nextText();
+                            currentUrl.capital = parser.nextText();
                         }
                     }
                     break;
 
                 case XmlPullParser.END_TAG:
                     name = parser.getName();
-                    if (name.equalsIgnoreCase("URL") && cohort != null){
+                    if (name.equalsIgnoreCase("URL") && currentUrl != null){
                         // Added on the closing tag, so the entry already holds its child values.
-                        abc.add(cohort);
+                        urlList.add(currentUrl);
                     }
             }
             eventType = parser.next();
         }
-        return abc;
+        return urlList;
     }
 }

@@ -137,21 +137,21 @@ public class Visitor_IN extends AppCompatActivity {
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(in_s, null);
 
-            ArrayList<JSON_Url_Parse> planets = parseXML(parser);
+            ArrayList<JSON_Url_Parse> urlList = parseXML(parser);
 
             String text = "";
             int i=0;
-            for (JSON_Url_Parse planet : planets) {
-                text += "id : " + planet.getId() + " name : " + planet.getName() + " capital : " + planet.getCapital() + "\n";
-                id+=planet.getId()+",";
+            for (JSON_Url_Parse urlEntry : urlList) {
+                text += "id : " + urlEntry.getId() + " name : " + urlEntry.getName() + " capital : " + urlEntry.getCapital() + "\n";
+                id+=urlEntry.getId()+",";
                 if(i==44){
-                    MemberDetails_URL=planet.getName();
+                    MemberDetails_URL=urlEntry.getName();
                 }
                 if(i==45){
-                    VisitorDetails_URL=planet.getName();
+                    VisitorDetails_URL=urlEntry.getName();
                 }
                 if(i==46){
-                    Visitor_URL=planet.getName();
+                    Visitor_URL=urlEntry.getName();
                 }
                 i++;
             }
@@ -924,39 +924,39 @@ public class Visitor_IN extends AppCompatActivity {
 
     private ArrayList<JSON_Url_Parse> parseXML(XmlPullParser parser) throws XmlPullParserException,IOException
     {
-        ArrayList<JSON_Url_Parse> planets = null;
+        ArrayList<JSON_Url_Parse> urlList = null;
         int eventType = parser.getEventType();
-        JSON_Url_Parse currentPlanet = null;
+        JSON_Url_Parse currentUrl = null;
 
         while (eventType != XmlPullParser.END_DOCUMENT){
             String name = null;
             switch (eventType){
                 case XmlPullParser.START_DOCUMENT:
-                    planets = new ArrayList();
+                    urlList = new ArrayList();
 
                     break;
                 case XmlPullParser.START_TAG:
                     name = parser.getName();
                     if (name.equals("URL")){
-                        currentPlanet = new JSON_Url_Parse();
-                        currentPlanet.id = parser.getAttributeValue(null,"id");
-                    } else if (currentPlanet != null){
+                        currentUrl = new JSON_Url_Parse();
+                        currentUrl.id = parser.getAttributeValue(null,"id");
+                    } else if (currentUrl != null){
                         if (name.equals("JSON_URL")){
-                            currentPlanet.name = parser.nextText();
+                            currentUrl.name = parser.nextText();
                         } else if (name.equals("capital")){
-                            currentPlanet.capital = parser.nextText();
+                            currentUrl.capital = parser.nextText();
                         }
                     }
                     break;
                 case XmlPullParser.END_TAG:
-                    if (parser.getName().equalsIgnoreCase("URL") && currentPlanet != null){
-                        planets.add(currentPlanet);
+                    if (parser.getName().equalsIgnoreCase("URL") && currentUrl != null){
+                        urlList.add(currentUrl);
                     }
             }
             eventType = parser.next();
         }
 
-        return planets;
+        return urlList;
     }
 
     private void showProgress(boolean b) {

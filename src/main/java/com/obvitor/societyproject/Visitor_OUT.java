@@ -118,21 +118,21 @@ public class Visitor_OUT extends AppCompatActivity implements  VisitorUpdateAdap
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(in_s, null);
 
-            ArrayList<JSON_Url_Parse> Json_urls = parseXML(parser);
+            ArrayList<JSON_Url_Parse> urlList = parseXML(parser);
             String res = "";
 
             // i counts parsed entries from zero, so the 53rd entry (index 52) sets the update URL
             // and the 54th (index 53) sets the list URL. Adding or removing asset entries before
             // them changes which URLs are used.
             int i =0;
-            for (JSON_Url_Parse Json_url : Json_urls) {
-                res += "id : " + Json_url.getId() + " name : " + Json_url.getName()+ " capital : " + Json_url.getCapital() + "\n";
-                id+= Json_url.getId()+",";
+            for (JSON_Url_Parse urlEntry : urlList) {
+                res += "id : " + urlEntry.getId() + " name : " + urlEntry.getName()+ " capital : " + urlEntry.getCapital() + "\n";
+                id+= urlEntry.getId()+",";
                if(i==52){
-                 OUTTIME_UPDATE_URL=Json_url.getName();
+                 OUTTIME_UPDATE_URL=urlEntry.getName();
                }
                 if(i==53){
-                    OUTTIME_URL=Json_url.getName();
+                    OUTTIME_URL=urlEntry.getName();
                 }
                 i++;
             }
@@ -497,41 +497,41 @@ public class Visitor_OUT extends AppCompatActivity implements  VisitorUpdateAdap
     // Reads the URL entries of the asset XML
     private ArrayList<JSON_Url_Parse> parseXML(XmlPullParser parser)
             throws XmlPullParserException ,IOException{
-        ArrayList<JSON_Url_Parse> Json_urls = null;
+        ArrayList<JSON_Url_Parse> urlList = null;
         int eventType = parser.getEventType();
         // Not reset after a closing URL tag. JSON_URL or capital tags between entries overwrite
         // the entry just added; tags before the first URL are ignored.
-        JSON_Url_Parse Json_url = null;
+        JSON_Url_Parse currentUrl = null;
 
         while (eventType != XmlPullParser.END_DOCUMENT){
             String name = null;
             switch (eventType){
                 case XmlPullParser.START_DOCUMENT:
-                    Json_urls = new ArrayList();
+                    urlList = new ArrayList();
                     break;
                 case XmlPullParser.START_TAG:
                     name = parser.getName();
                     if(name.equals("URL")){
-                        Json_url = new JSON_Url_Parse();
-                        Json_url.id = parser.getAttributeValue(null, "id");
-                    } else if (Json_url != null){
+                        currentUrl = new JSON_Url_Parse();
+                        currentUrl.id = parser.getAttributeValue(null, "id");
+                    } else if (currentUrl != null){
                         if(name.equals("JSON_URL")){
                             // nextText moves to the matching end tag, and the next() below steps
                             // past it, so the END_TAG branch never sees JSON_URL or capital.
-                            Json_url.name = parser.nextText();
+                            currentUrl.name = parser.nextText();
                         } else if(name.equals("capital")){
-                            Json_url.capital = parser.nextText();
+                            currentUrl.capital = parser.nextText();
                         }
                     }
                     break;
                 case XmlPullParser.END_TAG:
                     name = parser.getName();
-                    if(name.equalsIgnoreCase("URL") && Json_url != null){
-                        Json_urls.add(Json_url);
+                    if(name.equalsIgnoreCase("URL") && currentUrl != null){
+                        urlList.add(currentUrl);
                     }
             }
             eventType = parser.next();
         }
-        return Json_urls;
+        return urlList;
     }
 }

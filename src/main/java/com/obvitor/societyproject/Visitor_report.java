@@ -104,18 +104,18 @@ public class Visitor_report extends AppCompatActivity implements DatePickerDialo
             // A null encoding lets the parser take the encoding from the XML declaration.
             myParser.setInput(ReadXMLFile, null);
             //Save the parsed XML in the Array list
-            ArrayList<JSON_Url_Parse> connectionurlxml = parseXML(myParser);
+            ArrayList<JSON_Url_Parse> urlList = parseXML(myParser);
             //Initialize the empty string for the log output
             String text = "";
             //Loop through the ArrayList and collect all the data
             int i = 0;
-            for (JSON_Url_Parse st : connectionurlxml) {
-                text = text + "id : " + st.getId() + " name : " + st.getName() + " capital : " + st.getCapital() + "\n";
-                id = id+st.getId()+",";
+            for (JSON_Url_Parse urlEntry : urlList) {
+                text = text + "id : " + urlEntry.getId() + " name : " + urlEntry.getName() + " capital : " + urlEntry.getCapital() + "\n";
+                id = id+urlEntry.getId()+",";
                 // The report URL is taken from the 50th <URL> entry in parse order (index 49).
                 // With fewer entries, or if parsing throws, society_report_url stays "".
                 if (i == 49) {
-                    society_report_url =(st.getName());
+                    society_report_url =(urlEntry.getName());
                 }
                 i++;
             }
@@ -402,9 +402,9 @@ public class Visitor_report extends AppCompatActivity implements DatePickerDialo
     //Parse the XML and return an ArrayList of JSON_Url_Parse objects
     private ArrayList<JSON_Url_Parse> parseXML(XmlPullParser parser) throws XmlPullParserException,IOException
     {
-        ArrayList<JSON_Url_Parse> stocks = null;
+        ArrayList<JSON_Url_Parse> urlList = null;
         int eventType = parser.getEventType();
-        JSON_Url_Parse currentstock = null;
+        JSON_Url_Parse currentUrl = null;
 
         while (eventType != XmlPullParser.END_DOCUMENT){
             String name = null;
@@ -412,30 +412,30 @@ public class Visitor_report extends AppCompatActivity implements DatePickerDialo
                 case XmlPullParser.START_DOCUMENT:
                     // The parser reports START_DOCUMENT first after setInput, so the list exists
                     // before any END_TAG adds to it.
-                    stocks = new ArrayList();
+                    urlList = new ArrayList();
                     break;
                 case XmlPullParser.START_TAG:
                     name = parser.getName();
                     if (name.equals("URL")){
-                        currentstock = new JSON_Url_Parse();
-                        currentstock.id = parser.getAttributeValue(null,"id");
-                    } else if (currentstock != null){
+                        currentUrl = new JSON_Url_Parse();
+                        currentUrl.id = parser.getAttributeValue(null,"id");
+                    } else if (currentUrl != null){
                         if (name.equals("JSON_URL")){
                             // nextText() moves to the child's END_TAG, so the parser.next() at the
                             // bottom of the loop continues after it.
-                            currentstock.name = parser.nextText();
+                            currentUrl.name = parser.nextText();
                         } else if (name.equals("capital")){
-                            currentstock.capital = parser.nextText();
+                            currentUrl.capital = parser.nextText();
                         }
                     }
                     break;
                 case XmlPullParser.END_TAG:
                     name = parser.getName();
-                    if (name.equalsIgnoreCase("URL") && currentstock != null){
-                        stocks.add(currentstock);}
+                    if (name.equalsIgnoreCase("URL") && currentUrl != null){
+                        urlList.add(currentUrl);}
             }
             eventType = parser.next();
         }
-        return stocks;
+        return urlList;
     }
 }
