@@ -71,11 +71,11 @@ public abstract class AppTestBase {
     public void cancelPendingRequests() throws Exception {
         Field instance = MySingleton.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
-        Object queues = instance.get(null);
-        if (queues != null) {
+        Object singleton = instance.get(null);
+        if (singleton != null) {
             Field queue = MySingleton.class.getDeclaredField("requestQueue");
             queue.setAccessible(true);
-            ((RequestQueue) queue.get(queues)).cancelAll(request -> true);
+            ((RequestQueue) queue.get(singleton)).cancelAll(request -> true);
         }
     }
 
