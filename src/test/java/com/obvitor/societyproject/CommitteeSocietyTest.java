@@ -20,7 +20,6 @@ import static com.obvitor.societyproject.CommitteeTest.pickDate;
 import static com.obvitor.societyproject.CommitteeTest.pickTime;
 import static com.obvitor.societyproject.CommitteeTest.row;
 import static com.obvitor.societyproject.CommitteeTest.rows;
-import static com.obvitor.societyproject.CommitteeTest.settle;
 import static com.obvitor.societyproject.CommitteeTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -18,10 +18,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.DateFormat;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,14 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class CommitteeTest extends AppTestBase {
 
     static final String SVC = Society.SVC;
-
-    /** Waits as waitUntil does, letting the main looper's clock run too (delayed posts, layout frames). */
-    static void settle(BooleanSupplier condition) {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
 
     static int rows(RecyclerView list) {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
