@@ -31,18 +31,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class DailyVisitorTest extends AppTestBase {
 
     private Society chair;
-    private String asha, bala, ashaMobile, balaMobile;
+    private String ashaId, balaId, ashaMobile, balaMobile;
 
     /** A society with residents Asha (101) and Bala (102) under its Chairman, and its guard signed in. */
     private void society() throws Exception {
         chair = Society.register();
         ashaMobile = mobile();
-        asha = member("Member", "Asha", "101", ashaMobile);
+        ashaId = member("Member", "Asha", "101", ashaMobile);
         balaMobile = mobile();
-        bala = member("Member", "Bala", "102", balaMobile);
-        String guard = mobile();
-        member("Employee", "Guard", "", guard);
-        Society.signIn("u" + guard, "pw");
+        balaId = member("Member", "Bala", "102", balaMobile);
+        String guardMobile = mobile();
+        member("Employee", "Guard", "", guardMobile);
+        Society.signIn("u" + guardMobile, "pw");
     }
 
     /** Adds a member through CreateMember (username "u" + mobile) and answers its Mem_Id. */
@@ -106,7 +106,7 @@ public class DailyVisitorTest extends AppTestBase {
         screen.findViewById(R.id.Continue_button).performClick();
         Intent form = shadowOf(screen).getNextStartedActivity();
         assertEquals(DailyVisitors.class.getName(), form.getComponent().getClassName());
-        assertEquals(bala + "," + asha + ",", form.getStringExtra("Mem_Id"));
+        assertEquals(balaId + "," + ashaId + ",", form.getStringExtra("Mem_Id"));
 
         ashaRow.findViewById(R.id.Call).performClick();
         Daily_Visitor_Call call = next(screen, Daily_Visitor_Call.class);
@@ -126,7 +126,7 @@ public class DailyVisitorTest extends AppTestBase {
                 .put("comtime", "127").put("visotp", "1").toString());
         prefs().edit().putString("OtpFlag", "1").commit();
         DailyVisitors screen = start(DailyVisitors.class,
-                new Intent(context(), DailyVisitors.class).putExtra("Mem_Id", bala + "," + asha + ","));
+                new Intent(context(), DailyVisitors.class).putExtra("Mem_Id", balaId + "," + ashaId + ","));
         EditText mobile = screen.findViewById(R.id.etMobile);
         EditText name = screen.findViewById(R.id.etVisitorName);
         EditText otp = screen.findViewById(R.id.etOtpInput2);
@@ -173,7 +173,7 @@ public class DailyVisitorTest extends AppTestBase {
         society();
         prefs().edit().putString("OtpFlag", "1").commit();
         DailyVisitors screen = start(DailyVisitors.class,
-                new Intent(context(), DailyVisitors.class).putExtra("Mem_Id", asha + ","));
+                new Intent(context(), DailyVisitors.class).putExtra("Mem_Id", ashaId + ","));
         ((EditText) screen.findViewById(R.id.etPincode)).setText("411");
         int[] fields = {0, R.id.etMobile, R.id.etMobile, R.id.etVisitorName, R.id.etLocation, R.id.etPurpose,
                 R.id.etPincode};
@@ -203,7 +203,7 @@ public class DailyVisitorTest extends AppTestBase {
         Daily_Visitors_OUT empty = start(Daily_Visitors_OUT.class);
         waitUntil(() -> empty.findViewById(R.id.no_Data_Found_Image).getVisibility() == View.VISIBLE);
 
-        for (String[] v : new String[][]{{"Ravi", asha + "," + bala}, {"Meena", asha}}) {
+        for (String[] v : new String[][]{{"Ravi", ashaId + "," + balaId}, {"Meena", ashaId}}) {
             servicePost(Society.SVC + "DailyVisitorEntry", new JSONObject().put("SocId", chair.socId)
                     .put("MemId", v[1]).put("visi_name", v[0]).put("mobile", mobile()).put("location", "Gate 2")
                     .put("purpose", "Cook").put("LogId", chair.logId).toString());
