@@ -62,13 +62,13 @@ public class MembersAndVehiclesTest extends AppTestBase {
     @Test
     public void addMemberWhoThenLogsInByRole() throws Exception {
         Society.register().signIn();
-        ActivityController<Member_Details> shown = Robolectric.buildActivity(Member_Details.class).setup();
-        Member_Details list = shown.get();
+        ActivityController<Member_Details> controller = Robolectric.buildActivity(Member_Details.class).setup();
+        Member_Details list = controller.get();
         View add = list.findViewById(R.id.action_button1);
         assertTrue(add.isEnabled());
         ((ViewGroup) add).getChildAt(0).performClick();
         Create_Member form = next(list, Create_Member.class);
-        shown.pause().stop();
+        controller.pause().stop();
         form.findViewById(R.id.Create_Button).performClick();
         assertEquals("Username field cannot be blank.", ShadowToast.getTextOfLatestToast());
 
@@ -81,7 +81,7 @@ public class MembersAndVehiclesTest extends AppTestBase {
         ((EditText) form.findViewById(R.id.Mobile_Number)).setText(String.format("7%09d", Long.parseLong(u)));
         form.findViewById(R.id.Create_Button).performClick();
         waitUntil(form::isFinishing);
-        shown.restart().resume();
+        controller.restart().resume();
         assertTrue(add.isEnabled());
         waitRow(members(memberList()), "Guard " + u);
 
