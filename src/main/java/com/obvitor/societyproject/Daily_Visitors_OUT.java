@@ -49,7 +49,7 @@ public class Daily_Visitors_OUT extends AppCompatActivity implements DailyUpdate
     RecyclerView recyclerView;
     RecyclerView.LayoutManager layoutManager;
     public DailyUpdateAdapter dailyUpdateAdapter;
-    ArrayList<Data> cartProd;
+    ArrayList<Data> visitorList;
 
     private SharedPreferences sharedPreferences;
     private  String file_name = "Users_Details";
@@ -137,9 +137,9 @@ public class Daily_Visitors_OUT extends AppCompatActivity implements DailyUpdate
         // "default" is what gets sent as SocId or LogId if the value was never stored.
         Soc_ID = sharedPreferences.getString("Society_ID", "default");
         log_id = sharedPreferences.getString("Log_ID","default");
-        // cartProd holds the full unfiltered list. filter always searches it, never the adapter's
+        // visitorList holds the full unfiltered list. filter always searches it, never the adapter's
         // current list.
-        cartProd = new ArrayList<>();
+        visitorList = new ArrayList<>();
 
 
         Visi_Name.addTextChangedListener(new TextWatcher() {
@@ -206,7 +206,7 @@ public class Daily_Visitors_OUT extends AppCompatActivity implements DailyUpdate
 
                         Data current_Data = new Data();
                         // getString throws if a key is missing. One incomplete element ends the
-                        // loop, and the elements before it stay in cartProd.
+                        // loop, and the elements before it stay in visitorList.
                         current_Data.setVisitor_Name(jsonobject1.getString(JSON_Name));
                         current_Data.setIntime(jsonobject1.getString(JSON_intime));
                         current_Data.setFlat_No(jsonobject1.getString(JSON_Flat_No));
@@ -216,7 +216,7 @@ public class Daily_Visitors_OUT extends AppCompatActivity implements DailyUpdate
                         current_Data.setMem_No(jsonobject1.getString(JSON_Mem_No));
                         current_Data.setVisitor_Id(jsonobject1.getString(JSON_Visi_Id));
 
-                        cartProd.add(current_Data);
+                        visitorList.add(current_Data);
 
 
 
@@ -235,7 +235,7 @@ public class Daily_Visitors_OUT extends AppCompatActivity implements DailyUpdate
                 }
                 // The adapter is built after the catch, so anything parsed before an error is
                 // still shown.
-                dailyUpdateAdapter = new DailyUpdateAdapter(cartProd, Daily_Visitors_OUT.this);
+                dailyUpdateAdapter = new DailyUpdateAdapter(visitorList, Daily_Visitors_OUT.this);
                 dailyUpdateAdapter.setOnItemClickListener(Daily_Visitors_OUT.this);
                 recyclerView.setAdapter(dailyUpdateAdapter);
 
@@ -298,7 +298,7 @@ public class Daily_Visitors_OUT extends AppCompatActivity implements DailyUpdate
 
         ArrayList<Data> filmList = new ArrayList<>();
 
-        for (Data item : cartProd) {
+        for (Data item : visitorList) {
             if (item.getVisitor_Name().toLowerCase().contains(text.toLowerCase())) {
                 filmList.add(item);
             }else if(item.getMember_Name().toLowerCase().contains(text.toLowerCase())){
