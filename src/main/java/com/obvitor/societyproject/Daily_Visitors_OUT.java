@@ -296,22 +296,22 @@ public class Daily_Visitors_OUT extends AppCompatActivity implements DailyUpdate
      */
     private void filter(String text) {
 
-        ArrayList<Data> filmList = new ArrayList<>();
+        ArrayList<Data> filteredList = new ArrayList<>();
 
         for (Data item : visitorList) {
             if (item.getVisitor_Name().toLowerCase().contains(text.toLowerCase())) {
-                filmList.add(item);
+                filteredList.add(item);
             }else if(item.getMember_Name().toLowerCase().contains(text.toLowerCase())){
-                filmList.add(item);
+                filteredList.add(item);
             }else if(item.getVisi_No().toLowerCase().contains(text.toLowerCase())){
-                filmList.add(item);
+                filteredList.add(item);
             }else if(item.getLocation().toLowerCase().contains(text.toLowerCase())){
-                filmList.add(item);
+                filteredList.add(item);
             }
         }
         // The adapter exists only once the server has answered
         if (dailyUpdateAdapter != null) {
-            dailyUpdateAdapter.filterList(filmList);
+            dailyUpdateAdapter.filterList(filteredList);
         }
     }
 
