@@ -45,7 +45,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class Daily_Visitors_OUT extends AppCompatActivity implements DailyUpdateAdapter.OnItemClickListener{
 
-    ProgressBar progressDialog;
+    ProgressBar progressBar;
     RecyclerView recyclerView;
     RecyclerView.LayoutManager layoutManager;
     public DailyUpdateAdapter dailyUpdateAdapter;
@@ -127,7 +127,7 @@ public class Daily_Visitors_OUT extends AppCompatActivity implements DailyUpdate
             }
         });
         recyclerView = (RecyclerView) findViewById(R.id.rvVisitorUpdateOut);
-        progressDialog = (ProgressBar) findViewById(R.id.VUProgressBarOUT);
+        progressBar = (ProgressBar) findViewById(R.id.VUProgressBarOUT);
         recyclerView.setHasFixedSize(true);
 
         layoutManager = new LinearLayoutManager(this);
@@ -185,7 +185,7 @@ public class Daily_Visitors_OUT extends AppCompatActivity implements DailyUpdate
             public void onResponse(String response) {
                 Log.d("Response from server", "Update JSON" + response);
                 try {
-                    progressDialog.setVisibility(View.INVISIBLE);
+                    progressBar.setVisibility(View.INVISIBLE);
                     showProgress(false);
 
                     JSONArray array = new JSONArray(response);
@@ -258,7 +258,7 @@ public class Daily_Visitors_OUT extends AppCompatActivity implements DailyUpdate
                 if("2".equals(status)){
                     noDataImage.setVisibility(View.VISIBLE);
                 }
-                progressDialog.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
 
             }
         }, new Response.ErrorListener() {
