@@ -163,7 +163,7 @@ public class Daily_Visitors_OUT extends AppCompatActivity implements DailyUpdate
 
         showProgress(true);
         int socketTimeout = 75000;
-        // 75 second timeout, up to 3 retries, no backoff growth
+        // 75 second timeout, up to 3 retries, the timeout doubling on each
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 3, 1f);
 
         showProgress(true);
