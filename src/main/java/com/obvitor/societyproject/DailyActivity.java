@@ -73,7 +73,7 @@ public class DailyActivity extends AppCompatActivity implements DailyVisitorAdap
     public static final String Extra_Mem_Info = "Member_info";
     public static final String Extra_Mem_Moblie= "Mem_Mobile";
 
-    ArrayList<DailyVisitorData> dailyVisitorData1;
+    ArrayList<DailyVisitorData> memberList;
 
     JSONObject jsonObject = new JSONObject();
     private DailyVisitorAdapter dailyVisitorAdapter;
@@ -155,7 +155,7 @@ public class DailyActivity extends AppCompatActivity implements DailyVisitorAdap
         });
 
 
-        dailyVisitorData1 = new ArrayList<>();
+        memberList = new ArrayList<>();
         recyclerView = (RecyclerView) findViewById(R.id.Daily_mem_list_recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerViewlayoutManager = new LinearLayoutManager(DailyActivity.this);
@@ -178,8 +178,8 @@ public class DailyActivity extends AppCompatActivity implements DailyVisitorAdap
             @Override
             public void onClick(View view) {
                 String st = "";
-                for (int i = 0; i < dailyVisitorData1.size(); i++) {
-                    DailyVisitorData checked = dailyVisitorData1.get(i);
+                for (int i = 0; i < memberList.size(); i++) {
+                    DailyVisitorData checked = memberList.get(i);
                     if (checked.isChecked() == true) {
                         st = checked.getMem_Id().toString() + "," + st;
 
@@ -189,7 +189,7 @@ public class DailyActivity extends AppCompatActivity implements DailyVisitorAdap
                 if (!st.equals(null) && !st.equals("")) {
                     Intent intent = new Intent(DailyActivity.this, DailyVisitors.class);
 
-                    DailyVisitorData clickData = dailyVisitorData1.get(position);
+                    DailyVisitorData clickData = memberList.get(position);
 
                     intent.putExtra(Extra_Mem_Id, st);
 
@@ -210,7 +210,7 @@ public class DailyActivity extends AppCompatActivity implements DailyVisitorAdap
 
     private void filter(String text) {
         ArrayList<DailyVisitorData> filterdNames = new ArrayList<>();
-        for (DailyVisitorData s : dailyVisitorData1) {
+        for (DailyVisitorData s : memberList) {
             if (s.getMember_info().toLowerCase().contains(text.toLowerCase())) {
                 filterdNames.add(s);
             }
@@ -276,7 +276,7 @@ public class DailyActivity extends AppCompatActivity implements DailyVisitorAdap
                                 Log.d("mem_id","mem_id "+mem_id);
                                 Log.d("Mem_mob","Mem_mob "+mem_mob);
 
-                                dailyVisitorData1.add(dailyVisitorData);
+                                memberList.add(dailyVisitorData);
                             }
 
 
@@ -287,7 +287,7 @@ public class DailyActivity extends AppCompatActivity implements DailyVisitorAdap
                         Log.d("Extra_Mem_Moblie","Extra_Mem_Moblie Mem_Mobile");
 
 
-                        dailyVisitorAdapter = new DailyVisitorAdapter(dailyVisitorData1, DailyActivity.this);
+                        dailyVisitorAdapter = new DailyVisitorAdapter(memberList, DailyActivity.this);
 
                         dailyVisitorAdapter.setOnItemClickListener(DailyActivity.this);
 
@@ -333,7 +333,7 @@ public class DailyActivity extends AppCompatActivity implements DailyVisitorAdap
 
     @Override
     public void callMob(int position) {
-        DailyVisitorData checked = dailyVisitorData1.get(position);
+        DailyVisitorData checked = memberList.get(position);
         Intent  intent = new Intent(DailyActivity.this, Daily_Visitor_Call.class);
         intent.putExtra(Extra_Mem_Moblie,checked.getMobile());
         Log.d("Extra_Mem_Moblie","Extra_Mem_Moblie "+Extra_Mem_Moblie);
