@@ -177,21 +177,21 @@ public class DailyActivity extends AppCompatActivity implements DailyVisitorAdap
         Continue_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String st = "";
+                String selectedIds = "";
                 for (int i = 0; i < memberList.size(); i++) {
                     DailyVisitorData checked = memberList.get(i);
                     if (checked.isChecked() == true) {
-                        st = checked.getMem_Id().toString() + "," + st;
+                        selectedIds = checked.getMem_Id().toString() + "," + selectedIds;
 
                     }
                 }
 
-                if (!st.equals(null) && !st.equals("")) {
+                if (!selectedIds.equals(null) && !selectedIds.equals("")) {
                     Intent intent = new Intent(DailyActivity.this, DailyVisitors.class);
 
                     DailyVisitorData clickData = memberList.get(position);
 
-                    intent.putExtra(Extra_Mem_Id, st);
+                    intent.putExtra(Extra_Mem_Id, selectedIds);
 
                     startActivity(intent);
                 } else {
