@@ -179,9 +179,9 @@ public class DailyActivity extends AppCompatActivity implements DailyVisitorAdap
             public void onClick(View view) {
                 String selectedIds = "";
                 for (int i = 0; i < memberList.size(); i++) {
-                    DailyVisitorData checked = memberList.get(i);
-                    if (checked.isChecked() == true) {
-                        selectedIds = checked.getMem_Id().toString() + "," + selectedIds;
+                    DailyVisitorData member = memberList.get(i);
+                    if (member.isChecked() == true) {
+                        selectedIds = member.getMem_Id().toString() + "," + selectedIds;
 
                     }
                 }
@@ -333,9 +333,9 @@ public class DailyActivity extends AppCompatActivity implements DailyVisitorAdap
 
     @Override
     public void callMob(int position) {
-        DailyVisitorData checked = memberList.get(position);
+        DailyVisitorData member = memberList.get(position);
         Intent  intent = new Intent(DailyActivity.this, Daily_Visitor_Call.class);
-        intent.putExtra(Extra_Mem_Moblie,checked.getMobile());
+        intent.putExtra(Extra_Mem_Moblie,member.getMobile());
         Log.d("Extra_Mem_Moblie","Extra_Mem_Moblie "+Extra_Mem_Moblie);
 
         startActivity(intent);
