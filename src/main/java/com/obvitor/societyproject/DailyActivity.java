@@ -209,23 +209,23 @@ public class DailyActivity extends AppCompatActivity implements DailyVisitorAdap
     }
 
     private void filter(String text) {
-        ArrayList<DailyVisitorData> filterdNames = new ArrayList<>();
-        for (DailyVisitorData s : memberList) {
-            if (s.getMember_info().toLowerCase().contains(text.toLowerCase())) {
-                filterdNames.add(s);
+        ArrayList<DailyVisitorData> filteredList = new ArrayList<>();
+        for (DailyVisitorData member : memberList) {
+            if (member.getMember_info().toLowerCase().contains(text.toLowerCase())) {
+                filteredList.add(member);
             }
-            else if ( s.getMem_Id().toLowerCase().contains(text.toLowerCase())) {
-                filterdNames.add(s);
+            else if ( member.getMem_Id().toLowerCase().contains(text.toLowerCase())) {
+                filteredList.add(member);
             }
-            else if ( s.getMobile().toLowerCase().contains(text.toLowerCase())) {
-                filterdNames.add(s);
+            else if ( member.getMobile().toLowerCase().contains(text.toLowerCase())) {
+                filteredList.add(member);
             }
 
         }
 
         // The adapter exists only once the server has answered
         if (dailyVisitorAdapter != null) {
-            dailyVisitorAdapter.filterList(filterdNames);
+            dailyVisitorAdapter.filterList(filteredList);
         }
     }
 
