@@ -143,7 +143,7 @@ public class DailyUpdateAdapter extends RecyclerView.Adapter<DailyUpdateAdapter.
                 AlertDialog.Builder builder;
 
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                     builder = new AlertDialog.Builder(context);
                 } else {
