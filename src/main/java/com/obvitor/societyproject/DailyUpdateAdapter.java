@@ -43,7 +43,7 @@ public class DailyUpdateAdapter extends RecyclerView.Adapter<DailyUpdateAdapter.
     ArrayList<Data> dataList;
 
     Context context;
-    String OutTime, Visitor_Id, InTine, VisitorName, VisitorMob, VisitorLocation, MemberFlat, memberName, MemberMob, currentDateTimeString;
+    String OutTime, Visitor_Id, InTime, VisitorName, VisitorMob, VisitorLocation, MemberFlat, memberName, MemberMob, currentDateTimeString;
     int group, callFrom;
     StaffActivityTabbed staffActivityobj;
     ProgressDialog progressDialog;
@@ -96,7 +96,7 @@ public class DailyUpdateAdapter extends RecyclerView.Adapter<DailyUpdateAdapter.
         final TextView VName = holder.tvVisitorName1;
         final TextView VMob = holder.tvVisitorMob1;
         final TextView VLoc = holder.tvVisitorLocation1;
-        final TextView inTime = holder.tvInTine1;
+        final TextView inTime = holder.tvInTime1;
         final TextView tvOut = holder.tvOutTime1;
         Button Out_Time = holder.btUpdate1;
         Button view_button = holder.Daily_viewButton;
@@ -132,8 +132,8 @@ public class DailyUpdateAdapter extends RecyclerView.Adapter<DailyUpdateAdapter.
                 VisitorLocation = VLoc.getText().toString().trim();
                 Log.d("Adapter", "VisitorLocation" + VisitorLocation);
 
-                InTine = inTime.getText().toString().trim();
-                Log.d("Adapter", "InTine " + InTine);
+                InTime = inTime.getText().toString().trim();
+                Log.d("Adapter", "InTine " + InTime);
 
                 OutTime = VName.getText().toString().trim();
                 Log.d("Adapter", "onClick");
@@ -268,7 +268,7 @@ public class DailyUpdateAdapter extends RecyclerView.Adapter<DailyUpdateAdapter.
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
-        TextView tvVisitorName1, tvVisitorMob1, tvVisitorLocation1, tvInTine1, tvOutTime1, tvMemberFlat1, tvmemberName1, tvMemberMob1;
+        TextView tvVisitorName1, tvVisitorMob1, tvVisitorLocation1, tvInTime1, tvOutTime1, tvMemberFlat1, tvmemberName1, tvMemberMob1;
         Button btUpdate1, Daily_viewButton;
 
         View mView;
@@ -280,7 +280,7 @@ public class DailyUpdateAdapter extends RecyclerView.Adapter<DailyUpdateAdapter.
             tvVisitorName1 = (TextView) view.findViewById(R.id.tvVisitorName);
             tvVisitorMob1 = (TextView) view.findViewById(R.id.tvVisitorMob);
             tvVisitorLocation1 = (TextView) view.findViewById(R.id.tvVisitorLoca);
-            tvInTine1 = (TextView) view.findViewById(R.id.tvInTime);
+            tvInTime1 = (TextView) view.findViewById(R.id.tvInTime);
             tvOutTime1 = (TextView) view.findViewById(R.id.tvOutTime);
             btUpdate1 = (Button) view.findViewById(R.id.btUpdateVisitorData);
             Daily_viewButton = (Button) view.findViewById(R.id.View_Daily_Button);
