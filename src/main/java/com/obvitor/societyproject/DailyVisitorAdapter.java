@@ -137,10 +137,10 @@ public class DailyVisitorAdapter extends RecyclerView.Adapter<DailyVisitorAdapte
             public void onClick(View v)
             {
                 CheckBox cb = (CheckBox) v;
-                DailyVisitorData contact = (DailyVisitorData) cb.getTag();
+                DailyVisitorData member = (DailyVisitorData) cb.getTag();
                 // Storing the state on the item lets a recycled row redraw the right checkbox
                 // state at setChecked above.
-                contact.setisChecked(cb.isChecked());
+                member.setisChecked(cb.isChecked());
                 dailyVisitorData.get(position).setisChecked(cb.isChecked());
             }
         });
