@@ -35,7 +35,7 @@ public class Daily_Visitor_Adapter extends RecyclerView.Adapter<Daily_Visitor_Ad
         // The list is indexed directly, so it must not change without a notify call.
         Daily_Visitor_List currentItem = daily_visitor_lists.get(position);
 
-        holder.Visitor_Nametv.setText(currentItem.getMember_Name());
+        holder.Member_Nametv.setText(currentItem.getMember_Name());
         holder.mob1.setText(currentItem.getMem_No());
         holder.build_Daily.setText(currentItem.getBlg_name());
     }
@@ -45,7 +45,7 @@ public class Daily_Visitor_Adapter extends RecyclerView.Adapter<Daily_Visitor_Ad
      * intimetv stay null until looked up.
      */
     public class ViewHolder extends RecyclerView.ViewHolder{
-        public TextView Visitor_Nametv;
+        public TextView Member_Nametv;
         public TextView mob1;
         public TextView build_Daily;
         public TextView purposetv;
@@ -54,7 +54,7 @@ public class Daily_Visitor_Adapter extends RecyclerView.Adapter<Daily_Visitor_Ad
         public ViewHolder(View itemView) {
             super(itemView);
 
-            Visitor_Nametv =  (TextView) itemView.findViewById(R.id.Daily_visi_Mem_name);
+            Member_Nametv =  (TextView) itemView.findViewById(R.id.Daily_visi_Mem_name);
             mob1 = (TextView) itemView.findViewById(R.id.Daily_mem_Mob);
             build_Daily = (TextView) itemView.findViewById(R.id.Building_name_Daily);
         }
