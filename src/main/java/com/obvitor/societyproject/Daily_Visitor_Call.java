@@ -33,19 +33,19 @@ public class Daily_Visitor_Call extends AppCompatActivity {
         setContentView(R.layout.activity_daily__visitor__call);
         // If the extra is absent this is null, and string concatenation then prints it as "null"
         // in both the prompt and the tel URI.
-        final String Visi_moblie = getIntent().getStringExtra("Mem_Mobile");
+        final String memberMobile = getIntent().getStringExtra("Mem_Mobile");
         Log.d("Extra_Mem_Moblie ","Mem_Mobile");
         Button Call = (Button)findViewById(R.id.Daily_button);
         Button No = (Button)findViewById(R.id.Daily_no_button);
         final TextView mNumber = (TextView)findViewById(R.id.Daily_number);
-        mNumber.setText("Do you want to call this Number "+Visi_moblie+"?");
+        mNumber.setText("Do you want to call this Number "+memberMobile+"?");
         Call.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("MissingPermission")
             @Override
             public void onClick(View view) {
 
                 Intent callIntent = new Intent(Intent.ACTION_CALL,
-                        Uri.parse("tel:" + Visi_moblie));
+                        Uri.parse("tel:" + memberMobile));
                 // ACTION_CALL dials without further confirmation and needs CALL_PHONE at runtime.
                 // This class does not handle the permission result, so the user taps Call again
                 // after granting.
