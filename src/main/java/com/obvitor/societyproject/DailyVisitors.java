@@ -128,10 +128,10 @@ public class DailyVisitors extends AppCompatActivity{
 
             ArrayList<JSON_Url_Parse> urlList = parseXML(myparser);
             int i=0;
-            String richerNames="";
+            String text="";
             for(JSON_Url_Parse urlEntry : urlList ) {
 
-                richerNames+="id : "+urlEntry.getId()+" name : "+urlEntry.getName()+" capital : "+urlEntry.getCapital()+"\n";
+                text+="id : "+urlEntry.getId()+" name : "+urlEntry.getName()+" capital : "+urlEntry.getCapital()+"\n";
 
                 id +=urlEntry.getId()+",";
 
@@ -765,9 +765,9 @@ public class DailyVisitors extends AppCompatActivity{
                 // null, the check throws, and the catch skips the upload. Android's JSONObject.put
                 // with a null value removes the key, so "photo" is then left out of the body.
                 try {
-                    String capital = imageFileName;
+                    String photoName = imageFileName;
 
-                    if (!capital.equals(null) && !capital.equals("")) {
+                    if (!photoName.equals(null) && !photoName.equals("")) {
                         uploadBitmap(bitmap2);
                     }
                 } catch (Exception e) {
