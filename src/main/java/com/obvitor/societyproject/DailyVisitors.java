@@ -433,8 +433,8 @@ public class DailyVisitors extends AppCompatActivity{
             public void onErrorResponse(VolleyError error) {
                 // Any Volley error, including a timeout after all retries, opens
                 // No_InternetActivity.
-                final Intent x = new Intent(DailyVisitors.this, No_InternetActivity.class);
-                startActivity(x);
+                final Intent intent = new Intent(DailyVisitors.this, No_InternetActivity.class);
+                startActivity(intent);
 
                 Toast.makeText(DailyVisitors.this, "Please Check Network Connection", Toast.LENGTH_LONG).show();
             }
