@@ -547,8 +547,7 @@ public class DailyVisitors extends AppCompatActivity{
         // The stamp is eight date digits, then the 24-hour hour, minute and second, separated by
         // underscores. Two shots within the same second get the same photo_<stamp>.jpg name.
         SimpleDateFormat currentTimeStamp = new SimpleDateFormat("yyyyMMdd_HH_mm_ss");
-        String  currentDate = currentTimeStamp.format(new Date());
-        return currentDate;
+        return currentTimeStamp.format(new Date());
     }
 
     private void storeCameraPhotoInSDCard(Bitmap bitmap, String currentDate){
@@ -607,8 +606,7 @@ public class DailyVisitors extends AppCompatActivity{
         // The output is always exactly 1200×1200 pixels. Non-square sources are stretched, and a
         // small camera thumbnail is upscaled.
         Bitmap.createScaledBitmap(b, 1200, 1200, true).compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-        byte[] byteArray = byteArrayOutputStream .toByteArray();
-        return byteArray;
+        return byteArrayOutputStream.toByteArray();
     }
 
     /**
