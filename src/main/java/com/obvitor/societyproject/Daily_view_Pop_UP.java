@@ -117,8 +117,8 @@ public class Daily_view_Pop_UP extends AppCompatActivity {
             }
         });
         final Intent intent = getIntent();
-        final String EXTRA_visi = intent.getStringExtra("visi_Id");
-        String EXTRA_visi_ID = intent.getStringExtra("Visitor_Name");
+        final String visitorId = intent.getStringExtra("visi_Id");
+        String visitorName = intent.getStringExtra("Visitor_Name");
         jsonObject = new JSONObject();
         showProgress(true);
         // The timeout is 75000 ms, with 3 retries and a backoff of 1.0. Volley adds timeout times
@@ -129,10 +129,10 @@ public class Daily_view_Pop_UP extends AppCompatActivity {
         try {
             // If the intent has no visi_Id extra, put with a null value drops the key, so the body
             // carries only Log_ID.
-            jsonObject.put("vis_id", EXTRA_visi);
+            jsonObject.put("vis_id", visitorId);
             jsonObject.put("Log_ID", Log_ID);
-            Log.d("Path ", " EXTRA_visi" + EXTRA_visi);
-            Log.d("Path ", " EXTRA_visi_ID1121`312242242423423" + EXTRA_visi_ID);
+            Log.d("Path ", " EXTRA_visi" + visitorId);
+            Log.d("Path ", " EXTRA_visi_ID1121`312242242423423" + visitorName);
             Log.d("Path ", " EXTRA_visi_ID1121`312242242423423" + Log_ID);
             Log.d("JSONObject", "" + jsonObject);
 
