@@ -174,8 +174,8 @@ public class Daily_view_Pop_UP extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 // Any Volley error, a timeout included, opens No_InternetActivity on top of this
                 // one. This activity is not finished.
-                Intent no_interboat = new Intent(Daily_view_Pop_UP.this,No_InternetActivity.class);
-                startActivity(no_interboat);
+                Intent noInternetIntent = new Intent(Daily_view_Pop_UP.this,No_InternetActivity.class);
+                startActivity(noInternetIntent);
                 Toast.makeText(Daily_view_Pop_UP.this, "Please Check Network Connection ", Toast.LENGTH_LONG).show();
             }
         }) {
