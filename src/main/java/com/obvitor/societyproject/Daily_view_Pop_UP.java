@@ -144,12 +144,11 @@ public class Daily_view_Pop_UP extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Daily_View_Visi, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String string = response;
-                Log.d("Response from server", "Login JSON"+string);
+                Log.d("Response from server", "Login JSON"+response);
                 try {
                     // A body that is not a JSON array, or an element missing one of the three
                     // keys, throws here. Rows parsed before the failure are kept.
-                    JSONArray jsonArray = new JSONArray(string);
+                    JSONArray jsonArray = new JSONArray(response);
                     Log.d("Path","len "+jsonArray.length());
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -165,7 +164,7 @@ public class Daily_view_Pop_UP extends AppCompatActivity {
                 // The adapter is attached even after a parse failure, so the screen shows a
                 // partial or empty list.
                 daily_visitor_adapter = new Daily_Visitor_Adapter(daily_visitor_lists,Daily_view_Pop_UP.this);
-                Log.d("",string);
+                Log.d("",response);
                 Daily_recyclerView.setAdapter(daily_visitor_adapter);
                 Log.d("recycle"," "+Daily_recyclerView);
             }
