@@ -223,7 +223,7 @@ public class Daily_view_Pop_UP extends AppCompatActivity {
             String name = null;
             switch (eventType){
                 case XmlPullParser.START_DOCUMENT:
-                    urlList = new ArrayList();
+                    urlList = new ArrayList<>();
                     break;
                 case XmlPullParser.START_TAG:
                     name = parser.getName();
