@@ -298,8 +298,8 @@ public class DailyActivity extends AppCompatActivity implements DailyVisitorAdap
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                Intent intt = new Intent(DailyActivity.this, No_InternetActivity.class);
-                startActivity(intt);
+                Intent intent = new Intent(DailyActivity.this, No_InternetActivity.class);
+                startActivity(intent);
                 Toast.makeText(DailyActivity.this, "Please Check Network Connection", Toast.LENGTH_LONG).show();
             }
         }
