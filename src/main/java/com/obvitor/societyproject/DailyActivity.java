@@ -73,7 +73,7 @@ public class DailyActivity extends AppCompatActivity implements DailyVisitorAdap
     public static final String Extra_Mem_Info = "Member_info";
     public static final String Extra_Mem_Moblie= "Mem_Mobile";
 
-    ArrayList<DailyVisitorData> dailyVisitorData1;
+    ArrayList<DailyVisitorData> memberList;
 
     JSONObject jsonObject = new JSONObject();
     private DailyVisitorAdapter dailyVisitorAdapter;
@@ -155,7 +155,7 @@ public class DailyActivity extends AppCompatActivity implements DailyVisitorAdap
         });
 
 
-        dailyVisitorData1 = new ArrayList<>();
+        memberList = new ArrayList<>();
         recyclerView = (RecyclerView) findViewById(R.id.Daily_mem_list_recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerViewlayoutManager = new LinearLayoutManager(DailyActivity.this);
@@ -177,21 +177,21 @@ public class DailyActivity extends AppCompatActivity implements DailyVisitorAdap
         Continue_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String st = "";
-                for (int i = 0; i < dailyVisitorData1.size(); i++) {
-                    DailyVisitorData checked = dailyVisitorData1.get(i);
-                    if (checked.isChecked() == true) {
-                        st = checked.getMem_Id().toString() + "," + st;
+                String selectedIds = "";
+                for (int i = 0; i < memberList.size(); i++) {
+                    DailyVisitorData member = memberList.get(i);
+                    if (member.isChecked() == true) {
+                        selectedIds = member.getMem_Id().toString() + "," + selectedIds;
 
                     }
                 }
 
-                if (!st.equals(null) && !st.equals("")) {
+                if (!selectedIds.equals(null) && !selectedIds.equals("")) {
                     Intent intent = new Intent(DailyActivity.this, DailyVisitors.class);
 
-                    DailyVisitorData clickData = dailyVisitorData1.get(position);
+                    DailyVisitorData clickData = memberList.get(position);
 
-                    intent.putExtra(Extra_Mem_Id, st);
+                    intent.putExtra(Extra_Mem_Id, selectedIds);
 
                     startActivity(intent);
                 } else {
@@ -209,23 +209,23 @@ public class DailyActivity extends AppCompatActivity implements DailyVisitorAdap
     }
 
     private void filter(String text) {
-        ArrayList<DailyVisitorData> filterdNames = new ArrayList<>();
-        for (DailyVisitorData s : dailyVisitorData1) {
-            if (s.getMember_info().toLowerCase().contains(text.toLowerCase())) {
-                filterdNames.add(s);
+        ArrayList<DailyVisitorData> filteredList = new ArrayList<>();
+        for (DailyVisitorData member : memberList) {
+            if (member.getMember_info().toLowerCase().contains(text.toLowerCase())) {
+                filteredList.add(member);
             }
-            else if ( s.getMem_Id().toLowerCase().contains(text.toLowerCase())) {
-                filterdNames.add(s);
+            else if ( member.getMem_Id().toLowerCase().contains(text.toLowerCase())) {
+                filteredList.add(member);
             }
-            else if ( s.getMobile().toLowerCase().contains(text.toLowerCase())) {
-                filterdNames.add(s);
+            else if ( member.getMobile().toLowerCase().contains(text.toLowerCase())) {
+                filteredList.add(member);
             }
 
         }
 
         // The adapter exists only once the server has answered
         if (dailyVisitorAdapter != null) {
-            dailyVisitorAdapter.filterList(filterdNames);
+            dailyVisitorAdapter.filterList(filteredList);
         }
     }
 
@@ -276,7 +276,7 @@ public class DailyActivity extends AppCompatActivity implements DailyVisitorAdap
                                 Log.d("mem_id","mem_id "+mem_id);
                                 Log.d("Mem_mob","Mem_mob "+mem_mob);
 
-                                dailyVisitorData1.add(dailyVisitorData);
+                                memberList.add(dailyVisitorData);
                             }
 
 
@@ -287,7 +287,7 @@ public class DailyActivity extends AppCompatActivity implements DailyVisitorAdap
                         Log.d("Extra_Mem_Moblie","Extra_Mem_Moblie Mem_Mobile");
 
 
-                        dailyVisitorAdapter = new DailyVisitorAdapter(dailyVisitorData1, DailyActivity.this);
+                        dailyVisitorAdapter = new DailyVisitorAdapter(memberList, DailyActivity.this);
 
                         dailyVisitorAdapter.setOnItemClickListener(DailyActivity.this);
 
@@ -298,8 +298,8 @@ public class DailyActivity extends AppCompatActivity implements DailyVisitorAdap
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                Intent intt = new Intent(DailyActivity.this, No_InternetActivity.class);
-                startActivity(intt);
+                Intent intent = new Intent(DailyActivity.this, No_InternetActivity.class);
+                startActivity(intent);
                 Toast.makeText(DailyActivity.this, "Please Check Network Connection", Toast.LENGTH_LONG).show();
             }
         }
@@ -333,9 +333,9 @@ public class DailyActivity extends AppCompatActivity implements DailyVisitorAdap
 
     @Override
     public void callMob(int position) {
-        DailyVisitorData checked = dailyVisitorData1.get(position);
+        DailyVisitorData member = memberList.get(position);
         Intent  intent = new Intent(DailyActivity.this, Daily_Visitor_Call.class);
-        intent.putExtra(Extra_Mem_Moblie,checked.getMobile());
+        intent.putExtra(Extra_Mem_Moblie,member.getMobile());
         Log.d("Extra_Mem_Moblie","Extra_Mem_Moblie "+Extra_Mem_Moblie);
 
         startActivity(intent);

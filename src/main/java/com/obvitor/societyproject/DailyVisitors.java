@@ -128,10 +128,10 @@ public class DailyVisitors extends AppCompatActivity{
 
             ArrayList<JSON_Url_Parse> urlList = parseXML(myparser);
             int i=0;
-            String richerNames="";
+            String text="";
             for(JSON_Url_Parse urlEntry : urlList ) {
 
-                richerNames+="id : "+urlEntry.getId()+" name : "+urlEntry.getName()+" capital : "+urlEntry.getCapital()+"\n";
+                text+="id : "+urlEntry.getId()+" name : "+urlEntry.getName()+" capital : "+urlEntry.getCapital()+"\n";
 
                 id +=urlEntry.getId()+",";
 
@@ -433,8 +433,8 @@ public class DailyVisitors extends AppCompatActivity{
             public void onErrorResponse(VolleyError error) {
                 // Any Volley error, including a timeout after all retries, opens
                 // No_InternetActivity.
-                final Intent x = new Intent(DailyVisitors.this, No_InternetActivity.class);
-                startActivity(x);
+                final Intent intent = new Intent(DailyVisitors.this, No_InternetActivity.class);
+                startActivity(intent);
 
                 Toast.makeText(DailyVisitors.this, "Please Check Network Connection", Toast.LENGTH_LONG).show();
             }
@@ -547,8 +547,7 @@ public class DailyVisitors extends AppCompatActivity{
         // The stamp is eight date digits, then the 24-hour hour, minute and second, separated by
         // underscores. Two shots within the same second get the same photo_<stamp>.jpg name.
         SimpleDateFormat currentTimeStamp = new SimpleDateFormat("yyyyMMdd_HH_mm_ss");
-        String  currentDate = currentTimeStamp.format(new Date());
-        return currentDate;
+        return currentTimeStamp.format(new Date());
     }
 
     private void storeCameraPhotoInSDCard(Bitmap bitmap, String currentDate){
@@ -607,8 +606,7 @@ public class DailyVisitors extends AppCompatActivity{
         // The output is always exactly 1200×1200 pixels. Non-square sources are stretched, and a
         // small camera thumbnail is upscaled.
         Bitmap.createScaledBitmap(b, 1200, 1200, true).compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-        byte[] byteArray = byteArrayOutputStream .toByteArray();
-        return byteArray;
+        return byteArrayOutputStream.toByteArray();
     }
 
     /**
@@ -765,9 +763,9 @@ public class DailyVisitors extends AppCompatActivity{
                 // null, the check throws, and the catch skips the upload. Android's JSONObject.put
                 // with a null value removes the key, so "photo" is then left out of the body.
                 try {
-                    String capital = imageFileName;
+                    String photoName = imageFileName;
 
-                    if (!capital.equals(null) && !capital.equals("")) {
+                    if (!photoName.equals(null) && !photoName.equals("")) {
                         uploadBitmap(bitmap2);
                     }
                 } catch (Exception e) {

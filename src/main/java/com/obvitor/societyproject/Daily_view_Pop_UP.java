@@ -117,8 +117,8 @@ public class Daily_view_Pop_UP extends AppCompatActivity {
             }
         });
         final Intent intent = getIntent();
-        final String EXTRA_visi = intent.getStringExtra("visi_Id");
-        String EXTRA_visi_ID = intent.getStringExtra("Visitor_Name");
+        final String visitorId = intent.getStringExtra("visi_Id");
+        String visitorName = intent.getStringExtra("Visitor_Name");
         jsonObject = new JSONObject();
         showProgress(true);
         // The timeout is 75000 ms, with 3 retries and a backoff of 1.0. Volley adds timeout times
@@ -129,10 +129,10 @@ public class Daily_view_Pop_UP extends AppCompatActivity {
         try {
             // If the intent has no visi_Id extra, put with a null value drops the key, so the body
             // carries only Log_ID.
-            jsonObject.put("vis_id", EXTRA_visi);
+            jsonObject.put("vis_id", visitorId);
             jsonObject.put("Log_ID", Log_ID);
-            Log.d("Path ", " EXTRA_visi" + EXTRA_visi);
-            Log.d("Path ", " EXTRA_visi_ID1121`312242242423423" + EXTRA_visi_ID);
+            Log.d("Path ", " EXTRA_visi" + visitorId);
+            Log.d("Path ", " EXTRA_visi_ID1121`312242242423423" + visitorName);
             Log.d("Path ", " EXTRA_visi_ID1121`312242242423423" + Log_ID);
             Log.d("JSONObject", "" + jsonObject);
 
@@ -144,12 +144,11 @@ public class Daily_view_Pop_UP extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Daily_View_Visi, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String string = response;
-                Log.d("Response from server", "Login JSON"+string);
+                Log.d("Response from server", "Login JSON"+response);
                 try {
                     // A body that is not a JSON array, or an element missing one of the three
                     // keys, throws here. Rows parsed before the failure are kept.
-                    JSONArray jsonArray = new JSONArray(string);
+                    JSONArray jsonArray = new JSONArray(response);
                     Log.d("Path","len "+jsonArray.length());
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -165,7 +164,7 @@ public class Daily_view_Pop_UP extends AppCompatActivity {
                 // The adapter is attached even after a parse failure, so the screen shows a
                 // partial or empty list.
                 daily_visitor_adapter = new Daily_Visitor_Adapter(daily_visitor_lists,Daily_view_Pop_UP.this);
-                Log.d("",string);
+                Log.d("",response);
                 Daily_recyclerView.setAdapter(daily_visitor_adapter);
                 Log.d("recycle"," "+Daily_recyclerView);
             }
@@ -174,8 +173,8 @@ public class Daily_view_Pop_UP extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 // Any Volley error, a timeout included, opens No_InternetActivity on top of this
                 // one. This activity is not finished.
-                Intent no_interboat = new Intent(Daily_view_Pop_UP.this,No_InternetActivity.class);
-                startActivity(no_interboat);
+                Intent noInternetIntent = new Intent(Daily_view_Pop_UP.this,No_InternetActivity.class);
+                startActivity(noInternetIntent);
                 Toast.makeText(Daily_view_Pop_UP.this, "Please Check Network Connection ", Toast.LENGTH_LONG).show();
             }
         }) {
@@ -224,7 +223,7 @@ public class Daily_view_Pop_UP extends AppCompatActivity {
             String name = null;
             switch (eventType){
                 case XmlPullParser.START_DOCUMENT:
-                    urlList = new ArrayList();
+                    urlList = new ArrayList<>();
                     break;
                 case XmlPullParser.START_TAG:
                     name = parser.getName();
