@@ -124,12 +124,12 @@ public class LoginActivity extends AppCompatActivity {
             }
             IMEINumber =tm.getDeviceId();
 
-            String getNetworkCountryIso=tm.getDeviceId();
-            String getNetworkOperator=tm.getSimSerialNumber();
-            String getNetworkOperatorName=tm.getNetworkCountryIso();
-            String getSimCountryIso=tm.getSimCountryIso();
-            String getSimOperator=tm.getDeviceSoftwareVersion();
-            String getSimOperatorName=tm.getVoiceMailNumber();
+            String phoneDeviceId=tm.getDeviceId();
+            String simSerialNumber=tm.getSimSerialNumber();
+            String networkCountryIso=tm.getNetworkCountryIso();
+            String simCountryIso=tm.getSimCountryIso();
+            String softwareVersion=tm.getDeviceSoftwareVersion();
+            String voiceMailNumber=tm.getVoiceMailNumber();
 
 
             String phoneType = "";
@@ -149,12 +149,12 @@ public class LoginActivity extends AppCompatActivity {
             isRoaming = tm.isNetworkRoaming();
             String info = "Phone Details:\n";
             info += "\n IMEI Number:"+IMEINumber;
-            info += "\n SubscriberID:"+getNetworkCountryIso;
-            info += "\n Sim Serial Number:"+getNetworkOperator;
-            info += "\n Network Country ISO:"+getNetworkOperatorName;
-            info += "\n SIM Country ISO:"+getSimCountryIso;
-            info += "\n Software Version:"+getSimOperator;
-            info += "\n Voice Mail Number:"+getSimOperatorName;
+            info += "\n SubscriberID:"+phoneDeviceId;
+            info += "\n Sim Serial Number:"+simSerialNumber;
+            info += "\n Network Country ISO:"+networkCountryIso;
+            info += "\n SIM Country ISO:"+simCountryIso;
+            info += "\n Software Version:"+softwareVersion;
+            info += "\n Voice Mail Number:"+voiceMailNumber;
             info += "\n Phone Network Type:"+phoneType;
             info += "\n In Roaming? :"+isRoaming;
 
@@ -265,12 +265,12 @@ public class LoginActivity extends AppCompatActivity {
                 }
                 IMEINumber =tm.getDeviceId();
 
-                String getNetworkCountryIso=tm.getDeviceId();
-                String getNetworkOperator=tm.getSimSerialNumber();
-                String getNetworkOperatorName=tm.getNetworkCountryIso();
-                String getSimCountryIso=tm.getSimCountryIso();
-                String getSimOperator=tm.getDeviceSoftwareVersion();
-                String getSimOperatorName=tm.getVoiceMailNumber();
+                String phoneDeviceId=tm.getDeviceId();
+                String simSerialNumber=tm.getSimSerialNumber();
+                String networkCountryIso=tm.getNetworkCountryIso();
+                String simCountryIso=tm.getSimCountryIso();
+                String softwareVersion=tm.getDeviceSoftwareVersion();
+                String voiceMailNumber=tm.getVoiceMailNumber();
 
 
                 String phoneType = "";
@@ -290,12 +290,12 @@ public class LoginActivity extends AppCompatActivity {
                 isRoaming = tm.isNetworkRoaming();
                 String info = "Phone Details:\n";
                 info += "\n IMEI Number:"+IMEINumber;
-                info += "\n SubscriberID:"+getNetworkCountryIso;
-                info += "\n Sim Serial Number:"+getNetworkOperator;
-                info += "\n Network Country ISO:"+getNetworkOperatorName;
-                info += "\n SIM Country ISO:"+getSimCountryIso;
-                info += "\n Software Version:"+getSimOperator;
-                info += "\n Voice Mail Number:"+getSimOperatorName;
+                info += "\n SubscriberID:"+phoneDeviceId;
+                info += "\n Sim Serial Number:"+simSerialNumber;
+                info += "\n Network Country ISO:"+networkCountryIso;
+                info += "\n SIM Country ISO:"+simCountryIso;
+                info += "\n Software Version:"+softwareVersion;
+                info += "\n Voice Mail Number:"+voiceMailNumber;
                 info += "\n Phone Network Type:"+phoneType;
                 info += "\n In Roaming? :"+isRoaming;
 
