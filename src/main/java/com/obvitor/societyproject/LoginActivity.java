@@ -72,7 +72,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private ProgressBar mProgressbar;
 
-    private int STORAGE_PERMISSION_CODE = 1;
+    private int PHONE_STATE_PERMISSION_CODE = 1;
 
 
     @Override
@@ -160,7 +160,7 @@ public class LoginActivity extends AppCompatActivity {
 
         }else
             {
-             requestStoragePermission();
+             requestPhoneStatePermission();
             }
 
         sharedPreferences = getSharedPreferences(file_name, Context.MODE_PRIVATE);
@@ -228,7 +228,7 @@ public class LoginActivity extends AppCompatActivity {
 
     }
     //We are calling this method to request the phone state permission
-    private void requestStoragePermission(){
+    private void requestPhoneStatePermission(){
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.READ_PHONE_STATE))
         {
             new AlertDialog.Builder(this)
@@ -238,7 +238,7 @@ public class LoginActivity extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
-                            ActivityCompat.requestPermissions(LoginActivity.this, new String[]{android.Manifest.permission.READ_PHONE_STATE},STORAGE_PERMISSION_CODE);
+                            ActivityCompat.requestPermissions(LoginActivity.this, new String[]{android.Manifest.permission.READ_PHONE_STATE},PHONE_STATE_PERMISSION_CODE);
                         }
                     })
                     .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -250,14 +250,14 @@ public class LoginActivity extends AppCompatActivity {
                     .create().show();
         }
         else
-            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_PHONE_STATE},STORAGE_PERMISSION_CODE);
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_PHONE_STATE},PHONE_STATE_PERMISSION_CODE);
     }
 
     //this method will be called when the user will tap on allow or deny
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         //Checking the request code of our request
-        if (requestCode == STORAGE_PERMISSION_CODE ) {
+        if (requestCode == PHONE_STATE_PERMISSION_CODE ) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager tm=(TelephonyManager)getSystemService(TELEPHONY_SERVICE);
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
