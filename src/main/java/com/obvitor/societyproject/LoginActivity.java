@@ -399,7 +399,7 @@ public class LoginActivity extends AppCompatActivity {
                             String msg = json_data.getString("Message");
                             String socId = json_data.getString("soc_Id");
                             String logId = json_data.getString("Log_Id");
-                            String DrgRoleId = json_data.getString("role");
+                            String roleId = json_data.getString("role");
                             String memberId = json_data.getString("member_id");
                             String memberName = json_data.getString("member_name");
                             String address = json_data.getString("blg_name");
@@ -421,7 +421,7 @@ public class LoginActivity extends AppCompatActivity {
                                 editor.putString("member_name", memberName);
                                 editor.putString("Password", Passwd);
                                 editor.putString("Login_Status", "Y");
-                                editor.putString("UserType",DrgRoleId);
+                                editor.putString("UserType",roleId);
                                 editor.putString("Society_ID",socId);
                                 editor.putString("Log_ID", logId);
                                 editor.putString("Token",tokenString);
@@ -435,7 +435,7 @@ public class LoginActivity extends AppCompatActivity {
                                 Intent in = new Intent(LoginActivity.this, LoggedAsActivity.class);
                                 //Clear all activities from backstack and start a new activity
                                 in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                in.putExtra("UserType",DrgRoleId);
+                                in.putExtra("UserType",roleId);
                                 startActivity(in);
                                 finish();
 
