@@ -19,13 +19,13 @@ public class GetMemPassword  extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_get_mem_password);
         Intent i = getIntent();
-        String Visi_Name = i.getStringExtra("SocName");
-        String Visi_ID = i.getStringExtra("SocId");
-        String Visi_Location = i.getStringExtra("Location");
+        String socName = i.getStringExtra("SocName");
+        String socId = i.getStringExtra("SocId");
+        String socLocation = i.getStringExtra("Location");
 
-        Log.d("","imageUrl"+Visi_Name);
-        Log.d("","Visi_Name"+Visi_ID);
-        Log.d("","Visi_Location"+Visi_Location);
+        Log.d("","imageUrl"+socName);
+        Log.d("","Visi_Name"+socId);
+        Log.d("","Visi_Location"+socLocation);
 
         context = this;
 
