@@ -18,7 +18,7 @@ public class Flat_adapter extends RecyclerView.Adapter<Flat_adapter.ViewHolder> 
 
     Context context;
     Uneble_Adapter.OnItemClickListener listener;
-    ArrayList<Flat_list> uneble_lists;
+    ArrayList<Flat_list> flat_lists;
 
     private Uneble_Adapter.OnItemClickListener mListener;
 
@@ -28,9 +28,9 @@ public class Flat_adapter extends RecyclerView.Adapter<Flat_adapter.ViewHolder> 
 
 
 
-    public Flat_adapter(ArrayList<Flat_list> uneble_lists, Context context) {
+    public Flat_adapter(ArrayList<Flat_list> flat_lists, Context context) {
 
-        this.uneble_lists = uneble_lists;
+        this.flat_lists = flat_lists;
 
         this.context = context;
 
@@ -47,7 +47,7 @@ public class Flat_adapter extends RecyclerView.Adapter<Flat_adapter.ViewHolder> 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        Flat_list flat_list = uneble_lists.get(position);
+        Flat_list flat_list = flat_lists.get(position);
 
         // soc_location is never bound, so it always keeps the text from the layout.
         holder.SOC_name.setText(flat_list.getFlat());
@@ -60,7 +60,7 @@ public class Flat_adapter extends RecyclerView.Adapter<Flat_adapter.ViewHolder> 
     @Override
     public int getItemCount() {
 
-        return uneble_lists.size();
+        return flat_lists.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
