@@ -44,8 +44,8 @@ public class Uneble_Adapter extends RecyclerView.Adapter<Uneble_Adapter.ViewHold
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View questions_Layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.uneble_layout, parent, false);
-        ViewHolder viewHolder = new ViewHolder(questions_Layout);
+        View itemLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.uneble_layout, parent, false);
+        ViewHolder viewHolder = new ViewHolder(itemLayout);
 
 
         return viewHolder;
