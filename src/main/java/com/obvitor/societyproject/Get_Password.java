@@ -175,9 +175,9 @@ public class Get_Password extends AppCompatActivity {
                                 JSONArray jsonArray = new JSONArray(response);
 
 
-                                JSONObject message = jsonArray.getJSONObject(0);
-                                status = message.getString("status");
-                                Message = message.getString("Message");
+                                JSONObject responseObject = jsonArray.getJSONObject(0);
+                                status = responseObject.getString("status");
+                                Message = responseObject.getString("Message");
                                 LayoutInflater layoutInflater = getLayoutInflater();
                                 View view = layoutInflater.inflate(R.layout.activity_complaint__success__message__pop__up, null);
                                 Button popUp_ok_button = (Button) view.findViewById(R.id.okButton);
@@ -273,14 +273,14 @@ public class Get_Password extends AppCompatActivity {
                     for (int i = 0; i < jsonArray.length(); i++) {
 
 
-                        JSONObject message = jsonArray.getJSONObject(i);
-                        status = message.getString("status");
-                        Flat_list adapters = new Flat_list();
+                        JSONObject flatObject = jsonArray.getJSONObject(i);
+                        status = flatObject.getString("status");
+                        Flat_list flat = new Flat_list();
 
-                        adapters.setId_flat(message.getString(JSON_Flat_ID));
-                        adapters.setId_flat(message.getString(JSON_Flat_no));
-                        flat_name = adapters.setId_flat(message.getString(JSON_Flat_no));
-                        flat_no = adapters.setFlat(message.getString(JSON_Flat_ID));
+                        flat.setId_flat(flatObject.getString(JSON_Flat_ID));
+                        flat.setId_flat(flatObject.getString(JSON_Flat_no));
+                        flat_name = flat.setId_flat(flatObject.getString(JSON_Flat_no));
+                        flat_no = flat.setFlat(flatObject.getString(JSON_Flat_ID));
                         Log.d("flat_no", "flat_no2121212" + flat_name);
                         Log.d("sdfsf", "flat_nodfwserf" + flat_no);
 
