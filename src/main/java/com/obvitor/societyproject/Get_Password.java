@@ -300,8 +300,8 @@ public class Get_Password extends AppCompatActivity {
                 gridadd();
                 if ("0".equals(status)) {
                     imageView11.setVisibility(View.VISIBLE);
-                    gv.setVisibility(view.INVISIBLE);
-                    Submit_btn.setVisibility(view.INVISIBLE);
+                    gv.setVisibility(View.INVISIBLE);
+                    Submit_btn.setVisibility(View.INVISIBLE);
                 }
 
 
@@ -350,7 +350,7 @@ public class Get_Password extends AppCompatActivity {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView tv = (TextView) super.getView(position, convertView, parent);
-                tv.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                tv.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) tv.getLayoutParams();
 
                 rl.width = getPixelsFromDPs(Get_Password.this, 168);
