@@ -163,7 +163,7 @@ public class Get_Password extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, GetPass_URL, new com.android.volley.Response.Listener<String>() {
+                    StringRequest stringRequest = new StringRequest(Request.Method.POST, GetPass_URL, new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             Log.d("dgdgvdd", "scasdfcsc" + response);
@@ -229,7 +229,7 @@ public class Get_Password extends AppCompatActivity {
                     };
 
 
-                    Volley.newRequestQueue(Get_Password.this).add(jsonObjectRequest);
+                    Volley.newRequestQueue(Get_Password.this).add(stringRequest);
 
                 } else {
                     Toast.makeText(Get_Password.this, "Please Select Flat Number", Toast.LENGTH_SHORT).show();
@@ -258,7 +258,7 @@ public class Get_Password extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, GetFolat_No, new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, GetFolat_No, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("dgdgvdd", "scasdfcsc" + response);
@@ -325,7 +325,7 @@ public class Get_Password extends AppCompatActivity {
         };
 
 
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     private void Initialization() {
