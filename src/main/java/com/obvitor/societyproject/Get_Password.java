@@ -57,7 +57,7 @@ public class Get_Password extends AppCompatActivity {
     View view;
     ImageView imageView11;
     ProgressDialog progressDialog;
-    String GetFolat_No = "";
+    String GetFlatNo_URL = "";
     String GetPass_URL = "";
     String ID,Message,status,flat_name,flat_num,flat_no;
     String JSON_Flat_no = "FlatNo";
@@ -102,7 +102,7 @@ public class Get_Password extends AppCompatActivity {
                 id += urlEntry.getId() + ",";
 
                 if (i == 57) {
-                    GetFolat_No = urlEntry.getName();
+                    GetFlatNo_URL = urlEntry.getName();
                 }
 
 
@@ -113,7 +113,7 @@ public class Get_Password extends AppCompatActivity {
                 i = i + 1;
             }
             Log.d("GetPass_URL", "GetPass_URL" + GetPass_URL);
-            Log.d("HttpUrl", "HttpUrl" + GetFolat_No);
+            Log.d("HttpUrl", "HttpUrl" + GetFlatNo_URL);
 
         } catch (XmlPullParserException e) {
             e.printStackTrace();
@@ -258,7 +258,7 @@ public class Get_Password extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, GetFolat_No, new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, GetFlatNo_URL, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("dgdgvdd", "scasdfcsc" + response);
