@@ -68,7 +68,7 @@ public class Get_Password extends AppCompatActivity {
     private int previousSelectedPosition = -1;
     String JSON_Flat_ID = "MemberId";
 
-    final List<String> list1 = new ArrayList<>();
+    final List<String> flatNumbers = new ArrayList<>();
 
 
 
@@ -138,7 +138,7 @@ public class Get_Password extends AppCompatActivity {
         ID = intent1.getStringExtra("SocID");
         Log.d("mdfgdf", "IDsdefsf" + ID);
         Get_Flat_Number_Method();
-        list1.clear();
+        flatNumbers.clear();
         Submit_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -286,7 +286,7 @@ public class Get_Password extends AppCompatActivity {
 
 
 
-                        list1.add(flat_name);
+                        flatNumbers.add(flat_name);
 
 
                     }
@@ -346,7 +346,7 @@ public class Get_Password extends AppCompatActivity {
 
     private void gridadd() {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>
-                (this, android.R.layout.simple_list_item_1, list1) {
+                (this, android.R.layout.simple_list_item_1, flatNumbers) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView tv = (TextView) super.getView(position, convertView, parent);
@@ -360,7 +360,7 @@ public class Get_Password extends AppCompatActivity {
                 tv.setTextSize(10);
                 tv.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-                tv.setText(list1.get(position));
+                tv.setText(flatNumbers.get(position));
                 tv.setBackgroundResource(R.drawable.round);
 
                 return tv;
