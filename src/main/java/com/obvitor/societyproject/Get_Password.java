@@ -53,7 +53,7 @@ public class Get_Password extends AppCompatActivity {
     RelativeLayout relativeLayout;
     Button cancel_btn;
     PopupWindow popupWindow;
-    TextView view1;
+    TextView tvSelectedFlat;
     View view;
     ImageView imageView11;
     ProgressDialog progressDialog;
@@ -143,7 +143,7 @@ public class Get_Password extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                flat_num = view1.getText().toString().trim();
+                flat_num = tvSelectedFlat.getText().toString().trim();
                 if (!flat_num.equals("") && !flat_num.equals("null")) {
                     progressDialog.setMessage("Please Wait");
                     progressDialog.show();
@@ -333,7 +333,7 @@ public class Get_Password extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         Submit_btn = (Button) findViewById(R.id.button_sub);
         gv = (GridView) findViewById(R.id.grid_view);
-        view1 = (TextView) findViewById(R.id.text);
+        tvSelectedFlat = (TextView) findViewById(R.id.text);
     }
 
     private void showProgress(final boolean show) {
@@ -380,13 +380,13 @@ public class Get_Password extends AppCompatActivity {
                 if (previous != null) {     // Set color of previous selected items
                     previous.setSelected(false);
                     previous.setBackgroundResource(R.drawable.round);
-                    view1.setText("");
+                    tvSelectedFlat.setText("");
                     previous.setTextColor(Color.BLACK);
                 }
 
                 previousSelectedPosition = position;
 
-                view1.setText(selectedItem);
+                tvSelectedFlat.setText(selectedItem);
             }
         });
 
