@@ -243,7 +243,7 @@ public class LoggedAsActivity extends AppCompatActivity {
         } catch (JSONException e) {
             Log.d("JSON Exception", " " + e);
         }
-        StringRequest loginRequest = new StringRequest(Request.Method.POST, Token_send, new Response.Listener<String>() {
+        StringRequest tokenRequest = new StringRequest(Request.Method.POST, Token_send, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -269,10 +269,10 @@ public class LoggedAsActivity extends AppCompatActivity {
             }
         };
 
-        loginRequest.setRetryPolicy(retryPolicy);
+        tokenRequest.setRetryPolicy(retryPolicy);
         MySingleton.getInstance(LoggedAsActivity.this).
 
-                addToRequest(loginRequest);
+                addToRequest(tokenRequest);
 
     }
 
@@ -402,7 +402,7 @@ public class LoggedAsActivity extends AppCompatActivity {
         } catch (JSONException e) {
             Log.d("JSON Exception", " " + e);
         }
-        StringRequest loginRequest = new StringRequest(Request.Method.POST, checkOTP_URL, new Response.Listener<String>() {
+        StringRequest otpRequest = new StringRequest(Request.Method.POST, checkOTP_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -457,8 +457,8 @@ public class LoggedAsActivity extends AppCompatActivity {
             }
         };
 
-        loginRequest.setRetryPolicy(retryPolicy);
-        MySingleton.getInstance(LoggedAsActivity.this).addToRequest(loginRequest);
+        otpRequest.setRetryPolicy(retryPolicy);
+        MySingleton.getInstance(LoggedAsActivity.this).addToRequest(otpRequest);
     }
 
     private void initialization() // Initializes the buttons and the TextView
@@ -500,7 +500,7 @@ public class LoggedAsActivity extends AppCompatActivity {
             Log.d("Version name", "Exception " + e);
         }
 
-        StringRequest loginRequest = new StringRequest(Request.Method.POST, server_url_versionCheck, new Response.Listener<String>() {
+        StringRequest versionCheckRequest = new StringRequest(Request.Method.POST, server_url_versionCheck, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -575,14 +575,14 @@ public class LoggedAsActivity extends AppCompatActivity {
             }
         };
 
-        loginRequest.setRetryPolicy(retryPolicy);
+        versionCheckRequest.setRetryPolicy(retryPolicy);
         try {
-            Log.d("String request", "" + loginRequest);
+            Log.d("String request", "" + versionCheckRequest);
 
         } catch (Exception e) {
 
         }
-        MySingleton.getInstance(LoggedAsActivity.this).addToRequest(loginRequest);
+        MySingleton.getInstance(LoggedAsActivity.this).addToRequest(versionCheckRequest);
     }
 
     private void loadUrl(String loadUrl) {
