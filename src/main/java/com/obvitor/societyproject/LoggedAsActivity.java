@@ -70,7 +70,7 @@ public class LoggedAsActivity extends AppCompatActivity {
      * file cannot be read or parsed.
      */
     String ID_val11, ID_val22, ID_val33, ID_val44, ID_val55, ID_val66, ID_val77, URL_val1, URL_val2, URL_val3, URL_val4, URL_val5, URL_val6, URL_val7;
-    private String Token_send = "";
+    private String TokenSend_URL = "";
     String loadUrl = "";
     String versionName = "";
     int versionCode = 0;
@@ -104,7 +104,7 @@ public class LoggedAsActivity extends AppCompatActivity {
 
 
             // Targets depend on the order of URL elements in the file: index 2 is checkOTP_URL, 3
-            // is Token_send, 4 is the version check and 5 is the update link. Reordering the XML
+            // is TokenSend_URL, 4 is the version check and 5 is the update link. Reordering the XML
             // silently swaps endpoints.
             ArrayList<JSON_Url_Parse> urlList = parseXML(myparser);
             is.close();
@@ -118,7 +118,7 @@ public class LoggedAsActivity extends AppCompatActivity {
                 id += urlEntry.getId() + ",";
 
                 if (index_xml == 3) {
-                    Token_send = urlEntry.getName();
+                    TokenSend_URL = urlEntry.getName();
 
                 }
 
@@ -243,7 +243,7 @@ public class LoggedAsActivity extends AppCompatActivity {
         } catch (JSONException e) {
             Log.d("JSON Exception", " " + e);
         }
-        StringRequest tokenRequest = new StringRequest(Request.Method.POST, Token_send, new Response.Listener<String>() {
+        StringRequest tokenRequest = new StringRequest(Request.Method.POST, TokenSend_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
