@@ -305,29 +305,29 @@ public class RegisterActivity extends AppCompatActivity {
                             // The reply is expected as a JSON array whose first object holds
                             // "status" and "Message". An empty array or a missing key lands in the
                             // catch below.
-                            JSONArray File = new JSONArray(response);
+                            JSONArray jsonArray = new JSONArray(response);
 
-                            JSONObject obj = File.getJSONObject(0);
+                            JSONObject obj = jsonArray.getJSONObject(0);
 
-                            String msg1 = obj.getString("status");
-                            Log.d("Path ", "status " + msg1);
+                            String status = obj.getString("status");
+                            Log.d("Path ", "status " + status);
 
-                            String msg2 = obj.getString("Message");
-                            Log.d("Path ", "status " + msg1);
+                            String message = obj.getString("Message");
+                            Log.d("Path ", "status " + status);
 
 
                             // The message is shown only for status "1" or "0". Any other status
                             // shows nothing.
-                            if (msg1.equals("1")) {
+                            if (status.equals("1")) {
 
-                                Toast toast = Toast.makeText(RegisterActivity.this, "" + msg2, Toast.LENGTH_SHORT);
+                                Toast toast = Toast.makeText(RegisterActivity.this, "" + message, Toast.LENGTH_SHORT);
                                 toast.show();
                             }
 
 
-                            if (msg1.equals("0")) {
+                            if (status.equals("0")) {
 
-                                Toast toast = Toast.makeText(RegisterActivity.this, "" + msg2, Toast.LENGTH_SHORT);
+                                Toast toast = Toast.makeText(RegisterActivity.this, "" + message, Toast.LENGTH_SHORT);
                                 toast.show();
                             }
 
