@@ -455,15 +455,15 @@ public class RegisterActivity extends AppCompatActivity {
                             JSONArray jsonArray = new JSONArray(response);
                             int count = jsonArray.length();
                             JSONObject jsonObject1 = jsonArray.getJSONObject(0);
-                            String loginStatus = jsonObject1.getString("status");
-                            Log.d("loginStatus", "" + loginStatus);
+                            String registerStatus = jsonObject1.getString("status");
+                            Log.d("loginStatus", "" + registerStatus);
                             String msg = jsonObject1.getString("Message");
                             Log.d("msg", "" + msg);
 
                             // "3" shows a dialog that cannot be cancelled, and its OK button goes
                             // to LoginActivity. "1" returns focus to the mobile field, "2" and "5"
                             // to the email field, and any other status only re-enables the button.
-                            if (loginStatus.equals("3")) {
+                            if (registerStatus.equals("3")) {
 
                                 showProgress(false);
 
@@ -491,7 +491,7 @@ public class RegisterActivity extends AppCompatActivity {
                             }
 
 
-                            if (loginStatus.equals("1")) {
+                            if (registerStatus.equals("1")) {
                                 showProgress(false);
                                 Toast toast = Toast.makeText(RegisterActivity.this, " " + msg, Toast.LENGTH_LONG);
                                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -500,7 +500,7 @@ public class RegisterActivity extends AppCompatActivity {
                                 btRegSubmit.setEnabled(true);
                             }
 
-                            else if (loginStatus.equals("2")) {
+                            else if (registerStatus.equals("2")) {
                                 showProgress(false);
                                 Toast toast = Toast.makeText(RegisterActivity.this, " " + msg, Toast.LENGTH_LONG);
                                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -508,7 +508,7 @@ public class RegisterActivity extends AppCompatActivity {
                                 etEmailID.requestFocus();
                                 btRegSubmit.setEnabled(true);
                             }
-                            else if (loginStatus.equals("5")) {
+                            else if (registerStatus.equals("5")) {
                                 showProgress(false);
                                 Toast toast = Toast.makeText(RegisterActivity.this, " " + msg, Toast.LENGTH_LONG);
                                 toast.setGravity(Gravity.CENTER, 0, 0);
