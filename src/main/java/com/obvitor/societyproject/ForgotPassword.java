@@ -153,10 +153,10 @@ public class ForgotPassword extends AppCompatActivity{
                     int count=jsonArray.length();
 
                     JSONObject responseObject=jsonArray.getJSONObject(0);
-                    String loginStatus=responseObject.getString("status");
+                    String status=responseObject.getString("status");
                     String message = responseObject.getString("Message");
-                    Log.d("loginStatus", "" + loginStatus);
-                    if(loginStatus.equals("1"))
+                    Log.d("loginStatus", "" + status);
+                    if(status.equals("1"))
                     {
 
                         showProgress(false);
