@@ -162,12 +162,12 @@ public class ForgotPassword extends AppCompatActivity{
                         showProgress(false);
 
 
-                        AlertDialog.Builder builder_send_token = new AlertDialog.Builder(ForgotPassword.this);
-                        builder_send_token.setTitle(" Alert ");
-                        builder_send_token.setMessage(""+message);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(ForgotPassword.this);
+                        builder.setTitle(" Alert ");
+                        builder.setMessage(""+message);
 
-                        builder_send_token.setCancelable(false);
-                        builder_send_token.setPositiveButton(" Got It ", new DialogInterface.OnClickListener() {
+                        builder.setCancelable(false);
+                        builder.setPositiveButton(" Got It ", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent i = new Intent(ForgotPassword.this,LoginActivity.class);
@@ -178,7 +178,7 @@ public class ForgotPassword extends AppCompatActivity{
 
 
 
-                        builder_send_token.show();
+                        builder.show();
 
                     }
                     else {
