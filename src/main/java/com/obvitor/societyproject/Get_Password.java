@@ -53,11 +53,11 @@ public class Get_Password extends AppCompatActivity {
     RelativeLayout relativeLayout;
     Button cancel_btn;
     PopupWindow popupWindow;
-    TextView view1;
+    TextView tvSelectedFlat;
     View view;
     ImageView imageView11;
     ProgressDialog progressDialog;
-    String GetFolat_No = "";
+    String GetFlatNo_URL = "";
     String GetPass_URL = "";
     String ID,Message,status,flat_name,flat_num,flat_no;
     String JSON_Flat_no = "FlatNo";
@@ -68,7 +68,7 @@ public class Get_Password extends AppCompatActivity {
     private int previousSelectedPosition = -1;
     String JSON_Flat_ID = "MemberId";
 
-    final List<String> list1 = new ArrayList<>();
+    final List<String> flatNumbers = new ArrayList<>();
 
 
 
@@ -102,7 +102,7 @@ public class Get_Password extends AppCompatActivity {
                 id += urlEntry.getId() + ",";
 
                 if (i == 57) {
-                    GetFolat_No = urlEntry.getName();
+                    GetFlatNo_URL = urlEntry.getName();
                 }
 
 
@@ -113,7 +113,7 @@ public class Get_Password extends AppCompatActivity {
                 i = i + 1;
             }
             Log.d("GetPass_URL", "GetPass_URL" + GetPass_URL);
-            Log.d("HttpUrl", "HttpUrl" + GetFolat_No);
+            Log.d("HttpUrl", "HttpUrl" + GetFlatNo_URL);
 
         } catch (XmlPullParserException e) {
             e.printStackTrace();
@@ -138,12 +138,12 @@ public class Get_Password extends AppCompatActivity {
         ID = intent1.getStringExtra("SocID");
         Log.d("mdfgdf", "IDsdefsf" + ID);
         Get_Flat_Number_Method();
-        list1.clear();
+        flatNumbers.clear();
         Submit_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                flat_num = view1.getText().toString().trim();
+                flat_num = tvSelectedFlat.getText().toString().trim();
                 if (!flat_num.equals("") && !flat_num.equals("null")) {
                     progressDialog.setMessage("Please Wait");
                     progressDialog.show();
@@ -163,7 +163,7 @@ public class Get_Password extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, GetPass_URL, new com.android.volley.Response.Listener<String>() {
+                    StringRequest stringRequest = new StringRequest(Request.Method.POST, GetPass_URL, new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             Log.d("dgdgvdd", "scasdfcsc" + response);
@@ -175,9 +175,9 @@ public class Get_Password extends AppCompatActivity {
                                 JSONArray jsonArray = new JSONArray(response);
 
 
-                                JSONObject message = jsonArray.getJSONObject(0);
-                                status = message.getString("status");
-                                Message = message.getString("Message");
+                                JSONObject responseObject = jsonArray.getJSONObject(0);
+                                status = responseObject.getString("status");
+                                Message = responseObject.getString("Message");
                                 LayoutInflater layoutInflater = getLayoutInflater();
                                 View view = layoutInflater.inflate(R.layout.activity_complaint__success__message__pop__up, null);
                                 Button popUp_ok_button = (Button) view.findViewById(R.id.okButton);
@@ -229,7 +229,7 @@ public class Get_Password extends AppCompatActivity {
                     };
 
 
-                    Volley.newRequestQueue(Get_Password.this).add(jsonObjectRequest);
+                    Volley.newRequestQueue(Get_Password.this).add(stringRequest);
 
                 } else {
                     Toast.makeText(Get_Password.this, "Please Select Flat Number", Toast.LENGTH_SHORT).show();
@@ -258,7 +258,7 @@ public class Get_Password extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, GetFolat_No, new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, GetFlatNo_URL, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("dgdgvdd", "scasdfcsc" + response);
@@ -273,20 +273,20 @@ public class Get_Password extends AppCompatActivity {
                     for (int i = 0; i < jsonArray.length(); i++) {
 
 
-                        JSONObject message = jsonArray.getJSONObject(i);
-                        status = message.getString("status");
-                        Flat_list adapters = new Flat_list();
+                        JSONObject flatObject = jsonArray.getJSONObject(i);
+                        status = flatObject.getString("status");
+                        Flat_list flat = new Flat_list();
 
-                        adapters.setId_flat(message.getString(JSON_Flat_ID));
-                        adapters.setId_flat(message.getString(JSON_Flat_no));
-                        flat_name = adapters.setId_flat(message.getString(JSON_Flat_no));
-                        flat_no = adapters.setFlat(message.getString(JSON_Flat_ID));
+                        flat.setId_flat(flatObject.getString(JSON_Flat_ID));
+                        flat.setId_flat(flatObject.getString(JSON_Flat_no));
+                        flat_name = flat.setId_flat(flatObject.getString(JSON_Flat_no));
+                        flat_no = flat.setFlat(flatObject.getString(JSON_Flat_ID));
                         Log.d("flat_no", "flat_no2121212" + flat_name);
                         Log.d("sdfsf", "flat_nodfwserf" + flat_no);
 
 
 
-                        list1.add(flat_name);
+                        flatNumbers.add(flat_name);
 
 
                     }
@@ -300,8 +300,8 @@ public class Get_Password extends AppCompatActivity {
                 gridadd();
                 if ("0".equals(status)) {
                     imageView11.setVisibility(View.VISIBLE);
-                    gv.setVisibility(view.INVISIBLE);
-                    Submit_btn.setVisibility(view.INVISIBLE);
+                    gv.setVisibility(View.INVISIBLE);
+                    Submit_btn.setVisibility(View.INVISIBLE);
                 }
 
 
@@ -325,7 +325,7 @@ public class Get_Password extends AppCompatActivity {
         };
 
 
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     private void Initialization() {
@@ -333,7 +333,7 @@ public class Get_Password extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         Submit_btn = (Button) findViewById(R.id.button_sub);
         gv = (GridView) findViewById(R.id.grid_view);
-        view1 = (TextView) findViewById(R.id.text);
+        tvSelectedFlat = (TextView) findViewById(R.id.text);
     }
 
     private void showProgress(final boolean show) {
@@ -346,11 +346,11 @@ public class Get_Password extends AppCompatActivity {
 
     private void gridadd() {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>
-                (this, android.R.layout.simple_list_item_1, list1) {
+                (this, android.R.layout.simple_list_item_1, flatNumbers) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView tv = (TextView) super.getView(position, convertView, parent);
-                tv.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                tv.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) tv.getLayoutParams();
 
                 rl.width = getPixelsFromDPs(Get_Password.this, 168);
@@ -360,7 +360,7 @@ public class Get_Password extends AppCompatActivity {
                 tv.setTextSize(10);
                 tv.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-                tv.setText(list1.get(position));
+                tv.setText(flatNumbers.get(position));
                 tv.setBackgroundResource(R.drawable.round);
 
                 return tv;
@@ -380,13 +380,13 @@ public class Get_Password extends AppCompatActivity {
                 if (previous != null) {     // Set color of previous selected items
                     previous.setSelected(false);
                     previous.setBackgroundResource(R.drawable.round);
-                    view1.setText("");
+                    tvSelectedFlat.setText("");
                     previous.setTextColor(Color.BLACK);
                 }
 
                 previousSelectedPosition = position;
 
-                view1.setText(selectedItem);
+                tvSelectedFlat.setText(selectedItem);
             }
         });
 

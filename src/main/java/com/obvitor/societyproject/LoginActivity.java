@@ -72,7 +72,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private ProgressBar mProgressbar;
 
-    private int STORAGE_PERMISSION_CODE = 1;
+    private int PHONE_STATE_PERMISSION_CODE = 1;
 
 
     @Override
@@ -124,12 +124,12 @@ public class LoginActivity extends AppCompatActivity {
             }
             IMEINumber =tm.getDeviceId();
 
-            String getNetworkCountryIso=tm.getDeviceId();
-            String getNetworkOperator=tm.getSimSerialNumber();
-            String getNetworkOperatorName=tm.getNetworkCountryIso();
-            String getSimCountryIso=tm.getSimCountryIso();
-            String getSimOperator=tm.getDeviceSoftwareVersion();
-            String getSimOperatorName=tm.getVoiceMailNumber();
+            String phoneDeviceId=tm.getDeviceId();
+            String simSerialNumber=tm.getSimSerialNumber();
+            String networkCountryIso=tm.getNetworkCountryIso();
+            String simCountryIso=tm.getSimCountryIso();
+            String softwareVersion=tm.getDeviceSoftwareVersion();
+            String voiceMailNumber=tm.getVoiceMailNumber();
 
 
             String phoneType = "";
@@ -149,18 +149,18 @@ public class LoginActivity extends AppCompatActivity {
             isRoaming = tm.isNetworkRoaming();
             String info = "Phone Details:\n";
             info += "\n IMEI Number:"+IMEINumber;
-            info += "\n SubscriberID:"+getNetworkCountryIso;
-            info += "\n Sim Serial Number:"+getNetworkOperator;
-            info += "\n Network Country ISO:"+getNetworkOperatorName;
-            info += "\n SIM Country ISO:"+getSimCountryIso;
-            info += "\n Software Version:"+getSimOperator;
-            info += "\n Voice Mail Number:"+getSimOperatorName;
+            info += "\n SubscriberID:"+phoneDeviceId;
+            info += "\n Sim Serial Number:"+simSerialNumber;
+            info += "\n Network Country ISO:"+networkCountryIso;
+            info += "\n SIM Country ISO:"+simCountryIso;
+            info += "\n Software Version:"+softwareVersion;
+            info += "\n Voice Mail Number:"+voiceMailNumber;
             info += "\n Phone Network Type:"+phoneType;
             info += "\n In Roaming? :"+isRoaming;
 
         }else
             {
-             requestStoragePermission();
+             requestPhoneStatePermission();
             }
 
         sharedPreferences = getSharedPreferences(file_name, Context.MODE_PRIVATE);
@@ -228,7 +228,7 @@ public class LoginActivity extends AppCompatActivity {
 
     }
     //We are calling this method to request the phone state permission
-    private void requestStoragePermission(){
+    private void requestPhoneStatePermission(){
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.READ_PHONE_STATE))
         {
             new AlertDialog.Builder(this)
@@ -238,7 +238,7 @@ public class LoginActivity extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
-                            ActivityCompat.requestPermissions(LoginActivity.this, new String[]{android.Manifest.permission.READ_PHONE_STATE},STORAGE_PERMISSION_CODE);
+                            ActivityCompat.requestPermissions(LoginActivity.this, new String[]{android.Manifest.permission.READ_PHONE_STATE},PHONE_STATE_PERMISSION_CODE);
                         }
                     })
                     .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -250,14 +250,14 @@ public class LoginActivity extends AppCompatActivity {
                     .create().show();
         }
         else
-            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_PHONE_STATE},STORAGE_PERMISSION_CODE);
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_PHONE_STATE},PHONE_STATE_PERMISSION_CODE);
     }
 
     //this method will be called when the user will tap on allow or deny
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         //Checking the request code of our request
-        if (requestCode == STORAGE_PERMISSION_CODE ) {
+        if (requestCode == PHONE_STATE_PERMISSION_CODE ) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager tm=(TelephonyManager)getSystemService(TELEPHONY_SERVICE);
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -265,12 +265,12 @@ public class LoginActivity extends AppCompatActivity {
                 }
                 IMEINumber =tm.getDeviceId();
 
-                String getNetworkCountryIso=tm.getDeviceId();
-                String getNetworkOperator=tm.getSimSerialNumber();
-                String getNetworkOperatorName=tm.getNetworkCountryIso();
-                String getSimCountryIso=tm.getSimCountryIso();
-                String getSimOperator=tm.getDeviceSoftwareVersion();
-                String getSimOperatorName=tm.getVoiceMailNumber();
+                String phoneDeviceId=tm.getDeviceId();
+                String simSerialNumber=tm.getSimSerialNumber();
+                String networkCountryIso=tm.getNetworkCountryIso();
+                String simCountryIso=tm.getSimCountryIso();
+                String softwareVersion=tm.getDeviceSoftwareVersion();
+                String voiceMailNumber=tm.getVoiceMailNumber();
 
 
                 String phoneType = "";
@@ -290,12 +290,12 @@ public class LoginActivity extends AppCompatActivity {
                 isRoaming = tm.isNetworkRoaming();
                 String info = "Phone Details:\n";
                 info += "\n IMEI Number:"+IMEINumber;
-                info += "\n SubscriberID:"+getNetworkCountryIso;
-                info += "\n Sim Serial Number:"+getNetworkOperator;
-                info += "\n Network Country ISO:"+getNetworkOperatorName;
-                info += "\n SIM Country ISO:"+getSimCountryIso;
-                info += "\n Software Version:"+getSimOperator;
-                info += "\n Voice Mail Number:"+getSimOperatorName;
+                info += "\n SubscriberID:"+phoneDeviceId;
+                info += "\n Sim Serial Number:"+simSerialNumber;
+                info += "\n Network Country ISO:"+networkCountryIso;
+                info += "\n SIM Country ISO:"+simCountryIso;
+                info += "\n Software Version:"+softwareVersion;
+                info += "\n Voice Mail Number:"+voiceMailNumber;
                 info += "\n Phone Network Type:"+phoneType;
                 info += "\n In Roaming? :"+isRoaming;
 
@@ -399,7 +399,7 @@ public class LoginActivity extends AppCompatActivity {
                             String msg = json_data.getString("Message");
                             String socId = json_data.getString("soc_Id");
                             String logId = json_data.getString("Log_Id");
-                            String DrgRoleId = json_data.getString("role");
+                            String roleId = json_data.getString("role");
                             String memberId = json_data.getString("member_id");
                             String memberName = json_data.getString("member_name");
                             String address = json_data.getString("blg_name");
@@ -421,7 +421,7 @@ public class LoginActivity extends AppCompatActivity {
                                 editor.putString("member_name", memberName);
                                 editor.putString("Password", Passwd);
                                 editor.putString("Login_Status", "Y");
-                                editor.putString("UserType",DrgRoleId);
+                                editor.putString("UserType",roleId);
                                 editor.putString("Society_ID",socId);
                                 editor.putString("Log_ID", logId);
                                 editor.putString("Token",tokenString);
@@ -435,7 +435,7 @@ public class LoginActivity extends AppCompatActivity {
                                 Intent in = new Intent(LoginActivity.this, LoggedAsActivity.class);
                                 //Clear all activities from backstack and start a new activity
                                 in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                in.putExtra("UserType",DrgRoleId);
+                                in.putExtra("UserType",roleId);
                                 startActivity(in);
                                 finish();
 

@@ -305,29 +305,29 @@ public class RegisterActivity extends AppCompatActivity {
                             // The reply is expected as a JSON array whose first object holds
                             // "status" and "Message". An empty array or a missing key lands in the
                             // catch below.
-                            JSONArray File = new JSONArray(response);
+                            JSONArray jsonArray = new JSONArray(response);
 
-                            JSONObject obj = File.getJSONObject(0);
+                            JSONObject obj = jsonArray.getJSONObject(0);
 
-                            String msg1 = obj.getString("status");
-                            Log.d("Path ", "status " + msg1);
+                            String status = obj.getString("status");
+                            Log.d("Path ", "status " + status);
 
-                            String msg2 = obj.getString("Message");
-                            Log.d("Path ", "status " + msg1);
+                            String message = obj.getString("Message");
+                            Log.d("Path ", "status " + status);
 
 
                             // The message is shown only for status "1" or "0". Any other status
                             // shows nothing.
-                            if (msg1.equals("1")) {
+                            if (status.equals("1")) {
 
-                                Toast toast = Toast.makeText(RegisterActivity.this, "" + msg2, Toast.LENGTH_SHORT);
+                                Toast toast = Toast.makeText(RegisterActivity.this, "" + message, Toast.LENGTH_SHORT);
                                 toast.show();
                             }
 
 
-                            if (msg1.equals("0")) {
+                            if (status.equals("0")) {
 
-                                Toast toast = Toast.makeText(RegisterActivity.this, "" + msg2, Toast.LENGTH_SHORT);
+                                Toast toast = Toast.makeText(RegisterActivity.this, "" + message, Toast.LENGTH_SHORT);
                                 toast.show();
                             }
 
@@ -455,15 +455,15 @@ public class RegisterActivity extends AppCompatActivity {
                             JSONArray jsonArray = new JSONArray(response);
                             int count = jsonArray.length();
                             JSONObject jsonObject1 = jsonArray.getJSONObject(0);
-                            String loginStatus = jsonObject1.getString("status");
-                            Log.d("loginStatus", "" + loginStatus);
+                            String registerStatus = jsonObject1.getString("status");
+                            Log.d("loginStatus", "" + registerStatus);
                             String msg = jsonObject1.getString("Message");
                             Log.d("msg", "" + msg);
 
                             // "3" shows a dialog that cannot be cancelled, and its OK button goes
                             // to LoginActivity. "1" returns focus to the mobile field, "2" and "5"
                             // to the email field, and any other status only re-enables the button.
-                            if (loginStatus.equals("3")) {
+                            if (registerStatus.equals("3")) {
 
                                 showProgress(false);
 
@@ -491,7 +491,7 @@ public class RegisterActivity extends AppCompatActivity {
                             }
 
 
-                            if (loginStatus.equals("1")) {
+                            if (registerStatus.equals("1")) {
                                 showProgress(false);
                                 Toast toast = Toast.makeText(RegisterActivity.this, " " + msg, Toast.LENGTH_LONG);
                                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -500,7 +500,7 @@ public class RegisterActivity extends AppCompatActivity {
                                 btRegSubmit.setEnabled(true);
                             }
 
-                            else if (loginStatus.equals("2")) {
+                            else if (registerStatus.equals("2")) {
                                 showProgress(false);
                                 Toast toast = Toast.makeText(RegisterActivity.this, " " + msg, Toast.LENGTH_LONG);
                                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -508,7 +508,7 @@ public class RegisterActivity extends AppCompatActivity {
                                 etEmailID.requestFocus();
                                 btRegSubmit.setEnabled(true);
                             }
-                            else if (loginStatus.equals("5")) {
+                            else if (registerStatus.equals("5")) {
                                 showProgress(false);
                                 Toast toast = Toast.makeText(RegisterActivity.this, " " + msg, Toast.LENGTH_LONG);
                                 toast.setGravity(Gravity.CENTER, 0, 0);
