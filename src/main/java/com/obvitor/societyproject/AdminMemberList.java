@@ -141,25 +141,25 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
     private static final int REQUEST_PHONE_CALL = 1;
     int[] proFavFlag = new int[500];
     int[] proFavFlag1 = new int[500];
-    public String[] proNameArrayString;
-    public String[] proBrandArrayString;
+    public String[] photos;
+    public String[] locations;
     public String[] proDescriptionString1;
-    public String[] proDescriptionString,pronumArrayString;
-    public String[] proPriceArrayString;
+    public String[] visitorNames,guardNumbers;
+    public String[] purposes;
     public String[] pronumArrayString1;
-    public String[] proImagePath;
+    public String[] visitorMobiles;
     public String[] proPriceArrayString1;
     public String[] proImagePath1;
     public String[] proNameArrayString1;
     public String[] proBrandArrayString1;
-    public String[] proHintArrayString1;
+    public String[] inTimes;
     public String[] proHintHArrayString1;
     public String[] proNameHArrayString1;
     String call_guard = "";
 
     String ID_val11,ID_val22,ID_val33,ID_val44,ID_val55,ID_val66,ID_val77,ID_val99;
     String URL_val2,URL_val3,URL_val4,URL_val5,URL_val6,URL_val7,URL_val9;
-    public String[] provisi_idArrayString;
+    public String[] visitorIds;
     public String[] provisi_idArrayString1;
     @SuppressLint("ResourceType")
     @Override
@@ -309,23 +309,23 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
 
 
         try {
-            proNameArrayString = new String[500];
-            proDescriptionString = new String[500];
-            proPriceArrayString = new String[500];
-            proBrandArrayString = new String[500];
-            proImagePath = new String[500];
+            photos = new String[500];
+            visitorNames = new String[500];
+            purposes = new String[500];
+            locations = new String[500];
+            visitorMobiles = new String[500];
 
             proNameArrayString1 = new String[500];
             proDescriptionString1 = new String[500];
             proPriceArrayString1 = new String[500];
-            proBrandArrayString = new String[500];
+            locations = new String[500];
             proImagePath1 = new String[500];
-            proHintArrayString1 = new String[500];
+            inTimes = new String[500];
             proNameHArrayString1 = new String[500];
             proHintHArrayString1 = new String[500];
-            pronumArrayString = new String[500];
+            guardNumbers = new String[500];
             pronumArrayString1 = new String[500];
-            provisi_idArrayString = new String[500];
+            visitorIds = new String[500];
             provisi_idArrayString1 = new String[500];
 
             // These default to 0 and 1 when the caller sets no extras. Both reach the adapter in
@@ -443,31 +443,31 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
 
                         // getString throws when a key is missing. One incomplete row sends the
                         // whole response to the catch block, and Bind_data is not called.
-                        proDescriptionString[i] = jsonObject.getString("Visitor_Name");
-                        Log.d("proDescriptionString", ""+proDescriptionString[i]);
+                        visitorNames[i] = jsonObject.getString("Visitor_Name");
+                        Log.d("proDescriptionString", ""+visitorNames[i]);
 
-                        proBrandArrayString[i] = jsonObject.getString("Location");
-                        Log.d("proBrandArrayString", ""+proBrandArrayString[i]);
+                        locations[i] = jsonObject.getString("Location");
+                        Log.d("proBrandArrayString", ""+locations[i]);
 
-                        proImagePath[i] = jsonObject.getString("Visi_No");
-                        Log.d("proImagePath", ""+proImagePath[i]);
+                        visitorMobiles[i] = jsonObject.getString("Visi_No");
+                        Log.d("proImagePath", ""+visitorMobiles[i]);
 
 
 
-                        proNameArrayString[i] =jsonObject.getString("photo");
-                        Log.d("proNameArrayString", ""+proNameArrayString[i]);
+                        photos[i] =jsonObject.getString("photo");
+                        Log.d("proNameArrayString", ""+photos[i]);
 
-                        proPriceArrayString[i] = jsonObject.getString("purpose");
-                        Log.d("proPriceArrayString", ""+proPriceArrayString[i]);
+                        purposes[i] = jsonObject.getString("purpose");
+                        Log.d("proPriceArrayString", ""+purposes[i]);
 
-                        proHintArrayString1[i] = jsonObject.getString("intime");
-                        Log.d("proHintArrayString1", ""+proHintArrayString1[i]);
+                        inTimes[i] = jsonObject.getString("intime");
+                        Log.d("proHintArrayString1", ""+inTimes[i]);
 
-                        pronumArrayString[i] = jsonObject.getString("guardNo");
-                        Log.d("pronumArrayString", ""+pronumArrayString[i]);
+                        guardNumbers[i] = jsonObject.getString("guardNo");
+                        Log.d("pronumArrayString", ""+guardNumbers[i]);
 
-                        provisi_idArrayString[i] = jsonObject.getString("visi_Id");
-                        Log.d("provisi_idArrayString", ""+provisi_idArrayString[i]);
+                        visitorIds[i] = jsonObject.getString("visi_Id");
+                        Log.d("provisi_idArrayString", ""+visitorIds[i]);
 
 
                         Log.d("234242424",""+response);
@@ -571,31 +571,31 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
 
                         status = jsonObject.getString("status");
                         Log.d("status", "" + status);
-                        proDescriptionString[i] = jsonObject.getString("Visitor_Name");
-                        Log.d("proDescriptionString", ""+proDescriptionString[i]);
+                        visitorNames[i] = jsonObject.getString("Visitor_Name");
+                        Log.d("proDescriptionString", ""+visitorNames[i]);
 
-                        proBrandArrayString[i] = jsonObject.getString("Location");
-                        Log.d("proBrandArrayString", ""+proBrandArrayString[i]);
+                        locations[i] = jsonObject.getString("Location");
+                        Log.d("proBrandArrayString", ""+locations[i]);
 
-                        proImagePath[i] = jsonObject.getString("Visi_No");
-                        Log.d("proImagePath", ""+proImagePath[i]);
+                        visitorMobiles[i] = jsonObject.getString("Visi_No");
+                        Log.d("proImagePath", ""+visitorMobiles[i]);
 
-                        proNameArrayString[i] =jsonObject.getString("photo");
-                        Log.d("proNameArrayString", ""+proNameArrayString[i]);
+                        photos[i] =jsonObject.getString("photo");
+                        Log.d("proNameArrayString", ""+photos[i]);
 
-                        proPriceArrayString[i] = jsonObject.getString("purpose");
-                        Log.d("proPriceArrayString", ""+proPriceArrayString[i]);
+                        purposes[i] = jsonObject.getString("purpose");
+                        Log.d("proPriceArrayString", ""+purposes[i]);
 
-                        proHintArrayString1[i] = jsonObject.getString("intime");
-                        Log.d("proHintArrayString1", ""+proHintArrayString1[i]);
+                        inTimes[i] = jsonObject.getString("intime");
+                        Log.d("proHintArrayString1", ""+inTimes[i]);
 
-                        pronumArrayString[i] = jsonObject.getString("guardNo");
-                        Log.d("pronumArrayString", ""+pronumArrayString[i]);
+                        guardNumbers[i] = jsonObject.getString("guardNo");
+                        Log.d("pronumArrayString", ""+guardNumbers[i]);
 
-                        provisi_idArrayString[i] = jsonObject.getString("visi_Id");
-                        Log.d("provisi_idArrayString", ""+provisi_idArrayString[i]);
+                        visitorIds[i] = jsonObject.getString("visi_Id");
+                        Log.d("provisi_idArrayString", ""+visitorIds[i]);
 
-                        adminMemberData1.add(new AdminMemberData(proNameArrayString[i],proDescriptionString[i],proBrandArrayString[i],proImagePath[i],proPriceArrayString[i],proHintArrayString1[i],pronumArrayString[i],provisi_idArrayString[i]));
+                        adminMemberData1.add(new AdminMemberData(photos[i],visitorNames[i],locations[i],visitorMobiles[i],purposes[i],inTimes[i],guardNumbers[i],visitorIds[i]));
 
 
                     }
@@ -812,8 +812,8 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
 
                     // Rows are read until the first null photo entry or slot 500. getString never
                     // yields null, so this is the number of rows the first response filled.
-                    for (int i = 0; i<proNameArrayString.length && proNameArrayString[i] != null; i++) {
-                        adminMemberData1.add(new AdminMemberData(proNameArrayString[i], proDescriptionString[i], proBrandArrayString[i], proImagePath[i], proPriceArrayString[i], proHintArrayString1[i],pronumArrayString[i],provisi_idArrayString[i]));
+                    for (int i = 0; i<photos.length && photos[i] != null; i++) {
+                        adminMemberData1.add(new AdminMemberData(photos[i], visitorNames[i], locations[i], visitorMobiles[i], purposes[i], inTimes[i],guardNumbers[i],visitorIds[i]));
 
                         Log.d("recyc", "recyclerView 123123123123123123" + recyclerView);
                     }
@@ -1118,7 +1118,7 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
 
         // position is not used here, and the pop-up starts with no extras.
         startActivity(new Intent(AdminMemberList.this, Vendor_Image_Pop_UP.class));
-        Log.d("pronumArrayString","pronumArrayString121212"+pronumArrayString);
+        Log.d("pronumArrayString","pronumArrayString121212"+guardNumbers);
 
     }
 
