@@ -341,7 +341,7 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
             layoutManager = new LinearLayoutManager(AdminMemberList.this);
             // Requests the first page. pageCount only grows after this, by one for each page
             // requested when a scroll reaches the bottom and no page is loading.
-            getProductList(position, LogId,pageCount);
+            getVisitorList(position, LogId,pageCount);
             Log.d("recyc", "recyclerViewxccscascas 123123123123123123" + recyclerView);
 
             // Load the next page once the list is scrolled down to its end
@@ -366,7 +366,7 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
                             Log.d("Search player ", "Result 333333 : " + pageCount);
 
                             Log.d("recyc", "recycler123123123123123123" + recyclerView);
-                            getProductListPaging(position,LogId,pageCount,HttpUrl);
+                            getVisitorListPaging(position,LogId,pageCount,HttpUrl);
                             // Rebuilds the options menu through onCreateOptionsMenu one second
                             // after the page request.
                             final Handler handler = new Handler();
@@ -399,7 +399,7 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
      * Posts the page, log id, society id, member id and user type to HttpUrl. It fills the
      * parallel arrays from the reply and then binds them through Bind_data.
      */
-    private void getProductList(final int group,final String logID,final int page){
+    private void getVisitorList(final int group,final String logID,final int page){
         progressDialog.setMessage("Please Wait");
         progressDialog.show();
 
@@ -530,10 +530,10 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
 
 
   /**
-   * Same request as getProductList, but sent to the given URL. It rebuilds adminMemberData1
+   * Same request as getVisitorList, but sent to the given URL. It rebuilds adminMemberData1
    * directly instead of going through Bind_data.
    */
-  private void getProductListPaging(final int group,final String logID,final int page,String httpUrl){
+  private void getVisitorListPaging(final int group,final String logID,final int page,String httpUrl){
         progressDialog.setMessage("Please Wait");
       progressDialog.show();
 
@@ -723,20 +723,20 @@ public class AdminMemberList extends AppCompatActivity implements AdminMemberLis
         }if (id == R.id.My_Visitors) {
             // This starts a fresh copy of this screen on top of the current one, which loads page
             // 1 again.
-            Intent intentBidrecock = new Intent(AdminMemberList.this, AdminMemberList.class);
-            startActivity(intentBidrecock);
+            Intent visitorsIntent = new Intent(AdminMemberList.this, AdminMemberList.class);
+            startActivity(visitorsIntent);
 
 
         } if (id == R.id.Find_Vendor) {
-            Intent intentMyBid = new Intent(AdminMemberList.this, Find_Vendor.class);
-            startActivity(intentMyBid);
+            Intent vendorIntent = new Intent(AdminMemberList.this, Find_Vendor.class);
+            startActivity(vendorIntent);
 
 
 
 
         } if (id == R.id.Compliant) {
-            Intent intentBidrecock = new Intent(AdminMemberList.this, ComplaintActivity.class);
-            startActivity(intentBidrecock);
+            Intent complaintIntent = new Intent(AdminMemberList.this, ComplaintActivity.class);
+            startActivity(complaintIntent);
 
         } if (id == R.id.My_Notices) {
 
