@@ -91,7 +91,7 @@ public class AdminMemberListPopUp extends AppCompatActivity implements Visitor_p
             String text = "";
             JSON_Url_Parse urlEntry;
             Iterator<JSON_Url_Parse> iterator = urlList.iterator();
-            int ff = 0;
+            int count = 0;
 
             // the eleventh URL entry is the visitor details endpoint
             while (iterator.hasNext()) {
@@ -102,12 +102,12 @@ public class AdminMemberListPopUp extends AppCompatActivity implements Visitor_p
                         + " capital : " + urlEntry.getCapital()
                         + "\n";
                 id = id + urlEntry.getId() + ",";
-                // ff counts entries from zero. If the asset holds fewer than eleven URL entries,
+                // Entries are counted from zero. If the asset holds fewer than eleven URL entries,
                 // HttpUrl keeps its "" default and the request below is built with that.
-                if (ff == 10) {
+                if (count == 10) {
                     HttpUrl = urlEntry.getName();
                 }
-                ff++;
+                count++;
 
             }
 
@@ -239,7 +239,7 @@ public class AdminMemberListPopUp extends AppCompatActivity implements Visitor_p
 
         // The request is built only after the URL loop above, so it uses whatever HttpUrl ended
         // with. The body is the final jsonObject filled in just above.
-        StringRequest o =
+        StringRequest stringRequest =
 
                 new StringRequest(Request.Method.POST, HttpUrl,
                         new Response.Listener<String>() {
@@ -319,7 +319,7 @@ public class AdminMemberListPopUp extends AppCompatActivity implements Visitor_p
                         return "text";
                     }
                 };
-        requestQueue.add(o);
+        requestQueue.add(stringRequest);
     }
 
     @Override
