@@ -406,7 +406,7 @@ public class Complaint_Details extends AppCompatActivity   implements Complaint_
     /**
      * Builds one JSON_Url_Parse per <URL> element: id from its attribute, name from a JSON_URL
      * child, capital from a capital child. Child tags seen before any URL element are ignored
-     * because urlEntry is still null.
+     * because currentUrl is still null.
      */
     private ArrayList<JSON_Url_Parse> parseXML(XmlPullParser parser) throws XmlPullParserException, IOException
     {
