@@ -171,9 +171,9 @@ public class Complaint_Solve extends AppCompatActivity implements Complaint_Solv
             public void onResponse(String response) {
                 Log.d("Response from server", "Login JSON" + response);
                 try {
-                    JSONArray jsonObject = new JSONArray(response);
-                    for (int i = 0; i < jsonObject.length(); i++) {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject(i);
+                    JSONArray jsonArray = new JSONArray(response);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                         // status and Message are overwritten on each element, so the check after
                         // the loop uses the last element's values. Every element needs both keys
                         // before its row fields are read.
