@@ -48,14 +48,14 @@ public class Solve_Decp_Pop_Up extends AppCompatActivity {
         // Keys match Show_Notice's EXTRA_ values, including "noitice_date". A missing extra comes
         // back null, which gives text such as "null at null".
         Intent data=getIntent();
-        String Descriptexe=data.getStringExtra("description");
+        String description=data.getStringExtra("description");
         String title=data.getStringExtra("type");
         String showdate=data.getStringExtra("noitice_date");
         String showtime=data.getStringExtra("notice_time");
 
         // Lets a long description scroll inside the TextView.
         Comp_show_desc.setMovementMethod(new ScrollingMovementMethod());
-        Comp_show_desc.setText(Descriptexe);
+        Comp_show_desc.setText(description);
         Comp_show_datetv.setText(showdate +" at "+showtime);
         Comp_show_titletv.setText(title);
 
