@@ -104,8 +104,7 @@ public class Delete_Members extends AppCompatActivity {
             @Override
             public void onResponse(String response)
             {
-                String string = response;
-                Log.d("", string);
+                Log.d("", response);
                 // Any successful response, whatever its body, counts as done and opens
                 // Member_Details. This activity stays on the back stack.
                 Intent delect_member = new Intent(Delete_Members.this, Member_Details.class);
