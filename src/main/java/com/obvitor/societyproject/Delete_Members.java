@@ -107,8 +107,8 @@ public class Delete_Members extends AppCompatActivity {
                 Log.d("", response);
                 // Any successful response, whatever its body, counts as done and opens
                 // Member_Details. This activity stays on the back stack.
-                Intent delect_member = new Intent(Delete_Members.this, Member_Details.class);
-                startActivity(delect_member);
+                Intent memberListIntent = new Intent(Delete_Members.this, Member_Details.class);
+                startActivity(memberListIntent);
                 progressDialog.dismiss();
             }
         }, new Response.ErrorListener()
@@ -116,8 +116,8 @@ public class Delete_Members extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                Intent no_interboat = new Intent(Delete_Members.this, No_InternetActivity.class);
-                startActivity(no_interboat);
+                Intent noInternetIntent = new Intent(Delete_Members.this, No_InternetActivity.class);
+                startActivity(noInternetIntent);
                 Toast.makeText(Delete_Members.this, "Please Check Network Connection ", Toast.LENGTH_LONG).show();
             }
         })
