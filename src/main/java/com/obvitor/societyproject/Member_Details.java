@@ -46,7 +46,7 @@ public class Member_Details extends AppCompatActivity implements MemberDetailsAd
     RecyclerView.LayoutManager recyclerViewlayoutManager;
     private MemberDetailsAdapter memberDetailsAdapter;
     private MemberDetailsAdapter memberDetailsAdapter1;
-    ArrayList<MemberDetailsList> GetDataAdapter1;
+    ArrayList<MemberDetailsList> memberList;
     String Mem_id;
     String memid_Edit_Text;
     String id;
@@ -128,7 +128,7 @@ public class Member_Details extends AppCompatActivity implements MemberDetailsAd
         imageView11 = (ImageView) findViewById(R.id.No_Data_Found_Image111);
         requestQueue = Volley.newRequestQueue(this);
         progressDialog = new ProgressDialog(this);
-        GetDataAdapter1 = new ArrayList<>();
+        memberList = new ArrayList<>();
         recyclerView =  findViewById(R.id.recyclerView1);
         EditText editText = findViewById(R.id.Search_bar12);
         recyclerView.setHasFixedSize(true);
@@ -201,7 +201,7 @@ public class Member_Details extends AppCompatActivity implements MemberDetailsAd
                                     memberDetails_Lists.setMem_type(jobject.getString(JSON_type));
                                     memberDetails_Lists.setMem_Id(jobject.getString(JSON_member_id));
                                     mem_id = jobject.getString(JSON_member_id);
-                                    GetDataAdapter1.add(memberDetails_Lists);
+                                    memberList.add(memberDetails_Lists);
                                     Log.d("mem_id"," mem_id"+mem_id);
                                     if(status.equals("0")){
                                         imageView11.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class Member_Details extends AppCompatActivity implements MemberDetailsAd
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        memberDetailsAdapter = new MemberDetailsAdapter(GetDataAdapter1, Member_Details.this);
+                        memberDetailsAdapter = new MemberDetailsAdapter(memberList, Member_Details.this);
                         memberDetailsAdapter.setOnItemClickListener(Member_Details.this);
                         Log.d("", response);
                         recyclerView.setAdapter(memberDetailsAdapter);
@@ -263,7 +263,7 @@ public class Member_Details extends AppCompatActivity implements MemberDetailsAd
         memberDetailsAdapter.notifyDataSetChanged();
         ArrayList<MemberDetailsList> filterdNames = new ArrayList<>();
 
-        for (MemberDetailsList s : GetDataAdapter1) {
+        for (MemberDetailsList s : memberList) {
             if (s.getMember_name().toLowerCase().contains(text.toLowerCase())) {
                 filterdNames.add(s);
             }else if (s.getMem_Mobile().toLowerCase().contains(text.toLowerCase())){
@@ -297,7 +297,7 @@ public class Member_Details extends AppCompatActivity implements MemberDetailsAd
 
         progressDialog.setMessage("Please Wait");
         progressDialog.show();
-        String Mem_Id = GetDataAdapter1.get(position).Mem_Id;
+        String Mem_Id = memberList.get(position).Mem_Id;
             Log.d("Mem_Id",Mem_Id);
             final JSONObject jsonObject = new JSONObject();
             try {
