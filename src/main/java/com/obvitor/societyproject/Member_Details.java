@@ -67,8 +67,8 @@ public class Member_Details extends AppCompatActivity implements MemberDetailsAd
     RecyclerView recyclerView;
     Button button;
 
-    String JSON_Visitor_Name = "Member_name";
-    String JSON_Visi_No="Mem_Mobile";
+    String JSON_Member_name = "Member_name";
+    String JSON_Mem_Mobile="Mem_Mobile";
     String JSON_flat_no ="flat_no";
     String JSON_Username ="username";
     String JSON_type ="mem_type";
@@ -194,8 +194,8 @@ public class Member_Details extends AppCompatActivity implements MemberDetailsAd
                                     mem_type  = jobject.getString("mem_type");
                                     status  = jobject.getString("status");
                                     MemberDetailsList memberDetails_Lists = new MemberDetailsList();
-                                    memberDetails_Lists.setMember_name(jobject.getString(JSON_Visitor_Name));
-                                    memberDetails_Lists.setMem_Mobile(jobject.getString(JSON_Visi_No));
+                                    memberDetails_Lists.setMember_name(jobject.getString(JSON_Member_name));
+                                    memberDetails_Lists.setMem_Mobile(jobject.getString(JSON_Mem_Mobile));
                                     memberDetails_Lists.setFlat_no(jobject.getString(JSON_flat_no));
                                     memberDetails_Lists.setUsername(jobject.getString(JSON_Username));
                                     memberDetails_Lists.setMem_type(jobject.getString(JSON_type));
