@@ -193,15 +193,15 @@ public class Member_Details extends AppCompatActivity implements MemberDetailsAd
                                     JSONObject jobject  = jsonArray.getJSONObject(i);
                                     mem_type  = jobject.getString("mem_type");
                                     status  = jobject.getString("status");
-                                    MemberDetailsList memberDetails_Lists = new MemberDetailsList();
-                                    memberDetails_Lists.setMember_name(jobject.getString(JSON_Member_name));
-                                    memberDetails_Lists.setMem_Mobile(jobject.getString(JSON_Mem_Mobile));
-                                    memberDetails_Lists.setFlat_no(jobject.getString(JSON_flat_no));
-                                    memberDetails_Lists.setUsername(jobject.getString(JSON_Username));
-                                    memberDetails_Lists.setMem_type(jobject.getString(JSON_type));
-                                    memberDetails_Lists.setMem_Id(jobject.getString(JSON_member_id));
+                                    MemberDetailsList memberDetails = new MemberDetailsList();
+                                    memberDetails.setMember_name(jobject.getString(JSON_Member_name));
+                                    memberDetails.setMem_Mobile(jobject.getString(JSON_Mem_Mobile));
+                                    memberDetails.setFlat_no(jobject.getString(JSON_flat_no));
+                                    memberDetails.setUsername(jobject.getString(JSON_Username));
+                                    memberDetails.setMem_type(jobject.getString(JSON_type));
+                                    memberDetails.setMem_Id(jobject.getString(JSON_member_id));
                                     mem_id = jobject.getString(JSON_member_id);
-                                    memberList.add(memberDetails_Lists);
+                                    memberList.add(memberDetails);
                                     Log.d("mem_id"," mem_id"+mem_id);
                                     if(status.equals("0")){
                                         imageView11.setVisibility(View.VISIBLE);
