@@ -224,9 +224,9 @@ public class Manage_Society extends AppCompatActivity implements AdapterView.OnI
                         try {
 
                             for (int i = 0; i < response.length(); i++) {
-                                JSONArray cast = new JSONArray(response);
+                                JSONArray jsonArray = new JSONArray(response);
 
-                                JSONObject jsonObjectset = cast.getJSONObject(i);
+                                JSONObject jsonObjectset = jsonArray.getJSONObject(i);
                                 status = jsonObjectset.getString("status");
                                 message = jsonObjectset.getString("Message");
                                 String soc = jsonObjectset.getString("SocName");
@@ -411,10 +411,10 @@ public class Manage_Society extends AppCompatActivity implements AdapterView.OnI
                         Log.d("Response from server", "Login JSON" + response);
                         try {
                             //Getting Json Array
-                            JSONArray cast = new JSONArray(response);
+                            JSONArray jsonArray = new JSONArray(response);
 
                             //only the first object is read
-                            JSONObject jsonObject2 = cast.getJSONObject(0);
+                            JSONObject jsonObject2 = jsonArray.getJSONObject(0);
                             String status2 = jsonObject2.getString("status");
                             String msg = jsonObject2.getString("msg");
 
