@@ -294,7 +294,7 @@ public class Society_Congfig extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        StringRequest Login = new StringRequest(Request.Method.POST, Soc_Config, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Soc_Config, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.d("ServerResponse","11111111"+s);
@@ -407,7 +407,7 @@ public class Society_Congfig extends AppCompatActivity {
             }
         };
         RequestQueue requestQueue = Volley.newRequestQueue(Society_Congfig.this);
-        requestQueue.add(Login);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -458,7 +458,7 @@ public class Society_Congfig extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        StringRequest Login = new StringRequest(Request.Method.POST, Soc_Config_URL, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Soc_Config_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.d("",s);
@@ -509,7 +509,7 @@ public class Society_Congfig extends AppCompatActivity {
             }
         };
         RequestQueue requestQueue = Volley.newRequestQueue(Society_Congfig.this);
-        requestQueue.add(Login);
+        requestQueue.add(stringRequest);
 
     }
 
