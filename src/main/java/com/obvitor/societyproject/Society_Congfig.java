@@ -301,12 +301,12 @@ public class Society_Congfig extends AppCompatActivity {
 
                 try {
 
-                    JSONArray JS_OBJ = new JSONArray(s);
+                    JSONArray jsonArray = new JSONArray(s);
 
                    // The reply is expected to be a JSON array whose first element holds the
                    // fields. A missing key throws JSONException and leaves the following boxes
                    // unset.
-                   JSONObject jsonobject = JS_OBJ.getJSONObject(0);
+                   JSONObject jsonobject = jsonArray.getJSONObject(0);
 
                     String status = jsonobject.getString("status");
                      S_CompFaciRec_2 = jsonobject.getString("comfac");
@@ -466,8 +466,8 @@ public class Society_Congfig extends AppCompatActivity {
                 comp_intvalue = 0;
                 try {
 
-                    JSONArray JS_OBJ = new JSONArray(s);
-                    JSONObject jsonobject = JS_OBJ.getJSONObject(0);
+                    JSONArray jsonArray = new JSONArray(s);
+                    JSONObject jsonobject = jsonArray.getJSONObject(0);
                     String status = jsonobject.getString("status");
                     String msg = jsonobject.getString("msg");
                     // Status "1" means saved and "0" means rejected. Both show the server's msg
