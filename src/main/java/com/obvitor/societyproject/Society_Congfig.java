@@ -80,9 +80,9 @@ public class Society_Congfig extends AppCompatActivity {
                         urlEntry.getCapital() + "\n";
                 id += urlEntry.getId() + ",";
 
-                // The urlEntry list is read by position, so entry 41 (zero-based) is the save endpoint
+                // The URL list is read by position, so entry 41 (zero-based) is the save endpoint
                 // used by Submit() and entry 42 is the fetch endpoint used by Load(). Inserting or
-                // removing an earlier <urlEntry> element in JSONURL.xml shifts both. With fewer than 43
+                // removing an earlier <URL> element in JSONURL.xml shifts both. With fewer than 43
                 // entries they stay "".
                 if (i == 41) {
                     Soc_Config_URL = urlEntry.getName();
