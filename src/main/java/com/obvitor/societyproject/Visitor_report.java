@@ -138,9 +138,9 @@ public class Visitor_report extends AppCompatActivity implements DatePickerDialo
         recyclerView11.setHasFixedSize(true);
         recyclerViewlayoutManager = new LinearLayoutManager(this);
         recyclerView11.setLayoutManager(recyclerViewlayoutManager);
-        // Mode 0 is MODE_PRIVATE. Missing keys come back as "default", so soc_ID is then sent as
+        // Missing keys come back as "default", so soc_ID is then sent as
         // that literal string.
-        sharedPref = getSharedPreferences(file_name,0);
+        sharedPref = getSharedPreferences(file_name, MODE_PRIVATE);
         userName = sharedPref.getString("Username","default");
         loginStat = sharedPref.getString("Login_Status","default");
         userType = sharedPref.getString("UserType","default");
