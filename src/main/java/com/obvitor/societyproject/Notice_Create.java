@@ -524,9 +524,7 @@ public class Notice_Create extends AppCompatActivity {
                     if (name.equals("URL")){
                         currentUrl = new JSON_Url_Parse();
 
-                        String attribute = "id";
-                        String namespace = null;
-                        currentUrl.id = parser.getAttributeValue(namespace, attribute);
+                        currentUrl.id = parser.getAttributeValue(null, "id");
 
                     } else if (currentUrl != null){
 
