@@ -364,16 +364,16 @@ public class Notice_Create extends AppCompatActivity {
                                     // toast, and any other value does nothing.
                                     JSONArray array = new JSONArray(response);
                                     JSONObject object = array.getJSONObject(0);
-                                    String success = object.getString("status");
+                                    String status = object.getString("status");
                                     String message = object.getString("Message");
-                                    if (success.equals("1")){
+                                    if (status.equals("1")){
 
                                         Desc.setText("");
                                         // buttonClicked ignores its argument, so the unassigned
                                         // view field is harmless here.
                                         buttonClicked(view);
 
-                                    }else if (success.equals("0")){
+                                    }else if (status.equals("0")){
                                         Toast.makeText(Notice_Create.this, " Please Try Again", Toast.LENGTH_LONG).show();
 
                                     }
