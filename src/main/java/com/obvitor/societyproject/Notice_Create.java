@@ -61,7 +61,7 @@ public class Notice_Create extends AppCompatActivity {
     TextView Time,ExDate,Date;
     View view;
     CheckBox All,Comm,cps;
-    String id,other,all_value,comm_value,cps_value,comm_cps_value, S_time, S_date, S_spinner, S_desc;
+    String id,title,all_value,comm_value,cps_value,comm_cps_value, S_time, S_date, S_spinner, S_desc;
     Calendar calendar,myCalendar = Calendar.getInstance();
     int currentHour;
     int currentMinute;
@@ -252,10 +252,10 @@ public class Notice_Create extends AppCompatActivity {
                 datepick = Date.getText().toString();
                 timepick = Time.getText().toString();
                 desc = Desc.getText().toString();
-                other = other_et1.getText().toString().trim();
+                title = other_et1.getText().toString().trim();
 
                 // Only the title is trimmed. Date, time and description are checked as typed.
-                if (other.equals(null) || other.equals("")) {
+                if (title.equals(null) || title.equals("")) {
                     Toast toast= Toast.makeText(Notice_Create.this,
                             "Please Enter Notice Title", Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -326,7 +326,7 @@ public class Notice_Create extends AppCompatActivity {
                 }
 
                try {
-                   jsonObject.put("type",other);
+                   jsonObject.put("type",title);
                    jsonObject.put("socId",soc_ID);
                    jsonObject.put("Logid",Log_id);
                    jsonObject.put("description",desc);
@@ -338,7 +338,7 @@ public class Notice_Create extends AppCompatActivity {
                    Log.d("comm_value","" + comm_value);
                    Log.d("cps_value","" + cps_value);
                    Log.d("comm_cps_value",""+ comm_cps_value);
-                   Log.d("other" ,other);
+                   Log.d("other" ,title);
                    Log.d("time" ,timepick);
                    Log.d("Date111111" ,datepick);
                    Log.d("Ex_Date","exp_date" +Ex_Date);
