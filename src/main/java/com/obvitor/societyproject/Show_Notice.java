@@ -278,17 +278,13 @@ public class Show_Notice extends AppCompatActivity implements Show_Notice_Adapte
     @Override
     public void ondesc(int position) {
         Intent detailIntent = new Intent(this, Desc_pop_up.class);
-        Show_Notice_List showNoticeLists = showNoticeLists1.get(position);
-        String showdesc = showNoticeLists.getDescription();
-        String showtitle=showNoticeLists.getType();
-        String showtime=showNoticeLists.getNotice_time();
-        String showdate=showNoticeLists.getNoitice_date();
+        Show_Notice_List notice = showNoticeLists1.get(position);
 
 
-        detailIntent.putExtra(EXTRA_DESC, showdesc);
-        detailIntent.putExtra(EXTRA_TITLE, showtitle);
-        detailIntent.putExtra(EXTRA_TIME, showtime);
-        detailIntent.putExtra(EXTRA_DATE,showdate);
+        detailIntent.putExtra(EXTRA_DESC, notice.getDescription());
+        detailIntent.putExtra(EXTRA_TITLE, notice.getType());
+        detailIntent.putExtra(EXTRA_TIME, notice.getNotice_time());
+        detailIntent.putExtra(EXTRA_DATE, notice.getNoitice_date());
         startActivity(detailIntent);
     }
 
