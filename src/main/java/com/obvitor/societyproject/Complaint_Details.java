@@ -298,22 +298,22 @@ public class Complaint_Details extends AppCompatActivity   implements Complaint_
     public void ondesc(int position) {
         // Passes the tapped complaint to the pop-up under the EXTRA_ keys it reads back. Name,
         // address and mobile are not passed.
-        Intent Show_Details = new Intent(this, Complaint_Details_Pop_Up.class);
+        Intent detailIntent = new Intent(this, Complaint_Details_Pop_Up.class);
 
-        Complaint_Details_List Details_Items = complaint_details_lists.get(position);
-        Show_Details.putExtra(EXTRA_Comp_DESC, Details_Items.getDescription());
-        Show_Details.putExtra(EXTRA_Comp_TITLE, Details_Items.getType());
-        Show_Details.putExtra(EXTRA_Comp_TIME, Details_Items.getNotice_time());
-        Show_Details.putExtra(EXTRA_Comp_DATE, Details_Items.getNoitice_date());
-        Show_Details.putExtra(EXTRA_Comp_ID, Details_Items.Comp_id);
-        startActivity(Show_Details);
+        Complaint_Details_List complaint = complaint_details_lists.get(position);
+        detailIntent.putExtra(EXTRA_Comp_DESC, complaint.getDescription());
+        detailIntent.putExtra(EXTRA_Comp_TITLE, complaint.getType());
+        detailIntent.putExtra(EXTRA_Comp_TIME, complaint.getNotice_time());
+        detailIntent.putExtra(EXTRA_Comp_DATE, complaint.getNoitice_date());
+        detailIntent.putExtra(EXTRA_Comp_ID, complaint.Comp_id);
+        startActivity(detailIntent);
 
     }
     @Override
     public void button(int position) {
 
-        Complaint_Details_List Details_Items = complaint_details_lists.get(position);
-        String comp_id = Details_Items.Comp_id;
+        Complaint_Details_List complaint = complaint_details_lists.get(position);
+        String comp_id = complaint.Comp_id;
         Log.d("Comp_id",""+comp_id);
 
         JSONObject jsonObject = new JSONObject();
