@@ -34,7 +34,7 @@ public class AdminMemberListAdapter extends RecyclerView.Adapter<AdminMemberList
     SharedPreferences sharedPref;
     Context context;
     String imgName;
-    String nameextra, photoextra, mobileextra, num1, visi_id1;
+    String nameextra, photoextra, mobileextra, guardNumber, visi_id1;
     int resID;
     int callFrom;
     int group;
@@ -149,7 +149,7 @@ public class AdminMemberListAdapter extends RecyclerView.Adapter<AdminMemberList
                 photoextra = adminMemberData.get(position).getImageUrl();
                 mobileextra = adminMemberData.get(position).getVisi_No();
                 nameextra = adminMemberData.get(position).getVisitor_Name();
-                num1 = adminMemberData.get(position).getCall_number();
+                guardNumber = adminMemberData.get(position).getCall_number();
                 visi_id1 = adminMemberData.get(position).getVisi_Id();
 
                 Intent detailsIntent = new Intent(context, AdminMemberListPopUp.class);
@@ -157,12 +157,12 @@ public class AdminMemberListAdapter extends RecyclerView.Adapter<AdminMemberList
                 detailsIntent.putExtra(EXTRA_CREATOR, nameextra);
                 detailsIntent.putExtra(EXTRA_Mobile, mobileextra);
                 detailsIntent.putExtra("visi_Id", visi_id1);
-                detailsIntent.putExtra(EXTRA_num, num1);
+                detailsIntent.putExtra(EXTRA_num, guardNumber);
                 context.startActivity(detailsIntent);
                 Log.d("Image", "" + photoextra);
                 Log.d("Image", "" + nameextra);
                 Log.d("Image", "" + mobileextra);
-                Log.d("Image", "121212" + num1);
+                Log.d("Image", "121212" + guardNumber);
                 Log.d("Image", "12121233333" + visi_id1);
 
 
@@ -175,12 +175,12 @@ public class AdminMemberListAdapter extends RecyclerView.Adapter<AdminMemberList
             @Override
             public void onClick(View v) {
 
-                num1 = adminMemberData.get(position).getCall_number();
+                guardNumber = adminMemberData.get(position).getCall_number();
 
                 Intent detailsIntent = new Intent(context, Guard_Call.class);
-                detailsIntent.putExtra(EXTRA_num, num1);
+                detailsIntent.putExtra(EXTRA_num, guardNumber);
                 context.startActivity(detailsIntent);
-                Log.d("Image", "121212" + num1);
+                Log.d("Image", "121212" + guardNumber);
             }
         });
 
@@ -188,12 +188,12 @@ public class AdminMemberListAdapter extends RecyclerView.Adapter<AdminMemberList
             @Override
             public void onClick(View v) {
 
-                num1 = adminMemberData.get(position).getCall_number();
+                guardNumber = adminMemberData.get(position).getCall_number();
 
                 Intent detailsIntent = new Intent(context, Guard_Call.class);
-                detailsIntent.putExtra(EXTRA_num, num1);
+                detailsIntent.putExtra(EXTRA_num, guardNumber);
                 context.startActivity(detailsIntent);
-                Log.d("Image", "121212" + num1);
+                Log.d("Image", "121212" + guardNumber);
             }
         });
 
