@@ -41,10 +41,10 @@ public class Visitor_popup_Adapter extends RecyclerView.Adapter<Visitor_popup_Ad
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder viewHolder, int j) {
+    public void onBindViewHolder(final ViewHolder viewHolder, int position) {
 
         // A null field is passed to setText, which shows it as empty text.
-        final Visitor_popup_List currentItem = visitor_popup_lists1.get( j );
+        final Visitor_popup_List currentItem = visitor_popup_lists1.get( position );
         viewHolder.Purpose.setText( currentItem.Visi_purpose );
         viewHolder.Intime.setText( currentItem.Visi_Intime);
         viewHolder.timeOut.setText( currentItem.Visi_outtime);
