@@ -115,7 +115,7 @@ public class Visitor_report extends AppCompatActivity implements DatePickerDialo
                 // The report URL is taken from the 50th <URL> entry in parse order (index 49).
                 // With fewer entries, or if parsing throws, society_report_url stays "".
                 if (i == 49) {
-                    society_report_url =(urlEntry.getName());
+                    society_report_url = urlEntry.getName();
                 }
                 i++;
             }
