@@ -305,13 +305,13 @@ public class Complaint_Solve extends AppCompatActivity implements Complaint_Solv
 
     @Override
     public void item(int position) {
-        Intent messagDetail = new Intent(this, Solve_Decp_Pop_Up.class);
+        Intent detailIntent = new Intent(this, Solve_Decp_Pop_Up.class);
         Complaint_Solve_List clickedItem = solve_lists.get(position);
-        messagDetail.putExtra(EXTRA_Comp_DESC1, clickedItem.getDescription1());
-        messagDetail.putExtra(EXTRA_Comp_TITLE1, clickedItem.getType1());
-        messagDetail.putExtra(EXTRA_Comp_TIME1, clickedItem.getNotice_time1());
-        messagDetail.putExtra(EXTRA_Comp_DATE1, clickedItem.getNoitice_date1());
-        startActivity(messagDetail);
+        detailIntent.putExtra(EXTRA_Comp_DESC1, clickedItem.getDescription1());
+        detailIntent.putExtra(EXTRA_Comp_TITLE1, clickedItem.getType1());
+        detailIntent.putExtra(EXTRA_Comp_TIME1, clickedItem.getNotice_time1());
+        detailIntent.putExtra(EXTRA_Comp_DATE1, clickedItem.getNoitice_date1());
+        startActivity(detailIntent);
 
     }
 }
