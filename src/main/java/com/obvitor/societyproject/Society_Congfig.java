@@ -80,9 +80,9 @@ public class Society_Congfig extends AppCompatActivity {
                         urlEntry.getCapital() + "\n";
                 id += urlEntry.getId() + ",";
 
-                // The urlEntry list is read by position, so entry 41 (zero-based) is the save endpoint
+                // The URL list is read by position, so entry 41 (zero-based) is the save endpoint
                 // used by Submit() and entry 42 is the fetch endpoint used by Load(). Inserting or
-                // removing an earlier <urlEntry> element in JSONURL.xml shifts both. With fewer than 43
+                // removing an earlier <URL> element in JSONURL.xml shifts both. With fewer than 43
                 // entries they stay "".
                 if (i == 41) {
                     Soc_Config_URL = urlEntry.getName();
@@ -294,19 +294,19 @@ public class Society_Congfig extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        StringRequest Login = new StringRequest(Request.Method.POST, Soc_Config, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Soc_Config, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.d("ServerResponse","11111111"+s);
 
                 try {
 
-                    JSONArray JS_OBJ = new JSONArray(s);
+                    JSONArray jsonArray = new JSONArray(s);
 
                    // The reply is expected to be a JSON array whose first element holds the
                    // fields. A missing key throws JSONException and leaves the following boxes
                    // unset.
-                   JSONObject jsonobject = JS_OBJ.getJSONObject(0);
+                   JSONObject jsonobject = jsonArray.getJSONObject(0);
 
                     String status = jsonobject.getString("status");
                      S_CompFaciRec_2 = jsonobject.getString("comfac");
@@ -407,7 +407,7 @@ public class Society_Congfig extends AppCompatActivity {
             }
         };
         RequestQueue requestQueue = Volley.newRequestQueue(Society_Congfig.this);
-        requestQueue.add(Login);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -458,7 +458,7 @@ public class Society_Congfig extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        StringRequest Login = new StringRequest(Request.Method.POST, Soc_Config_URL, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Soc_Config_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.d("",s);
@@ -466,8 +466,8 @@ public class Society_Congfig extends AppCompatActivity {
                 comp_intvalue = 0;
                 try {
 
-                    JSONArray JS_OBJ = new JSONArray(s);
-                    JSONObject jsonobject = JS_OBJ.getJSONObject(0);
+                    JSONArray jsonArray = new JSONArray(s);
+                    JSONObject jsonobject = jsonArray.getJSONObject(0);
                     String status = jsonobject.getString("status");
                     String msg = jsonobject.getString("msg");
                     // Status "1" means saved and "0" means rejected. Both show the server's msg
@@ -509,7 +509,7 @@ public class Society_Congfig extends AppCompatActivity {
             }
         };
         RequestQueue requestQueue = Volley.newRequestQueue(Society_Congfig.this);
-        requestQueue.add(Login);
+        requestQueue.add(stringRequest);
 
     }
 

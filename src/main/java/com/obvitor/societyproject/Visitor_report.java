@@ -115,7 +115,7 @@ public class Visitor_report extends AppCompatActivity implements DatePickerDialo
                 // The report URL is taken from the 50th <URL> entry in parse order (index 49).
                 // With fewer entries, or if parsing throws, society_report_url stays "".
                 if (i == 49) {
-                    society_report_url =(urlEntry.getName());
+                    society_report_url = urlEntry.getName();
                 }
                 i++;
             }
@@ -138,9 +138,9 @@ public class Visitor_report extends AppCompatActivity implements DatePickerDialo
         recyclerView11.setHasFixedSize(true);
         recyclerViewlayoutManager = new LinearLayoutManager(this);
         recyclerView11.setLayoutManager(recyclerViewlayoutManager);
-        // Mode 0 is MODE_PRIVATE. Missing keys come back as "default", so soc_ID is then sent as
+        // Missing keys come back as "default", so soc_ID is then sent as
         // that literal string.
-        sharedPref = getSharedPreferences(file_name,0);
+        sharedPref = getSharedPreferences(file_name, MODE_PRIVATE);
         userName = sharedPref.getString("Username","default");
         loginStat = sharedPref.getString("Login_Status","default");
         userType = sharedPref.getString("UserType","default");
