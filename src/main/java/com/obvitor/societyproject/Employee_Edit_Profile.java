@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -16,6 +17,7 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -120,7 +122,7 @@ public class Employee_Edit_Profile extends AppCompatActivity implements AdapterV
         });
         this.progressDialog.setMessage("Please Wait");
         this.progressDialog.show();
-        this.sharedPref = getSharedPreferences(this.file_name, 0);
+        this.sharedPref = getSharedPreferences(this.file_name, MODE_PRIVATE);
         this.log_id = this.sharedPref.getString("Log_ID", "default");
         this.soc_ID = this.sharedPref.getString("Society_ID", "default");
         ShowData();
@@ -131,7 +133,7 @@ public class Employee_Edit_Profile extends AppCompatActivity implements AdapterV
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StringRequest stringRequest = new StringRequest(1, this.HttpUrl, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, this.HttpUrl, new Response.Listener<String>() {
             public void onResponse(String response) {
 
                 Log.d("type",""+ response.length());
@@ -234,7 +236,7 @@ public class Employee_Edit_Profile extends AppCompatActivity implements AdapterV
                 Intent intent = new Intent(Employee_Edit_Profile.this, No_InternetActivity.class);
                 Employee_Edit_Profile.this.startActivity(intent);
                 Employee_Edit_Profile.this.progressDialog.dismiss();
-                Toast.makeText(Employee_Edit_Profile.this, error.toString(), 1).show();
+                Toast.makeText(Employee_Edit_Profile.this, error.toString(), Toast.LENGTH_LONG).show();
 
             }
         }) {
@@ -266,39 +268,39 @@ public class Employee_Edit_Profile extends AppCompatActivity implements AdapterV
                 Employee_Edit_Profile.this.SMobile_number = Employee_Edit_Profile.this.Mobile_number.getText().toString().trim();
                 Employee_Edit_Profile.this.SBuilding_name = Employee_Edit_Profile.this.Building_name.getText().toString().trim();
                 if (Employee_Edit_Profile.this.Su_name.equals(null) || Employee_Edit_Profile.this.Su_name.equals("")) {
-                    Toast toast = Toast.makeText(Employee_Edit_Profile.this, "Username field cannot be blank.", 1);
-                    toast.setGravity(17, 0, 0);
+                    Toast toast = Toast.makeText(Employee_Edit_Profile.this, "Username field cannot be blank.", Toast.LENGTH_LONG);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     Employee_Edit_Profile.this.u_name.requestFocus();
                 } else if (Employee_Edit_Profile.this.Su_name.equals(null) || Employee_Edit_Profile.this.Su_name.equals("")) {
-                    Toast toast = Toast.makeText(Employee_Edit_Profile.this, "Username field cannot be blank.", 1);
-                    toast.setGravity(17, 0, 0);
+                    Toast toast = Toast.makeText(Employee_Edit_Profile.this, "Username field cannot be blank.", Toast.LENGTH_LONG);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     Employee_Edit_Profile.this.u_name.requestFocus();
                 } else if (Employee_Edit_Profile.this.SPass_Word.equals(null) || Employee_Edit_Profile.this.SPass_Word.equals("")) {
-                    Toast toast = Toast.makeText(Employee_Edit_Profile.this, "Please Enter Password", 1);
-                    toast.setGravity(17, 0, 0);
+                    Toast toast = Toast.makeText(Employee_Edit_Profile.this, "Please Enter Password", Toast.LENGTH_LONG);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     Employee_Edit_Profile.this.Pass_Word.requestFocus();
                 } else if (Employee_Edit_Profile.this.Smem_name.equals(null) || Employee_Edit_Profile.this.Smem_name.equals("")) {
-                    Toast toast = Toast.makeText(Employee_Edit_Profile.this, "Please Enter Member Name", 1);
-                    toast.setGravity(17, 0, 0);
+                    Toast toast = Toast.makeText(Employee_Edit_Profile.this, "Please Enter Member Name", Toast.LENGTH_LONG);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     Employee_Edit_Profile.this.mem_name.requestFocus();
                 } else if (Employee_Edit_Profile.this.SFlat_No.equals(null) || Employee_Edit_Profile.this.SFlat_No.equals("")) {
-                    Toast toast = Toast.makeText(Employee_Edit_Profile.this, "Enter Flat Number", 1);
-                    toast.setGravity(17, 0, 0);
+                    Toast toast = Toast.makeText(Employee_Edit_Profile.this, "Enter Flat Number", Toast.LENGTH_LONG);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     Employee_Edit_Profile.this.Flat_No.requestFocus();
                 } else if (Employee_Edit_Profile.this.getSpinner.equals(null) || Employee_Edit_Profile.this.getSpinner.equals("Select Type")) {
-                    Toast toast = Toast.makeText(Employee_Edit_Profile.this, "Please Select Type", 1);
-                    toast.setGravity(17, 0, 0);
+                    Toast toast = Toast.makeText(Employee_Edit_Profile.this, "Please Select Type", Toast.LENGTH_LONG);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     Employee_Edit_Profile.this.spinner.requestFocus();
 
                 } else if (Employee_Edit_Profile.this.Mobile_number.equals("") || Employee_Edit_Profile.this.Mobile_number.length() < 10) {
-                    Toast toast = Toast.makeText(Employee_Edit_Profile.this, " Enter 10 digit mob number ", 0);
-                    toast.setGravity(17, 0, 0);
+                    Toast toast = Toast.makeText(Employee_Edit_Profile.this, " Enter 10 digit mob number ", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
 
                 } else if (Employee_Edit_Profile.this.isValidMobile(Employee_Edit_Profile.this.SMobile_number)) {
@@ -307,8 +309,8 @@ public class Employee_Edit_Profile extends AppCompatActivity implements AdapterV
 
 
                 } else {
-                    Toast toast = Toast.makeText(Employee_Edit_Profile.this, "Enter valid mobile number.", 1);
-                    toast.setGravity(17, 0, 0);
+                    Toast toast = Toast.makeText(Employee_Edit_Profile.this, "Enter valid mobile number.", Toast.LENGTH_LONG);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     Employee_Edit_Profile.this.Mobile_number.requestFocus();
                 }
@@ -338,7 +340,7 @@ public class Employee_Edit_Profile extends AppCompatActivity implements AdapterV
         } catch (JSONException e) {
             Log.d("JSON Exception", " " + e);
         }
-        StringRequest request = new StringRequest(1, this.Update_URL, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, this.Update_URL, new Response.Listener<String>() {
             public void onResponse(String response) {
                 Log.d("Response from server", "Login JSON" + response);
                 try {
@@ -346,15 +348,15 @@ public class Employee_Edit_Profile extends AppCompatActivity implements AdapterV
                     String status = jsonObject.getString("status");
                     String message = jsonObject.getString("Message");
                     if (status.equals("1")) {
-                        Toast.makeText(Employee_Edit_Profile.this, "Member Update Successfully", 1).show();
+                        Toast.makeText(Employee_Edit_Profile.this, "Member Update Successfully", Toast.LENGTH_LONG).show();
                     } else if (status.equals("0")) {
-                        Toast.makeText(Employee_Edit_Profile.this, "Member Update Unsuccessfully", 1).show();
+                        Toast.makeText(Employee_Edit_Profile.this, "Member Update Unsuccessfully", Toast.LENGTH_LONG).show();
                     } else if (status.equals("2")) {
-                        Toast.makeText(Employee_Edit_Profile.this.getApplicationContext(), "" + message, 0).show();
+                        Toast.makeText(Employee_Edit_Profile.this.getApplicationContext(), "" + message, Toast.LENGTH_SHORT).show();
                     } else if (status.equals("3")) {
-                        Toast.makeText(Employee_Edit_Profile.this, "" + message, 1).show();
+                        Toast.makeText(Employee_Edit_Profile.this, "" + message, Toast.LENGTH_LONG).show();
                     } else if (status.equals("4")) {
-                        Toast.makeText(Employee_Edit_Profile.this, "" + message, 1).show();
+                        Toast.makeText(Employee_Edit_Profile.this, "" + message, Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -364,7 +366,7 @@ public class Employee_Edit_Profile extends AppCompatActivity implements AdapterV
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
                 Employee_Edit_Profile.this.progressDialog.dismiss();
-                Toast.makeText(Employee_Edit_Profile.this, "Please Check Network Connection", 1).show();
+                Toast.makeText(Employee_Edit_Profile.this, "Please Check Network Connection", Toast.LENGTH_LONG).show();
             }
         }) {
             public byte[] getBody() throws AuthFailureError {
