@@ -422,10 +422,10 @@ public class Employee_Edit_Profile extends AppCompatActivity implements AdapterV
     public void onNothingSelected(AdapterView<?> adapterView) {
 
     }
-    private boolean isValidMobile(String phone2) {
+    private boolean isValidMobile(String phone) {
         boolean check = false;
-        if (!Pattern.matches("[a-zA-Z]+", phone2)) {
-            if (phone2.length() < 6 || phone2.length() > 13) {
+        if (!Pattern.matches("[a-zA-Z]+", phone)) {
+            if (phone.length() < 6 || phone.length() > 13) {
                 Mobile_number.setError("Not Valid Number");
                 check = false;
             } else {
