@@ -173,9 +173,9 @@ public class Add_Vehicle_Activity extends AppCompatActivity implements Vehi_reco
         recyclerViewlayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(recyclerViewlayoutManager);
 
-        // Mode 0 is MODE_PRIVATE. A key that was never stored reads back as "default", and that
+        // A key that was never stored reads back as "default", and that
         // value is then sent to the server unchanged.
-        sharedPreferences = getSharedPreferences(file_name, 0);
+        sharedPreferences = getSharedPreferences(file_name, MODE_PRIVATE);
         Soc_ID = sharedPreferences.getString("Society_ID", "default");
         userType = sharedPreferences.getString ("UserType" , "default");
         log_id = sharedPreferences.getString ("Log_ID" , "default");
