@@ -701,19 +701,17 @@ public class Add_Vehicle_Activity extends AppCompatActivity implements Vehi_reco
                                                     JSONArray jsonArray = new JSONArray(response);
                                                     JSONObject j = jsonArray.getJSONObject(0);
 
-                                                    // Here Message holds the status string and
-                                                    // Message_key holds the server's text.
-                                                    String Message = j.getString("status");
-                                                    Log.d("Path ", "status " + Message);
+                                                    String status = j.getString("status");
+                                                    Log.d("Path ", "status " + status);
 
-                                                    String Message_key = j.getString("Message");
-                                                    Log.d("Path ", "Message " + Message_key);
+                                                    String message = j.getString("Message");
+                                                    Log.d("Path ", "Message " + message);
 
                                                     // Only status "1" counts as success and reloads the
                                                     // screen. Any other value shows a generic toast.
-                                                    if (Message.equals("1")) {
+                                                    if (status.equals("1")) {
 
-                                                        Toast.makeText(Add_Vehicle_Activity.this, " " + Message_key, Toast.LENGTH_SHORT).show();
+                                                        Toast.makeText(Add_Vehicle_Activity.this, " " + message, Toast.LENGTH_SHORT).show();
 
                                                         Intent intent = getIntent();
                                                         overridePendingTransition(0, 0);
@@ -812,15 +810,15 @@ public class Add_Vehicle_Activity extends AppCompatActivity implements Vehi_reco
                             JSONArray jsonArray = new JSONArray(response);
                             JSONObject j = jsonArray.getJSONObject(0);
 
-                            String Message = j.getString("status");
-                            Log.d("Path ", "status " + Message);
+                            String status = j.getString("status");
+                            Log.d("Path ", "status " + status);
 
-                            String Message_key = j.getString("Message");
-                            Log.d("Path ", "Message " + Message_key);
+                            String message = j.getString("Message");
+                            Log.d("Path ", "Message " + message);
 
                             // On status "1" the screen relaunches without animation to reload the
                             // list, the same way as after an insert.
-                            if (Message.equals("1")) {
+                            if (status.equals("1")) {
 
                                 Toast.makeText(Add_Vehicle_Activity.this, "Vehicle Slot Update Successfully", Toast.LENGTH_SHORT).show();
 
