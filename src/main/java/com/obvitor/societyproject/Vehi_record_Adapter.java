@@ -37,19 +37,19 @@ public class Vehi_record_Adapter extends RecyclerView.Adapter<Vehi_record_Adapte
     public Vehi_record_Adapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // Inflates with the constructor's context, which is also used for the delete dialog.
-        View questions_Layout = LayoutInflater.from(context).inflate(R.layout.mem_vehi_record, parent, false);
-        Vehi_record_Adapter.ViewHolder viewHolder = new Vehi_record_Adapter.ViewHolder(questions_Layout);
+        View itemLayout = LayoutInflater.from(context).inflate(R.layout.mem_vehi_record, parent, false);
+        Vehi_record_Adapter.ViewHolder viewHolder = new Vehi_record_Adapter.ViewHolder(itemLayout);
         return viewHolder;
     }
 
     @Override
     public void onBindViewHolder(Vehi_record_Adapter.ViewHolder holder, int position) {
-        Vehi_record_Data member_data_list = vehiRecordData.get(position);
+        Vehi_record_Data vehicleRecord = vehiRecordData.get(position);
         // String.valueOf accepts any getter type and turns null into the text "null".
-        holder.vehi_num.setText(String.valueOf(member_data_list.getVehicle_no()));
-        holder.vehi_ty.setText(String.valueOf(member_data_list.getVehicle_type()));
-        holder.slot.setText(String.valueOf(member_data_list.getSlot()));
-        holder.Vehi_ID.setText(String.valueOf(member_data_list.getVehi_ID()));
+        holder.vehi_num.setText(String.valueOf(vehicleRecord.getVehicle_no()));
+        holder.vehi_ty.setText(String.valueOf(vehicleRecord.getVehicle_type()));
+        holder.slot.setText(String.valueOf(vehicleRecord.getSlot()));
+        holder.Vehi_ID.setText(String.valueOf(vehicleRecord.getVehi_ID()));
 
     }
 
