@@ -91,7 +91,7 @@ public class ComplaintActivity extends AppCompatActivity {
             String text = "";
             JSON_Url_Parse urlEntry;
             Iterator<JSON_Url_Parse> iterator = urlList.iterator();
-            int ff = 0;
+            int i = 0;
 
             // the eighteenth URL entry is the complaint endpoint
             while (iterator.hasNext()) {
@@ -103,10 +103,10 @@ public class ComplaintActivity extends AppCompatActivity {
                 id = id + urlEntry.getId() + ",";
                 // If the asset holds fewer than eighteen URL entries, HttpUrl keeps its "" default
                 // when the submit button sends.
-                if (ff == 17) {
+                if (i == 17) {
                     HttpUrl = urlEntry.getName();
                 }
-                ff++;
+                i++;
             }
 
 
