@@ -196,7 +196,7 @@ public class ComplaintActivity extends AppCompatActivity {
                     progressDialog.setMessage("Please Wait");
                     progressDialog.show();
 
-                    StringRequest o =
+                    StringRequest stringRequest =
 
                             new StringRequest(Request.Method.POST, HttpUrl,
                                     new Response.Listener<String>() {
@@ -291,7 +291,7 @@ public class ComplaintActivity extends AppCompatActivity {
                             return "text";
                         }
                     };
-                    Volley.newRequestQueue(ComplaintActivity.this).add(o);
+                    Volley.newRequestQueue(ComplaintActivity.this).add(stringRequest);
                 }
             }
         });
