@@ -306,7 +306,7 @@ public class Find_Vendor extends AppCompatActivity implements Find_Vendor_Adapte
     /**
      * Builds one entry per <URL> element: the "id" attribute, plus the text of <JSON_URL> as name
      * and of <capital> as capital. Child tags that appear before the first <URL> are skipped
-     * because carry is still null.
+     * because currentUrl is still null.
      */
     private ArrayList<JSON_Url_Parse> parseXML(XmlPullParser parser)
             throws XmlPullParserException, IOException {
