@@ -81,18 +81,18 @@ public class MemberActivity extends AppCompatActivity implements AdminMemberList
     private int pageCount = 1;
     String Status1;
 
-    public String[] proNameArrayString;
-    public String[] proDescriptionString;
-    public String[] proBrandArrayString;
-    public String[] proPriceArrayString,proHintHArrayString1;
-    public String[] proImagePath;
+    public String[] photos;
+    public String[] visitorNames;
+    public String[] locations;
+    public String[] purposes,proHintHArrayString1;
+    public String[] visitorNumbers;
 
     public String[] proNameArrayString1;
     public String[] proDescriptionString1;
     public String[] proBrandArrayString1;
-    public String[] proPriceArrayString1,proHintArrayString1,proNameHArrayString1;
+    public String[] proPriceArrayString1,inTimes,proNameHArrayString1;
     public String[] proImagePath1;
-    public String[] pronumArrayString,provisi_idArrayString;
+    public String[] guardNumbers,visitorIds;
     public String[] pronumArrayString1,provisi_idArrayString1;
     String socId, memid, type, userName;
     int callFrm;
@@ -252,26 +252,26 @@ public class MemberActivity extends AppCompatActivity implements AdminMemberList
             // Each array holds 500 slots, and the parse loops write by response index. A response
             // can therefore fill at most 500 visitors. The arrays are allocated once and reused by
             // every request.
-            proNameArrayString = new String[500];
-            proDescriptionString = new String[500];
-            proPriceArrayString = new String[500];
-            proBrandArrayString = new String[500];
-            proImagePath = new String[500];
+            photos = new String[500];
+            visitorNames = new String[500];
+            purposes = new String[500];
+            locations = new String[500];
+            visitorNumbers = new String[500];
 
             proNameArrayString1 = new String[500];
             proDescriptionString1 = new String[500];
             proPriceArrayString1 = new String[500];
-            proBrandArrayString = new String[500];
+            locations = new String[500];
             proImagePath1= new String[500];
 
-            proHintArrayString1=new String[500];
+            inTimes=new String[500];
             proNameHArrayString1=new String[500];
             proHintHArrayString1=new String[500];
 
-            pronumArrayString=new String[500];
+            guardNumbers=new String[500];
             pronumArrayString1=new String[500];
 
-            provisi_idArrayString=new String[500];
+            visitorIds=new String[500];
             provisi_idArrayString1=new String[500];
 
             // "Group" defaults to 0 and "callFrom" defaults to 1 when the launching intent does
@@ -439,22 +439,22 @@ public class MemberActivity extends AppCompatActivity implements AdminMemberList
                                 //----------------------------status----------------------------------------
                                 Status1 = object.getString(JSON_status);
                                 //----------------------------status----------------------------------------
-                                proDescriptionString[i] = object.getString(JSON_Visitor_Name);
-                                Log.d("proDescriptionString", "" + proDescriptionString[i]);
-                                proBrandArrayString[i] = object.getString(JSON_Location);
-                                Log.d("proBrandArrayString", "" + proBrandArrayString[i]);
-                                proImagePath[i] = object.getString(JSON_Visi_No);
-                                Log.d("proImagePath", "" + proImagePath[i]);
-                                proNameArrayString[i] = object.getString(JSON_photo);
-                                Log.d("proNameArrayString", "" + proNameArrayString[i]);
-                                proPriceArrayString[i] = object.getString(JSON_purpose);
-                                Log.d("proPriceArrayString", "" + proPriceArrayString[i]);
-                                proHintArrayString1[i] = object.getString(JSON_intime);
-                                Log.d("proHintArrayString1", "" + proHintArrayString1[i]);
-                                pronumArrayString[i] = object.getString("guardNo");
-                                Log.d("pronumArrayString", "" + pronumArrayString[i]);
-                                provisi_idArrayString[i] = object.getString("visi_Id");
-                                Log.d("provisi_idArrayString", "" + provisi_idArrayString[i]);
+                                visitorNames[i] = object.getString(JSON_Visitor_Name);
+                                Log.d("proDescriptionString", "" + visitorNames[i]);
+                                locations[i] = object.getString(JSON_Location);
+                                Log.d("proBrandArrayString", "" + locations[i]);
+                                visitorNumbers[i] = object.getString(JSON_Visi_No);
+                                Log.d("proImagePath", "" + visitorNumbers[i]);
+                                photos[i] = object.getString(JSON_photo);
+                                Log.d("proNameArrayString", "" + photos[i]);
+                                purposes[i] = object.getString(JSON_purpose);
+                                Log.d("proPriceArrayString", "" + purposes[i]);
+                                inTimes[i] = object.getString(JSON_intime);
+                                Log.d("proHintArrayString1", "" + inTimes[i]);
+                                guardNumbers[i] = object.getString("guardNo");
+                                Log.d("pronumArrayString", "" + guardNumbers[i]);
+                                visitorIds[i] = object.getString("visi_Id");
+                                Log.d("provisi_idArrayString", "" + visitorIds[i]);
 
 
 
@@ -537,26 +537,26 @@ public class MemberActivity extends AppCompatActivity implements AdminMemberList
                             Log.d("Path", "len " + jsonArray.length());
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object = jsonArray.getJSONObject(i);
-                                proDescriptionString[i] = object.getString(JSON_Visitor_Name);
-                                Log.d("proDescriptionString", "" + proDescriptionString[i]);
-                                proBrandArrayString[i] = object.getString(JSON_Location);
-                                Log.d("proBrandArrayString", "" + proBrandArrayString[i]);
-                                proImagePath[i] = object.getString(JSON_Visi_No);
-                                Log.d("proImagePath", "" + proImagePath[i]);
-                                proNameArrayString[i] = object.getString(JSON_photo);
-                                Log.d("proNameArrayString", "" + proNameArrayString[i]);
-                                proPriceArrayString[i] = object.getString(JSON_purpose);
-                                Log.d("proPriceArrayString", "" + proPriceArrayString[i]);
-                                proHintArrayString1[i] = object.getString(JSON_intime);
-                                Log.d("proHintArrayString1", "" + proHintArrayString1[i]);
-                                pronumArrayString[i] = object.getString("guardNo");
-                                Log.d("pronumArrayString", "" + pronumArrayString[i]);
-                                provisi_idArrayString[i] = object.getString("visi_Id");
-                                Log.d("provisi_idArrayString", "" + provisi_idArrayString[i]);
+                                visitorNames[i] = object.getString(JSON_Visitor_Name);
+                                Log.d("proDescriptionString", "" + visitorNames[i]);
+                                locations[i] = object.getString(JSON_Location);
+                                Log.d("proBrandArrayString", "" + locations[i]);
+                                visitorNumbers[i] = object.getString(JSON_Visi_No);
+                                Log.d("proImagePath", "" + visitorNumbers[i]);
+                                photos[i] = object.getString(JSON_photo);
+                                Log.d("proNameArrayString", "" + photos[i]);
+                                purposes[i] = object.getString(JSON_purpose);
+                                Log.d("proPriceArrayString", "" + purposes[i]);
+                                inTimes[i] = object.getString(JSON_intime);
+                                Log.d("proHintArrayString1", "" + inTimes[i]);
+                                guardNumbers[i] = object.getString("guardNo");
+                                Log.d("pronumArrayString", "" + guardNumbers[i]);
+                                visitorIds[i] = object.getString("visi_Id");
+                                Log.d("provisi_idArrayString", "" + visitorIds[i]);
 
                                 // Every element on this path goes straight into the adapter's list
                                 // as well as into the slot arrays.
-                                adminMemberData1.add(new AdminMemberData(proNameArrayString[i],proDescriptionString[i],proBrandArrayString[i],proImagePath[i],proPriceArrayString[i],proHintArrayString1[i],pronumArrayString[i],provisi_idArrayString[i]));
+                                adminMemberData1.add(new AdminMemberData(photos[i],visitorNames[i],locations[i],visitorNumbers[i],purposes[i],inTimes[i],guardNumbers[i],visitorIds[i]));
 
                             }
 
@@ -644,9 +644,9 @@ public class MemberActivity extends AppCompatActivity implements AdminMemberList
                     // slot whose photo entry is null. Slot order therefore matches response order,
                     // and a response whose element lacks a photo value ends the list there.
                     loop_1:
-                    for (int selectedIndex1 = 0; selectedIndex1 < proNameArrayString.length ; selectedIndex1++) {
-                        if(proNameArrayString[selectedIndex1]!=null) {
-                            adminMemberData1.add(new AdminMemberData(proNameArrayString[selectedIndex1], proDescriptionString[selectedIndex1], proBrandArrayString[selectedIndex1], proImagePath[selectedIndex1], proPriceArrayString[selectedIndex1], proHintArrayString1[selectedIndex1], pronumArrayString[selectedIndex1], provisi_idArrayString[selectedIndex1]));
+                    for (int selectedIndex1 = 0; selectedIndex1 < photos.length ; selectedIndex1++) {
+                        if(photos[selectedIndex1]!=null) {
+                            adminMemberData1.add(new AdminMemberData(photos[selectedIndex1], visitorNames[selectedIndex1], locations[selectedIndex1], visitorNumbers[selectedIndex1], purposes[selectedIndex1], inTimes[selectedIndex1], guardNumbers[selectedIndex1], visitorIds[selectedIndex1]));
                         }
                         else
                         {
