@@ -287,7 +287,7 @@ public class MemberActivity extends AppCompatActivity implements AdminMemberList
             // read the field when they run, so they use this instance.
             layoutManager = new LinearLayoutManager(MemberActivity.this);
 
-            getProductList(LogId,pageCount);
+            getVisitorList(LogId,pageCount);
 
             progressDialog.setMessage("Please Wait");
             progressDialog.show();
@@ -319,9 +319,9 @@ public class MemberActivity extends AppCompatActivity implements AdminMemberList
                             // last page has come back increments it again.
                             pageCount = pageCount + 1;
                             Log.d("Search player ", "Result 333333 : " + pageCount);
-                            // HttpUrl is passed explicitly here. Inside getProductListPaging that
+                            // HttpUrl is passed explicitly here. Inside getVisitorListPaging that
                             // parameter shadows the field.
-                            getProductListPaging(position,LogId, pageCount,HttpUrl);
+                            getVisitorListPaging(position,LogId, pageCount,HttpUrl);
 
 
                             Handler handler = new Handler();
@@ -397,7 +397,7 @@ public class MemberActivity extends AppCompatActivity implements AdminMemberList
         return urlList;
     }
 
-    private void getProductList(final String LogId, final int count){
+    private void getVisitorList(final String LogId, final int count){
 
         progressDialog.setMessage("Please Wait");
         progressDialog.show();
@@ -495,7 +495,7 @@ public class MemberActivity extends AppCompatActivity implements AdminMemberList
         requestQueue.add(stringRequest);
     }
     //-----------------------------------------------------------------------------------------
-    private void getProductListPaging(final int position, final String LogId, final int count, String HttpUrl){
+    private void getVisitorListPaging(final int position, final String LogId, final int count, String HttpUrl){
         progressDialog.setMessage("Please Wait");
         progressDialog.show();
 
