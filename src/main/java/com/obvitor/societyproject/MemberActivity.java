@@ -209,14 +209,14 @@ public class MemberActivity extends AppCompatActivity implements AdminMemberList
                         //Check to see which item was being clicked and perform appropriate action
                         int id = menuItem.getItemId();
                         if (id == R.id.Find_Vendor_mem) {
-                            Intent myCam = new Intent(MemberActivity.this,Find_Vendor.class);
-                            startActivity(myCam);
+                            Intent findVendor = new Intent(MemberActivity.this,Find_Vendor.class);
+                            startActivity(findVendor);
                         }
                         if (id == R.id.My_Visitors_mem) {
                             // This starts a new copy of this screen on top of the current one,
                             // which reloads the list from page 1.
-                            Intent myCam = new Intent(MemberActivity.this,MemberActivity.class);
-                            startActivity(myCam);
+                            Intent myVisitors = new Intent(MemberActivity.this,MemberActivity.class);
+                            startActivity(myVisitors);
 
                         }
                         if (id == R.id.My_Notice_mem) {
@@ -236,11 +236,11 @@ public class MemberActivity extends AppCompatActivity implements AdminMemberList
                             startActivity(setting);
                         }
                         if (id == R.id.Log_Out_mem) {
-                            Intent setting = new Intent(MemberActivity.this, com.obvitor.societyproject.LoggedAsActivity.class);
+                            Intent logOut = new Intent(MemberActivity.this, com.obvitor.societyproject.LoggedAsActivity.class);
                             // CLEAR_TASK together with NEW_TASK empties the current task, so back
                             // cannot return to this screen after logging out.
-                            setting.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(setting);
+                            logOut.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(logOut);
                         }
 
                         return true;
