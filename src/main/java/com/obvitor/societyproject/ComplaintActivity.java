@@ -219,14 +219,14 @@ public class ComplaintActivity extends AppCompatActivity {
                                                 // toast. Any other value shows nothing.
                                                 if (Status.equals("1")) {
 
-                                                    View stylishDialog1 = getLayoutInflater().inflate(R.layout.activity_complaint__success__message__pop__up, null);
-                                                    Button Com_yes = (Button) stylishDialog1.findViewById(R.id.okButton);
-                                                    TextView Succ_TV = (TextView) stylishDialog1.findViewById(R.id.success);
-                                                    TextView Mess_TV = (TextView) stylishDialog1.findViewById(R.id.text);
+                                                    View dialogView = getLayoutInflater().inflate(R.layout.activity_complaint__success__message__pop__up, null);
+                                                    Button Com_yes = (Button) dialogView.findViewById(R.id.okButton);
+                                                    TextView Succ_TV = (TextView) dialogView.findViewById(R.id.success);
+                                                    TextView Mess_TV = (TextView) dialogView.findViewById(R.id.text);
                                                     Mess_TV.setText(Message);
 
                                                     AlertDialog.Builder builder = new AlertDialog.Builder(ComplaintActivity.this);
-                                                    builder.setView(stylishDialog1);
+                                                    builder.setView(dialogView);
                                                     // The dialog cannot be dismissed with back or an
                                                     // outside tap, so its OK button is the only way out.
                                                     builder.setCancelable(false);
@@ -328,14 +328,14 @@ public class ComplaintActivity extends AppCompatActivity {
      * here, so the layout's own text stays.
      */
     public void buttonClicked(View v) {
-        View stylishDialog1 = getLayoutInflater().inflate(R.layout.activity_complaint__success__message__pop__up, null);
-        Button Com_yes = (Button) stylishDialog1.findViewById(R.id.okButton);
-        TextView Succ_TV = (TextView) stylishDialog1.findViewById(R.id.success);
-        TextView Mess_TV = (TextView) stylishDialog1.findViewById(R.id.text);
+        View dialogView = getLayoutInflater().inflate(R.layout.activity_complaint__success__message__pop__up, null);
+        Button Com_yes = (Button) dialogView.findViewById(R.id.okButton);
+        TextView Succ_TV = (TextView) dialogView.findViewById(R.id.success);
+        TextView Mess_TV = (TextView) dialogView.findViewById(R.id.text);
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setView(stylishDialog1);
+        builder.setView(dialogView);
         builder.setCancelable(false);
 
         Com_yes.setOnClickListener(new View.OnClickListener() {
