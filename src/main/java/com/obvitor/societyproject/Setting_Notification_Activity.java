@@ -409,10 +409,10 @@ public class Setting_Notification_Activity extends AppCompatActivity {
                         try {
                             JSONArray jsonArray = new JSONArray(response);
                             JSONObject jsonObject = jsonArray.getJSONObject(0);
-                            String stats = jsonObject.getString("status");
-                            if (stats.equals("1")) {
+                            String status = jsonObject.getString("status");
+                            if (status.equals("1")) {
                             }
-                            if (stats.equals("0")) {
+                            if (status.equals("0")) {
                             }
 
                         } catch (JSONException e) {
@@ -556,10 +556,10 @@ public class Setting_Notification_Activity extends AppCompatActivity {
                         try {
                             JSONArray jsonArray = new JSONArray(response);
                             JSONObject jsonObject = jsonArray.getJSONObject(0);
-                            String stats = jsonObject.getString("status");
-                            if (stats.equals("1")) {
+                            String status = jsonObject.getString("status");
+                            if (status.equals("1")) {
                             }
-                            if (stats.equals("0")) {
+                            if (status.equals("0")) {
                             }
 
                         } catch (JSONException e) {
