@@ -37,8 +37,8 @@ public class Vendor_Image_Pop_UP extends AppCompatActivity {
         String aboutUS = intent.getStringExtra("about_us");
 
         final ImageView imageView = findViewById(R.id.imageView1);
-        TextView Abbout = findViewById(R.id.About);
-        TextView type1 = findViewById(R.id.Type);
+        TextView aboutView = findViewById(R.id.About);
+        TextView typeView = findViewById(R.id.Type);
         progressDialog.setMessage("Please Wait");
         progressDialog.show();
 
@@ -53,8 +53,8 @@ public class Vendor_Image_Pop_UP extends AppCompatActivity {
             }
         });
 
-        Abbout.setText(aboutUS);
-        type1.setText(type);
+        aboutView.setText(aboutUS);
+        typeView.setText(type);
 
         // Picasso loads asynchronously, and fit() waits until the ImageView has been measured.
         Picasso.with(this).load(imageUrl).fit().centerInside().into(imageView);
