@@ -39,8 +39,8 @@ public class Find_Vendor_PopUp extends AppCompatActivity {
         // empty.
         byte[] byteArray = getIntent().getExtras().getByteArray("picture");
         Bitmap bmp = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
-        ImageView im1 = (ImageView) findViewById(R.id.imageView2);
-        im1.setImageBitmap(bmp);
+        ImageView imageView = (ImageView) findViewById(R.id.imageView2);
+        imageView.setImageBitmap(bmp);
         progressDialog.dismiss();
     }
 
