@@ -85,7 +85,7 @@ public class MemberActivity extends AppCompatActivity implements AdminMemberList
     public String[] visitorNames;
     public String[] locations;
     public String[] purposes,proHintHArrayString1;
-    public String[] visitorNumbers;
+    public String[] visitorMobiles;
 
     public String[] proNameArrayString1;
     public String[] proDescriptionString1;
@@ -256,7 +256,7 @@ public class MemberActivity extends AppCompatActivity implements AdminMemberList
             visitorNames = new String[500];
             purposes = new String[500];
             locations = new String[500];
-            visitorNumbers = new String[500];
+            visitorMobiles = new String[500];
 
             proNameArrayString1 = new String[500];
             proDescriptionString1 = new String[500];
@@ -443,8 +443,8 @@ public class MemberActivity extends AppCompatActivity implements AdminMemberList
                                 Log.d("proDescriptionString", "" + visitorNames[i]);
                                 locations[i] = object.getString(JSON_Location);
                                 Log.d("proBrandArrayString", "" + locations[i]);
-                                visitorNumbers[i] = object.getString(JSON_Visi_No);
-                                Log.d("proImagePath", "" + visitorNumbers[i]);
+                                visitorMobiles[i] = object.getString(JSON_Visi_No);
+                                Log.d("proImagePath", "" + visitorMobiles[i]);
                                 photos[i] = object.getString(JSON_photo);
                                 Log.d("proNameArrayString", "" + photos[i]);
                                 purposes[i] = object.getString(JSON_purpose);
@@ -541,8 +541,8 @@ public class MemberActivity extends AppCompatActivity implements AdminMemberList
                                 Log.d("proDescriptionString", "" + visitorNames[i]);
                                 locations[i] = object.getString(JSON_Location);
                                 Log.d("proBrandArrayString", "" + locations[i]);
-                                visitorNumbers[i] = object.getString(JSON_Visi_No);
-                                Log.d("proImagePath", "" + visitorNumbers[i]);
+                                visitorMobiles[i] = object.getString(JSON_Visi_No);
+                                Log.d("proImagePath", "" + visitorMobiles[i]);
                                 photos[i] = object.getString(JSON_photo);
                                 Log.d("proNameArrayString", "" + photos[i]);
                                 purposes[i] = object.getString(JSON_purpose);
@@ -556,7 +556,7 @@ public class MemberActivity extends AppCompatActivity implements AdminMemberList
 
                                 // Every element on this path goes straight into the adapter's list
                                 // as well as into the slot arrays.
-                                adminMemberData1.add(new AdminMemberData(photos[i],visitorNames[i],locations[i],visitorNumbers[i],purposes[i],inTimes[i],guardNumbers[i],visitorIds[i]));
+                                adminMemberData1.add(new AdminMemberData(photos[i],visitorNames[i],locations[i],visitorMobiles[i],purposes[i],inTimes[i],guardNumbers[i],visitorIds[i]));
 
                             }
 
@@ -646,7 +646,7 @@ public class MemberActivity extends AppCompatActivity implements AdminMemberList
                     loop_1:
                     for (int selectedIndex1 = 0; selectedIndex1 < photos.length ; selectedIndex1++) {
                         if(photos[selectedIndex1]!=null) {
-                            adminMemberData1.add(new AdminMemberData(photos[selectedIndex1], visitorNames[selectedIndex1], locations[selectedIndex1], visitorNumbers[selectedIndex1], purposes[selectedIndex1], inTimes[selectedIndex1], guardNumbers[selectedIndex1], visitorIds[selectedIndex1]));
+                            adminMemberData1.add(new AdminMemberData(photos[selectedIndex1], visitorNames[selectedIndex1], locations[selectedIndex1], visitorMobiles[selectedIndex1], purposes[selectedIndex1], inTimes[selectedIndex1], guardNumbers[selectedIndex1], visitorIds[selectedIndex1]));
                         }
                         else
                         {
