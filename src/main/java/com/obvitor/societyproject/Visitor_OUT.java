@@ -59,7 +59,7 @@ public class Visitor_OUT extends AppCompatActivity implements  VisitorUpdateAdap
      * Static, so it is shared by every instance of this activity; onCreate replaces it with a new
      * empty list, and the fetch response then appends to it.
      */
-    private static ArrayList<Data> cartProd;
+    private static ArrayList<Data> visitorList;
     private String log_id, Soc_ID, requestBody;
     private String message, status;
     private SharedPreferences sharedPreferences;
@@ -89,7 +89,7 @@ public class Visitor_OUT extends AppCompatActivity implements  VisitorUpdateAdap
      */
     JSONObject jsonObject = new JSONObject();
     public VisitorUpdateAdapter visi_update_Adapter;
-    ProgressBar progressDialog;
+    ProgressBar progressBar;
     AlertDialog dialog;
     View view;
     int position;
@@ -160,9 +160,9 @@ public class Visitor_OUT extends AppCompatActivity implements  VisitorUpdateAdap
         image = (ImageView)findViewById(R.id.no_Data_Found_Image);
         // The list is created before the request is sent, because the response listener appends to
         // it.
-        cartProd = new ArrayList<>();
+        visitorList = new ArrayList<>();
         recyclerView = (RecyclerView) findViewById(R.id.rvVisitorUpdate);
-        progressDialog = (ProgressBar)findViewById(R.id.VUProgressBar);
+        progressBar = (ProgressBar)findViewById(R.id.VUProgressBar);
         final EditText editText = (EditText) findViewById(R.id.Search_bar1);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
@@ -188,8 +188,8 @@ public class Visitor_OUT extends AppCompatActivity implements  VisitorUpdateAdap
 
             }
             @Override
-            public void afterTextChanged(Editable Searchcontact) {
-                filter(Searchcontact.toString());
+            public void afterTextChanged(Editable editable) {
+                filter(editable.toString());
             }
         });
     }
@@ -197,7 +197,7 @@ public class Visitor_OUT extends AppCompatActivity implements  VisitorUpdateAdap
     // Search
     private void filter(String text){
         ArrayList<Data> filteredList = new ArrayList<>();
-        for(Data data : cartProd){
+        for(Data data : visitorList){
             if(data.getVisitor_Name().toLowerCase().contains(text.toLowerCase())){
                 filteredList.add(data);
             }
@@ -263,33 +263,33 @@ public class Visitor_OUT extends AppCompatActivity implements  VisitorUpdateAdap
                                 message = jsonObject.getString("Message");
                                 Log.d("message", "" + message);
 
-                                Data product = new Data();
+                                Data visitor = new Data();
 
                                 String VisitName = jsonObject.getString(JSON_Name);
-                                product.setVisitor_Name(VisitName);
+                                visitor.setVisitor_Name(VisitName);
 
                                 String Visitintime = jsonObject.getString(JSON_intime);
-                                product.setIntime(Visitintime);
+                                visitor.setIntime(Visitintime);
 
                                 String Visi_Flat = jsonObject.getString(JSON_Flat_No);
-                                product.setFlat_No(Visi_Flat);
+                                visitor.setFlat_No(Visi_Flat);
 
                                 String Visi_Membername = jsonObject.getString(JSON_Member_Name);
-                                product.setMember_Name(Visi_Membername);
+                                visitor.setMember_Name(Visi_Membername);
 
                                 String VisitNo = jsonObject.getString(JSON_visi_No);
-                                product.setVisi_No(VisitNo);
+                                visitor.setVisi_No(VisitNo);
 
                                 String Visi_Location = jsonObject.getString(JSON_Location);
-                                product.setLocation(Visi_Location);
+                                visitor.setLocation(Visi_Location);
 
                                 String Visi_Mem_No = jsonObject.getString(JSON_Mem_No);
-                                product.setMem_No(Visi_Mem_No);
+                                visitor.setMem_No(Visi_Mem_No);
 
                                 String visi_id = jsonObject.getString(JSON_Visi_Id);
-                                product.setVisitor_Id(visi_id);
+                                visitor.setVisitor_Id(visi_id);
 
-                                cartProd.add(product);
+                                visitorList.add(visitor);
                             }
                         } catch (JSONException e) {
                             Log.d("Path ", " " + e);
@@ -302,8 +302,8 @@ public class Visitor_OUT extends AppCompatActivity implements  VisitorUpdateAdap
                             showProgress(false);
                         }
 
-                        //Passing the cart data to the VisitorUpdateAdapter for the recyclerview
-                        visi_update_Adapter = new VisitorUpdateAdapter(cartProd, Visitor_OUT.this);
+                        //Passing the visitor list to the VisitorUpdateAdapter for the recyclerview
+                        visi_update_Adapter = new VisitorUpdateAdapter(visitorList, Visitor_OUT.this);
                         visi_update_Adapter.setOnItemClickListener(Visitor_OUT.this);
                         recyclerView.setAdapter(visi_update_Adapter);
                         // Status "1" restarts this activity without animation, which refetches the
@@ -321,7 +321,7 @@ public class Visitor_OUT extends AppCompatActivity implements  VisitorUpdateAdap
                         if("2".equals(status)){
                             image.setVisibility(View.VISIBLE);
                         }
-                        progressDialog.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -330,7 +330,7 @@ public class Visitor_OUT extends AppCompatActivity implements  VisitorUpdateAdap
                 Toast toast = Toast.makeText(Visitor_OUT.this, "Network Error. Please try again.", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
-                progressDialog.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
             }
         }) {
             @Override
@@ -354,7 +354,6 @@ public class Visitor_OUT extends AppCompatActivity implements  VisitorUpdateAdap
         if (show) {
             Log.d("Inside Showprogress", "Ifpart");
             if (recyclerView == null) {
-              ProgressBar  progressBar = progressDialog;
               return;
             }
             Log.d("Inside Showprogress", "Elsepart");
@@ -394,9 +393,9 @@ public class Visitor_OUT extends AppCompatActivity implements  VisitorUpdateAdap
 
     //Update outTime
     private void updateVisitorOuttime(final String currentDateTimeString, int position) {
-      Data product = visi_update_Adapter.dataList.get(position);
-        final String JSON_Visi_Id = product.getVisitor_Id();
-        Log.d("VisitorID","VisitorID2222222222" +product.getVisitor_Id());
+      Data visitor = visi_update_Adapter.dataList.get(position);
+        final String visitorId = visitor.getVisitor_Id();
+        Log.d("VisitorID","VisitorID2222222222" +visitor.getVisitor_Id());
         @SuppressWarnings("deprecation")
         final DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(75000,3, 1.0f);
 
@@ -404,9 +403,9 @@ public class Visitor_OUT extends AppCompatActivity implements  VisitorUpdateAdap
         try {
 
             jsonObject.put("LogId", log_id);
-            jsonObject.put("visitid", JSON_Visi_Id);
+            jsonObject.put("visitid", visitorId);
             jsonObject.put("outtime", currentDateTimeString);
-            Log.d("JSONObject","JSON_Visi_Id111111111111"+JSON_Visi_Id);
+            Log.d("JSONObject","JSON_Visi_Id111111111111"+visitorId);
             Log.d("JSONObject", "" + jsonObject);
             requestBody = jsonObject.toString();
             Log.d("requestBody", "" + requestBody);
