@@ -53,7 +53,7 @@ public class Visitor_update_tab extends Fragment {
     private static RecyclerView.Adapter adapter;
     private RecyclerView.LayoutManager layoutManager;
     private static RecyclerView recyclerView;
-    private  static ArrayList<Data> cartProd;
+    private  static ArrayList<Data> visitorList;
     private String Soc_ID;
 
 
@@ -71,7 +71,7 @@ public class Visitor_update_tab extends Fragment {
         Flat_No = new String[500];
         intime = new String[500];
         Visitor_Id = new String[500];
-        cartProd = new ArrayList<Data>();
+        visitorList = new ArrayList<Data>();
         recyclerView = (RecyclerView) view.findViewById(R.id.rvVisitorUpdate);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -138,18 +138,18 @@ public class Visitor_update_tab extends Fragment {
                                 Log.d("status",""+status);
                                 message = jsonObject.getString("Message");
                                 Log.d("message",""+message);
-                                Data product = new Data();
-                                product.setVisitor_Name(Visitor_Name[i]);
-                                product.setLocation(Location[i]);
-                                product.setVisi_No(Visi_No[i]);
-                                product.setMember_Name(Member_Name[i]);
-                                product.setMem_No(Mem_No[i]);
-                                product.setFlat_No(Flat_No[i]);
-                                product.setIntime(intime[i]);
-                                product.setVisitor_Id(Visitor_Id[i]);
-                                cartProd.add(product);
+                                Data visitor = new Data();
+                                visitor.setVisitor_Name(Visitor_Name[i]);
+                                visitor.setLocation(Location[i]);
+                                visitor.setVisi_No(Visi_No[i]);
+                                visitor.setMember_Name(Member_Name[i]);
+                                visitor.setMem_No(Mem_No[i]);
+                                visitor.setFlat_No(Flat_No[i]);
+                                visitor.setIntime(intime[i]);
+                                visitor.setVisitor_Id(Visitor_Id[i]);
+                                visitorList.add(visitor);
                             }
-                            adapter = new VisitorUpdateAdapter(cartProd, getContext());
+                            adapter = new VisitorUpdateAdapter(visitorList, getContext());
                             recyclerView.setAdapter(adapter);
 
                         } catch (JSONException e) {
