@@ -38,14 +38,14 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
  * Screen listing members' vehicles for the stored society. It fetches once in onCreate and keeps
- * the full result in vehicle_tracking_data1. The search box only ever narrows a new list built
+ * the full result in vehicleList. The search box only ever narrows a new list built
  * from it.
  */
 public class Vehicle_Tracking extends AppCompatActivity implements Vehicle_Tracking_Adapter.OnItemClickListener {
     RecyclerView recyclerView;
     RecyclerView.Adapter recyclerViewadapter;
     RecyclerView.LayoutManager recyclerViewlayoutManager;
-    ArrayList<Vehicle_Tracking_Data> vehicle_tracking_data1;
+    ArrayList<Vehicle_Tracking_Data> vehicleList;
     ProgressDialog progressDialog;
     SharedPreferences sharedPref;
     private String soc_ID;
@@ -158,7 +158,7 @@ public class Vehicle_Tracking extends AppCompatActivity implements Vehicle_Track
             }
         });
 
-        vehicle_tracking_data1 = new ArrayList<Vehicle_Tracking_Data>();
+        vehicleList = new ArrayList<Vehicle_Tracking_Data>();
         recyclerView = (RecyclerView)findViewById(R.id.vehi_track_recycleview);
         recyclerView.setHasFixedSize(true);
         recyclerViewlayoutManager = new LinearLayoutManager(Vehicle_Tracking.this);
@@ -198,22 +198,22 @@ public class Vehicle_Tracking extends AppCompatActivity implements Vehicle_Track
 
                 try {
                     // The reply must be a top-level JSON array of objects.
-                    JSONArray jsonArrayresposne = new JSONArray(response);
+                    JSONArray jsonArray = new JSONArray(response);
 
-                    Log.d("Path", "len " + jsonArrayresposne.length());
-                    for (int i = 0; i < jsonArrayresposne.length(); i++) {
-                        JSONObject jsonobject = jsonArrayresposne.getJSONObject(i);
+                    Log.d("Path", "len " + jsonArray.length());
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonobject = jsonArray.getJSONObject(i);
 
-                        Vehicle_Tracking_Data vendordata = new Vehicle_Tracking_Data();
+                        Vehicle_Tracking_Data vehicle = new Vehicle_Tracking_Data();
                         // getString throws when a key is missing. The loop then stops, but rows
                         // added before that are kept and still shown below. vehi_type is not read.
-                        vendordata.setMember_name(jsonobject.getString(JSON_Member_name));
-                        vendordata.setMem_Mobile(jsonobject.getString(JSON_Mem_Mobile));
-                        vendordata.setFlat_no(jsonobject.getString(JSON_Flat_no));
-                        vendordata.setSloat_id(jsonobject.getString(JSON_sloat_id));
-                        vendordata.setVehi_no(jsonobject.getString(JSON_vehi_no));
+                        vehicle.setMember_name(jsonobject.getString(JSON_Member_name));
+                        vehicle.setMem_Mobile(jsonobject.getString(JSON_Mem_Mobile));
+                        vehicle.setFlat_no(jsonobject.getString(JSON_Flat_no));
+                        vehicle.setSloat_id(jsonobject.getString(JSON_sloat_id));
+                        vehicle.setVehi_no(jsonobject.getString(JSON_vehi_no));
 
-                        vehicle_tracking_data1.add(vendordata);
+                        vehicleList.add(vehicle);
                     }
 
                 } catch (JSONException e) {
@@ -221,7 +221,7 @@ public class Vehicle_Tracking extends AppCompatActivity implements Vehicle_Track
                 }
                 // The adapter is built only here, after a reply, so filter has to cope with it
                 // being null until then.
-                vehicle_tracking_adapter = new Vehicle_Tracking_Adapter(vehicle_tracking_data1, Vehicle_Tracking.this );
+                vehicle_tracking_adapter = new Vehicle_Tracking_Adapter(vehicleList, Vehicle_Tracking.this );
                 vehicle_tracking_adapter.setOnItemClickListener(Vehicle_Tracking.this);
                 Log.d("",response );
                 recyclerView.setAdapter(vehicle_tracking_adapter);
@@ -272,7 +272,7 @@ public class Vehicle_Tracking extends AppCompatActivity implements Vehicle_Track
         // else-if chain adds a row at most once even when several fields match. An empty query
         // matches every row. All five fields must be non-null, or toLowerCase throws.
         ArrayList<Vehicle_Tracking_Data> filterList= new ArrayList<>();
-        for (Vehicle_Tracking_Data item: vehicle_tracking_data1){ 
+        for (Vehicle_Tracking_Data item: vehicleList){ 
             if(item.getMember_name().toLowerCase().contains(text.toLowerCase())) {
                         filterList.add(item);
              } else

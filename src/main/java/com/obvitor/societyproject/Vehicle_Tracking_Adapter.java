@@ -46,12 +46,12 @@ public class Vehicle_Tracking_Adapter extends RecyclerView.Adapter<Vehicle_Track
 
     @Override
     public void onBindViewHolder(Vehicle_Tracking_Adapter.ViewHolder viewHolder, final int position) {
-        Vehicle_Tracking_Data vendorcard = vehicle_tracking_data.get(position);
-         viewHolder.vehi_mem_name.setText(vendorcard.getMember_name());
-        viewHolder.vehi_mob.setText(vendorcard.getMem_Mobile());
-        viewHolder.vehi_flat.setText(vendorcard.getFlat_no());
-        viewHolder.vehi_track_slot.setText(vendorcard.getSloat_id());
-        viewHolder.vehi_no.setText(vendorcard.getVehi_no());
+        Vehicle_Tracking_Data vehicle = vehicle_tracking_data.get(position);
+         viewHolder.vehi_mem_name.setText(vehicle.getMember_name());
+        viewHolder.vehi_mob.setText(vehicle.getMem_Mobile());
+        viewHolder.vehi_flat.setText(vehicle.getFlat_no());
+        viewHolder.vehi_track_slot.setText(vehicle.getSloat_id());
+        viewHolder.vehi_no.setText(vehicle.getVehi_no());
         // setOnClickListener replaces the listener set in the ViewHolder constructor, so taps on
         // the mobile number start the popup from here. The number goes under "Mem_Mobile", the
         // same key as EXTRA_Mobile_vehicle.
