@@ -38,12 +38,12 @@ public class Guard_Call extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_daily__visitor__call);
         // Final so the click listener can read it; "NA" marks that no guard number is available.
-        final String Visi_moblie = getIntent().getStringExtra("guardNo");
+        final String guardNo = getIntent().getStringExtra("guardNo");
         Log.d("Extra_Mem_Moblie ", "guardNo");
         Button button = (Button) findViewById(R.id.Daily_button);
         Button button2 = (Button) findViewById(R.id.Daily_no_button);
         final TextView text1 = (TextView) findViewById(R.id.Daily_number);
-        text1.setText("Do you want to call this Number " + Visi_moblie + "?");
+        text1.setText("Do you want to call this Number " + guardNo + "?");
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -51,13 +51,13 @@ public class Guard_Call extends AppCompatActivity
             public void onClick(View v)
             {
                 // "NA" is only a marker, so it is reported rather than dialled.
-                if(Visi_moblie.equals("NA"))
+                if(guardNo.equals("NA"))
                 {
                     Toast.makeText(Guard_Call.this, "Guard Number Not Available ", Toast.LENGTH_SHORT).show();
                 }
                 else {
                     Intent callIntent = new Intent(Intent.ACTION_CALL);
-                    callIntent.setData(Uri.parse("tel:" + Visi_moblie));
+                    callIntent.setData(Uri.parse("tel:" + guardNo));
                     int permissionCheck = ContextCompat.checkSelfPermission(Guard_Call.this, Manifest.permission.CALL_PHONE);
                     // Without the permission only the request is made; the call is not started on
                     // this tap, so the user confirms again after granting.

@@ -44,7 +44,7 @@ public class Vehical_details_popUp extends AppCompatActivity  {
         progressDialog.setMessage("Please Wait");
         progressDialog.show();
 
-        final String Visi_moblie =intent.getStringExtra("Mem_Mobile");
+        final String memberMobile =intent.getStringExtra("Mem_Mobile");
 
 
         Button button = findViewById(R.id.button);
@@ -53,7 +53,7 @@ public class Vehical_details_popUp extends AppCompatActivity  {
 
         TextView Mobile_number = (TextView)findViewById(R.id.S_number);
         // A missing extra is shown as "null".
-        Mobile_number.setText("Do you want to call this Number"+" "+Visi_moblie+"?");
+        Mobile_number.setText("Do you want to call this Number"+" "+memberMobile+"?");
 
         button.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("MissingPermission")
@@ -62,7 +62,7 @@ public class Vehical_details_popUp extends AppCompatActivity  {
 
 
                 // The number from the extra is used in the tel: URI as is.
-                Intent callIntent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+Visi_moblie)) ;
+                Intent callIntent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+memberMobile)) ;
                 // CALL_PHONE is a runtime permission. When it is not yet granted, this tap only
                 // asks for it and places no call; the call happens on a later tap once it is
                 // granted.
