@@ -241,7 +241,7 @@ public class Guard_Board_Call extends AppCompatActivity
             e.printStackTrace();
         }
 
-        StringRequest postMyData = new StringRequest(Request.Method.POST,call_guard,
+        StringRequest request = new StringRequest(Request.Method.POST,call_guard,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response)
@@ -252,17 +252,17 @@ public class Guard_Board_Call extends AppCompatActivity
 
                             // The reply must be a JSON array; a JSON object or other text lands in
                             // the catch below.
-                            JSONArray jObj = new JSONArray(response);
+                            JSONArray jsonArray = new JSONArray(response);
 
-                            Log.d("Path1111111111", "len " + jObj.length());
+                            Log.d("Path1111111111", "len " + jsonArray.length());
 
                             // Each element overwrites board1 and board2, so with several elements
                             // the last one wins; an empty array leaves the layout text and no
                             // numbers.
-                            for(int j=0;j<jObj.length();j++)
+                            for(int j=0;j<jsonArray.length();j++)
                             {
-                                JSONObject flatBoard = jObj.getJSONObject(j);
-                                String msg = flatBoard.getString("status");
+                                JSONObject flatBoard = jsonArray.getJSONObject(j);
+                                String status = flatBoard.getString("status");
                                 board1 = flatBoard.getString("boardnum1");
                                 board2 = flatBoard.getString("boardnum2");
 
@@ -277,7 +277,7 @@ public class Guard_Board_Call extends AppCompatActivity
 
                                 // Status "10" makes both numbers not clickable while still showing
                                 // them.
-                                if(msg.equals("10"))
+                                if(status.equals("10"))
                                 {
                                     text1.setClickable(false);
                                     text2.setClickable(false);
@@ -337,10 +337,10 @@ public class Guard_Board_Call extends AppCompatActivity
         };
 
 
-        postMyData.setRetryPolicy(policy);
+        request.setRetryPolicy(policy);
 
 
-        MySingleton.getInstance(Guard_Board_Call.this).addToRequest(postMyData);
+        MySingleton.getInstance(Guard_Board_Call.this).addToRequest(request);
 
 
 
