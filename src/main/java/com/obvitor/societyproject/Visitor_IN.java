@@ -483,12 +483,12 @@ public class Visitor_IN extends AppCompatActivity {
         imageUri =Uri.fromFile(new File(filename));
         Log.d("", "sdfgfgfgfg"+imageUri);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        startActivityForResult(intent, 1888);
+        startActivityForResult(intent, CAMERA_REQUEST);
     }
 
     @Override
-    public void onActivityResult(int newint, int resultCode, Intent intent) {
-        switch (newint) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        switch (requestCode) {
         case CAMERA_REQUEST:
 
             if(resultCode == RESULT_OK){
@@ -600,12 +600,12 @@ public class Visitor_IN extends AppCompatActivity {
         return outputStream.toByteArray();
     }
 
-    private void getMemberDetails(final String soc_id, final String memberDetails) {
+    private void getMemberDetails(final String soc_id, final String searchText) {
 
         DefaultRetryPolicy policy = new DefaultRetryPolicy(75000, 3, 1.0f);
         try {
             jsonObject.put("socid", soc_id);
-            jsonObject.put("name", memberDetails);
+            jsonObject.put("name", searchText);
             jsonObject.put("Member_info",Mem_info);
             jsonObject.put("Mem_Id",Mem_id);
 
