@@ -310,7 +310,7 @@ public class Visitor_entry_tab extends Fragment {
             String intentString =  savedInstanceState.getString("CropIntent");
             try {
                 intent = Intent.getIntent(intentString);
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, PIC_CROP);
             } catch (URISyntaxException e) {
                 Log.d("", "onActivityCreated Exception "+ e);
                 e.printStackTrace();
@@ -325,7 +325,7 @@ public class Visitor_entry_tab extends Fragment {
 
     private void getVisitorDetails() {
 
-        DefaultRetryPolicy retryPolicy_aq = new DefaultRetryPolicy(75000, 3, 1.0f);
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(75000, 3, 1.0f);
 
         try {
             jsonObject.put("SocId", Soc_ID);
@@ -399,7 +399,7 @@ public class Visitor_entry_tab extends Fragment {
                 }
             }
         };
-        stringRequest.setRetryPolicy(retryPolicy_aq);
+        stringRequest.setRetryPolicy(retryPolicy);
         MySingleton.getInstance(getContext()).addToRequest(stringRequest);
     }
     public byte[] getFileDataFromDrawable(Bitmap bitmap) {
@@ -483,7 +483,7 @@ public class Visitor_entry_tab extends Fragment {
         }
     }
         switch (requestCode){
-        case 2:
+        case PIC_CROP:
             if (data != null) {
                 Bundle extras = data.getExtras();
                 Bitmap bitmapcrop = extras.getParcelable("data");
@@ -540,17 +540,17 @@ public class Visitor_entry_tab extends Fragment {
 
     private byte[] getBitmapFromUri(Bitmap bitmap) throws IOException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        Bitmap bitmapn = Bitmap.createScaledBitmap(bitmap,800, 800,true);
-        bitmapn.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap,800, 800,true);
+        scaled.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         return baos.toByteArray();
     }
 
-    private void getMemberDetails(String Soc_ID, String Misc) {
-        DefaultRetryPolicy retryPolicy_aq = new DefaultRetryPolicy(75000, 3, 1.0f);
+    private void getMemberDetails(String Soc_ID, String searchText) {
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(75000, 3, 1.0f);
 
         try {
             jsonObject.put("socid", Soc_ID);
-            jsonObject.put("name", Misc);
+            jsonObject.put("name", searchText);
             Log.d("JSONObject", "" + jsonObject);
 
             requestBody = jsonObject.toString();
@@ -625,7 +625,7 @@ public class Visitor_entry_tab extends Fragment {
                 }
             }
         };
-        stringRequest.setRetryPolicy(retryPolicy_aq);
+        stringRequest.setRetryPolicy(retryPolicy);
         MySingleton.getInstance(getContext()).addToRequest(stringRequest);
 
 }
@@ -648,7 +648,7 @@ public class Visitor_entry_tab extends Fragment {
     }
     private void sendVisitorData() {
         showProgress(true);
-        DefaultRetryPolicy retryPolicy_aq = new DefaultRetryPolicy(75000, 3, 1.0f);
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(75000, 3, 1.0f);
 
         try {
             jsonObject2.put("visi_name", etVisitorName.getText().toString().trim());
@@ -766,7 +766,7 @@ public class Visitor_entry_tab extends Fragment {
                 }
             }
         };
-        stringRequest.setRetryPolicy(retryPolicy_aq);
+        stringRequest.setRetryPolicy(retryPolicy);
         MySingleton.getInstance(getContext()).addToRequest(stringRequest);
     }
 
