@@ -160,9 +160,7 @@ public class VisitorUpdateAdapter extends RecyclerView.Adapter<VisitorUpdateAdap
                         .setPositiveButton(" Update ", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
 
-                                String Out_Time = currentDateTimeString;
-
-                                updateVisitorOuttime(Out_Time);
+                                updateVisitorOuttime(currentDateTimeString);
 
                             }
                         })
@@ -212,11 +210,11 @@ public class VisitorUpdateAdapter extends RecyclerView.Adapter<VisitorUpdateAdap
 
                     // Creating Array From Parsed String.
 
-                    JSONArray jsIDArray = new JSONArray(response);
+                    JSONArray jsonArray = new JSONArray(response);
 
-                    Log.d("Path", "len " + jsIDArray.length());
+                    Log.d("Path", "len " + jsonArray.length());
 
-                    JSONObject j = jsIDArray.getJSONObject(0);
+                    JSONObject j = jsonArray.getJSONObject(0);
 
                     status = j.getString("status");
                     Log.d("status", "" + status);
