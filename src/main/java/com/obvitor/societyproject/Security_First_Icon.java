@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 public class Security_First_Icon extends AppCompatActivity implements View.OnClickListener{
 
-    private View daily_person, add_vehicle, in_time, out_time, Daily_Visi_OUT, Empty_Page;
+    private View daily_person, find_vehicle, in_time, out_time, Daily_Visi_OUT, Empty_Page;
     private String loginStat, file_name = "Users_Details", TAG = "LoggedAsActivity", soc_ID, userName, userType, type;
     String Name;
     Context context;
@@ -37,14 +37,14 @@ public class Security_First_Icon extends AppCompatActivity implements View.OnCli
         Log.d(TAG, "Name " + Name);
 
         daily_person = findViewById(R.id.Daily_Person);
-        add_vehicle = findViewById(R.id.Find_Vehicle);
+        find_vehicle = findViewById(R.id.Find_Vehicle);
         in_time = findViewById(R.id.In_Time);
         out_time = findViewById(R.id.Out_Time);
         Daily_Visi_OUT = findViewById(R.id.Daily_Visitors_OUT);
         Empty_Page = findViewById(R.id.Empty_Page);
 
         daily_person.setOnClickListener(this);
-        add_vehicle.setOnClickListener(this);
+        find_vehicle.setOnClickListener(this);
         in_time.setOnClickListener(this);
         out_time.setOnClickListener(this);
         Daily_Visi_OUT.setOnClickListener(this);
