@@ -27,11 +27,9 @@ public class Pager extends FragmentStatePagerAdapter {
         //Returning the current tabs
         switch (position) {
             case 0:
-                Visitor_update_tab tab1 = new Visitor_update_tab();
-                return tab1;
+                return new Visitor_update_tab();
             case 1:
-                Visitor_entry_tab tab2 = new Visitor_entry_tab();
-                return tab2;
+                return new Visitor_entry_tab();
             default:
                 return null;
         }
