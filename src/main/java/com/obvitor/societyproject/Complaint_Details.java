@@ -219,9 +219,9 @@ public class Complaint_Details extends AppCompatActivity   implements Complaint_
                         complaint_details_list.setDescription(resObject.getString(S_show_desc));
                         complaint_details_list.setNoitice_date(resObject.getString(S_show_date));
                         complaint_details_list.setNotice_time(resObject.getString(S_show_time));
-                        complaint_details_list.setNotice_address(resObject.getString(S_show_address));
-                        complaint_details_list.setNotice_mob(resObject.getString(S_show_mob));
-                        complaint_details_list.setNotice_name(resObject.getString(S_show_name));
+                        complaint_details_list.setAddress(resObject.getString(S_show_address));
+                        complaint_details_list.setMobile(resObject.getString(S_show_mob));
+                        complaint_details_list.setMember_name(resObject.getString(S_show_name));
                         complaint_details_list.setComp_id(resObject.getString(S_show_ID));
 
                         complaint_details_lists.add(complaint_details_list);

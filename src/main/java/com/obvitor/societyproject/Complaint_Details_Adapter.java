@@ -61,9 +61,9 @@ public class Complaint_Details_Adapter extends RecyclerView.Adapter<Complaint_De
         holder.Comp_showtime.setText(Details.getNotice_time());
         holder.Comp_showdate.setText(Details.getNoitice_date());
         holder.Comp_showdesc.setText(Details.getDescription());
-        holder.Comp_name.setText(Details.getNotice_name());
-        holder.Comp_mob.setText(Details.getNotice_mob());
-        holder.Comp_address.setText(Details.getNotice_address());
+        holder.Comp_name.setText(Details.getMember_name());
+        holder.Comp_mob.setText(Details.getMobile());
+        holder.Comp_address.setText(Details.getAddress());
         holder.Comp_Id.setText(Details.getComp_id());
     }
 

@@ -1,14 +1,13 @@
 package com.obvitor.societyproject;
 
 /**
- * Holder for one complaint row; every field keeps the JSON string as received. The notice_name,
- * notice_mob and notice_address fields carry the member's name, mobile and address. Comp_id is
+ * Holder for one complaint row; every field keeps the JSON string as received. Comp_id is
  * also read directly by Complaint_Details, bypassing the getter.
  */
 public class Complaint_Details_List {
 
     String type,description,noitice_date,notice_time;
-    String notice_name,notice_mob,notice_address;
+    String member_name,mobile,address;
     String Comp_id;
 
     public String getType() {
@@ -27,28 +26,28 @@ public class Complaint_Details_List {
         Comp_id = comp_id;
     }
 
-    public String getNotice_address() {
-        return notice_address;
+    public String getAddress() {
+        return address;
     }
 
-    public void setNotice_address(String notice_address) {
-        this.notice_address = notice_address;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
-    public String getNotice_name() {
-        return notice_name;
+    public String getMember_name() {
+        return member_name;
     }
 
-    public void setNotice_name(String notice_name) {
-        this.notice_name = notice_name;
+    public void setMember_name(String member_name) {
+        this.member_name = member_name;
     }
 
-    public String getNotice_mob() {
-        return notice_mob;
+    public String getMobile() {
+        return mobile;
     }
 
-    public void setNotice_mob(String notice_mob) {
-        this.notice_mob = notice_mob;
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
     }
 
     public String getDescription() {

@@ -186,9 +186,9 @@ public class Complaint_Solve extends AppCompatActivity implements Complaint_Solv
                         list.setDescription1(jsonObject1.getString(S_show_desc1));
                         list.setNoitice_date1(jsonObject1.getString(S_show_date1));
                         list.setNotice_time1(jsonObject1.getString(S_show_time1));
-                        list.setNotice_address1(jsonObject1.getString(S_show_address1));
-                        list.setNotice_mob1(jsonObject1.getString(S_show_mob1));
-                        list.setNotice_name1(jsonObject1.getString(S_show_name1));
+                        list.setAddress1(jsonObject1.getString(S_show_address1));
+                        list.setMobile1(jsonObject1.getString(S_show_mob1));
+                        list.setMember_name1(jsonObject1.getString(S_show_name1));
                         // Ends holding the last row's comp_id. It is saved under "comp_id", a
                         // different key from "Mem_Id", which it was first read from.
                         comp_id=jsonObject1.getString("comp_id");

@@ -46,9 +46,9 @@ public class Complaint_Solve_Adapter extends RecyclerView.Adapter<Complaint_Solv
         holder.Comp_showtime1.setText(complaint_solve_list.getNotice_time1());
         holder.Comp_showdate1.setText(complaint_solve_list.getNoitice_date1());
         holder.Comp_showdesc1.setText(complaint_solve_list.getDescription1());
-        holder.Comp_name1.setText(complaint_solve_list.getNotice_name1());
-        holder.Comp_mob1.setText(complaint_solve_list.getNotice_mob1());
-        holder.Comp_address1.setText(complaint_solve_list.getNotice_address1());
+        holder.Comp_name1.setText(complaint_solve_list.getMember_name1());
+        holder.Comp_mob1.setText(complaint_solve_list.getMobile1());
+        holder.Comp_address1.setText(complaint_solve_list.getAddress1());
     }
 
     @Override

@@ -10,9 +10,9 @@ public class Complaint_Solve_List {
     String description1;
     String noitice_date1;
     String notice_time1;
-    String notice_name1;
-    String notice_mob1;
-    String notice_address1;
+    String member_name1;
+    String mobile1;
+    String address1;
 
     public String getType1() {
         return type1;
@@ -22,28 +22,28 @@ public class Complaint_Solve_List {
         this.type1 = type1;
     }
 
-    public String getNotice_address1() {
-        return notice_address1;
+    public String getAddress1() {
+        return address1;
     }
 
-    public void setNotice_address1(String notice_address1) {
-        this.notice_address1 = notice_address1;
+    public void setAddress1(String address1) {
+        this.address1 = address1;
     }
 
-    public String getNotice_name1() {
-        return notice_name1;
+    public String getMember_name1() {
+        return member_name1;
     }
 
-    public void setNotice_name1(String notice_name1) {
-        this.notice_name1 = notice_name1;
+    public void setMember_name1(String member_name1) {
+        this.member_name1 = member_name1;
     }
 
-    public String getNotice_mob1() {
-        return notice_mob1;
+    public String getMobile1() {
+        return mobile1;
     }
 
-    public void setNotice_mob1(String notice_mob1) {
-        this.notice_mob1 = notice_mob1;
+    public void setMobile1(String mobile1) {
+        this.mobile1 = mobile1;
     }
 
     public String getDescription1() {
