@@ -518,7 +518,7 @@ public class DailyVisitors extends AppCompatActivity{
 
                     Log.d("storeFilename", "storeFilename storeFilename " + storeFilename);
                     try {
-                        if (bitmap2 != null) Log.d("s", "sdvzvdfv szdfvdzfvsfsdf " + getBitmapFromUri(bitmap2));
+                        if (bitmap2 != null) Log.d("s", "sdvzvdfv szdfvdzfvsfsdf " + getJpegBytes(bitmap2));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -600,7 +600,7 @@ public class DailyVisitors extends AppCompatActivity{
     /**
      * Compresses the bitmap, after scaling, to JPEG at quality 100 and returns the bytes.
      */
-    private byte[] getBitmapFromUri(Bitmap b) throws IOException {
+    private byte[] getJpegBytes(Bitmap b) throws IOException {
 
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         // The output is always exactly 1200×1200 pixels. Non-square sources are stretched, and a
@@ -920,7 +920,7 @@ public class DailyVisitors extends AppCompatActivity{
                 Map<String, DataPart> params = new HashMap<>();
                 // The file goes under part name "pic", using its stored file name, as a 1200×1200
                 // JPEG.
-                params.put("pic", new DataPart(photoName, getBitmapFromUri(bitmap)));
+                params.put("pic", new DataPart(photoName, getJpegBytes(bitmap)));
                 Log.d("Request", "params " + params.toString());
                 return params;
             }

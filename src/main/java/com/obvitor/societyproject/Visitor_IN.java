@@ -507,7 +507,7 @@ public class Visitor_IN extends AppCompatActivity {
 
                 try {
                     if (bitmap2 != null) {
-                        Log.d("s", "sdvzvdfv szdfvdzfvsfsdf "+getBitmapFromUri(bitmap2));
+                        Log.d("s", "sdvzvdfv szdfvdzfvsfsdf "+getJpegBytes(bitmap2));
                     }
 
                 } catch (IOException e) {
@@ -592,7 +592,7 @@ public class Visitor_IN extends AppCompatActivity {
         return bitmap;
     }
 
-    private byte[] getBitmapFromUri(Bitmap bmp) throws IOException {
+    private byte[] getJpegBytes(Bitmap bmp) throws IOException {
         Bitmap scaled = Bitmap.createScaledBitmap(bmp, 1200, 1200, true);
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         scaled.compress(Bitmap.CompressFormat.JPEG,100,outputStream);
@@ -891,7 +891,7 @@ public class Visitor_IN extends AppCompatActivity {
             @Override
             protected Map<String, DataPart> getByteData() throws IOException {
                 Map<String, DataPart> params = new HashMap<>();
-                params.put("pic", new DataPart(photoName, getBitmapFromUri(bitmap)));
+                params.put("pic", new DataPart(photoName, getJpegBytes(bitmap)));
 
                 Log.d("Request", "params "+params.toString());
 

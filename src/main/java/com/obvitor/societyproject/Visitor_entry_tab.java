@@ -538,7 +538,7 @@ public class Visitor_entry_tab extends Fragment {
         return bitmap;
     }
 
-    private byte[] getBitmapFromUri(Bitmap bitmap) throws IOException {
+    private byte[] getJpegBytes(Bitmap bitmap) throws IOException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         Bitmap scaled = Bitmap.createScaledBitmap(bitmap,800, 800,true);
         scaled.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -834,7 +834,7 @@ public class Visitor_entry_tab extends Fragment {
             @Override
             protected Map<String, DataPart> getByteData() throws IOException{
                 Map<String, DataPart> params = new HashMap<>();
-                params.put("pic", new DataPart(photoName, getBitmapFromUri(bitmap)));
+                params.put("pic", new DataPart(photoName, getJpegBytes(bitmap)));
                 Log.d("Request", "params "+ params.toString());
                 return params;
             }
